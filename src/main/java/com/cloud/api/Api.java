@@ -1,0 +1,4 @@
+package com.cloud.api;
+
+public interface Api {
+}

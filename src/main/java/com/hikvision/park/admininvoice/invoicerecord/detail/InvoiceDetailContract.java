@@ -1,0 +1,17 @@
+package com.hikvision.park.admininvoice.invoicerecord.detail;
+
+import com.cloud.api.bean.InvoiceInfo;
+import com.hikvision.park.common.base.PresenterView;
+
+public class InvoiceDetailContract {
+
+    /**
+     * View driven by the detail presenter; showInvoiceDetail receives the loaded invoice.
+     */
+    interface View2 extends PresenterView {
+
+        void showInvoiceDetail(InvoiceInfo invoiceInfo);
+
+    }
+
+}

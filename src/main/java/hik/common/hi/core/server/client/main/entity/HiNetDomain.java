@@ -1,0 +1,42 @@
+package hik.common.hi.core.server.client.main.entity;
+
+import com.google.gson.a.c_2;
+
+import java.util.List;
+
+/**
+ * Pairs the address list of one service node with that node's code.
+ */
+public class HiNetDomain {
+
+  /**
+   * 服务地址列表
+   */
+  @c_2(a = "address")
+  private List<HiServiceAddress> mServiceAddresses;
+  /**
+   * serviceNodeCode
+   */
+  @c_2(a = "serviceNodeCode")
+  private String mServiceNodeCode;
+
+  /**
+   * Null until set. The stored list itself is returned, so changes to it show here.
+   */
+  public List<HiServiceAddress> getServiceAddresses() {
+    return mServiceAddresses;
+  }
+
+  public String getServiceNodeCode() {
+    return mServiceNodeCode;
+  }
+
+  public void setServiceAddresses(
+      List<HiServiceAddress> serviceAddresses) {
+    mServiceAddresses = serviceAddresses;
+  }
+
+  public void setServiceNodeCode(String serviceNodeCode) {
+    mServiceNodeCode = serviceNodeCode;
+  }
+}

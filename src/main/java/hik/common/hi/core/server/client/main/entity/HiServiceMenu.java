@@ -1,0 +1,237 @@
+package hik.common.hi.core.server.client.main.entity;
+
+import com.google.gson.a.c_2;
+
+/**
+ * One menu entry. All string fields start as null, and openType and type start as 0.
+ */
+public class HiServiceMenu {
+
+  /**
+   * 分类
+   */
+  @c_2(a = "category")
+  private String mCategory;
+  /**
+   * 服务ID
+   */
+  @c_2(a = "componentId")
+  private String mComponentId;
+  /**
+   * 组件菜单ID
+   */
+  @c_2(a = "componentMenuId")
+  private String mComponentMenuId;
+  /**
+   * 服务版本
+   */
+  @c_2(a = "componentVersion")
+  private String mComponentVersion;
+  /**
+   * 菜单描述
+   */
+  @c_2(a = "desc")
+  private String mDesc;
+  /**
+   * 图标
+   */
+  @c_2(a = "icon")
+  private String mIcon;
+  /**
+   * 菜单ID
+   */
+  @c_2(a = "menuId")
+  private String mMenuId;
+  /**
+   * 菜单名
+   */
+  @c_2(a = "name")
+  private String mName;
+  /**
+   * 打开方式
+   */
+  @c_2(a = "openType")
+  private int mOpenType;
+  /**
+   * 父ID
+   */
+  @c_2(a = "parentId")
+  private String mParentId;
+  /**
+   * 权限码
+   */
+  @c_2(a = "permissionCode")
+  private String mPermissionCode;
+  /**
+   * 执行脚本
+   */
+  @c_2(a = "script")
+  private String mScript;
+  /**
+   * 服务类型
+   */
+  @c_2(a = "serviceType")
+  private String mServiceType;
+  /**
+   * 样式id
+   */
+  @c_2(a = "styleId")
+  private String mStyleId;
+  /**
+   * 类型
+   */
+  @c_2(a = "type")
+  private int mType;
+  /**
+   * 服务路径
+   */
+  @c_2(a = "url")
+  private String mUrl;
+
+
+  public String getCategory() {
+    return mCategory;
+  }
+
+  public String getComponentId() {
+    return mComponentId;
+  }
+
+  public String getComponentMenuId() {
+    return mComponentMenuId;
+  }
+
+  public String getComponentVersion() {
+    return mComponentVersion;
+  }
+
+  public String getDesc() {
+    return mDesc;
+  }
+
+  public String getIcon() {
+    return mIcon;
+  }
+
+  public String getMenuId() {
+    return mMenuId;
+  }
+
+  public String getName() {
+    return mName;
+  }
+
+  /**
+   * A plain int with no named values in this class; 0 when unset.
+   */
+  public int getOpenType() {
+    return mOpenType;
+  }
+
+  public String getParentId() {
+    return mParentId;
+  }
+
+  /**
+   * Held as given. Nothing in this class checks it against any permission.
+   */
+  public String getPermissionCode() {
+    return mPermissionCode;
+  }
+
+  /**
+   * Stored as text only; nothing in this class runs it.
+   */
+  public String getScript() {
+    return mScript;
+  }
+
+  public String getServiceType() {
+    return mServiceType;
+  }
+
+  public String getStyleId() {
+    return mStyleId;
+  }
+
+  /**
+   * A plain int like openType; 0 when unset.
+   */
+  public int getType() {
+    return mType;
+  }
+
+  /**
+   * Kept as given, with no format check.
+   */
+  public String getUrl() {
+    return mUrl;
+  }
+
+  public void setCategory(String category) {
+    mCategory = category;
+  }
+
+  public void setComponentId(String componentId) {
+    mComponentId = componentId;
+  }
+
+  public void setComponentMenuId(String componentMenuId) {
+    mComponentMenuId = componentMenuId;
+  }
+
+  public void setComponentVersion(String componentVersion) {
+    mComponentVersion = componentVersion;
+  }
+
+  public void setDesc(String desc) {
+    mDesc = desc;
+  }
+
+  public void setIcon(String icon) {
+    mIcon = icon;
+  }
+
+  public void setMenuId(String menuId) {
+    mMenuId = menuId;
+  }
+
+  public void setName(String name) {
+    mName = name;
+  }
+
+  public void setOpenType(int openType) {
+    mOpenType = openType;
+  }
+
+  /**
+   * Stored as given; this class never checks that it matches another entry.
+   */
+  public void setParentId(String parentId) {
+    mParentId = parentId;
+  }
+
+  public void setPermissionCode(String permissionCode) {
+    mPermissionCode = permissionCode;
+  }
+
+  public void setScript(String script) {
+    mScript = script;
+  }
+
+  public void setServiceType(String serviceType) {
+    mServiceType = serviceType;
+  }
+
+  public void setStyleId(String styleId) {
+    mStyleId = styleId;
+  }
+
+  public void setType(int type) {
+    mType = type;
+  }
+
+  public void setUrl(String url) {
+    mUrl = url;
+  }
+}

@@ -1,0 +1,50 @@
+package hik.common.hi.core.server.client.main.entity;
+
+import com.google.gson.a.c_2;
+
+/**
+ * Carries component id, service type and node code. All are null until set, and none is checked
+ * here.
+ */
+public class HiServiceParam {
+
+    /**
+     * 服务ID
+     */
+    @c_2(a = "componentId")
+    private String mComponentId;
+    /**
+     * 服务类型
+     */
+    @c_2(a = "serviceType")
+    private String mServiceType;
+    /**
+     * 服务节点编码
+     */
+    @c_2(a = "serviceNodeCode")
+    private String mServiceNodeCode;
+
+    public String getComponentId() {
+        return mComponentId;
+    }
+
+    public String getServiceNodeCode() {
+        return mServiceNodeCode;
+    }
+
+    public String getServiceType() {
+        return mServiceType;
+    }
+
+    public void setComponentId(String componentId) {
+        mComponentId = componentId;
+    }
+
+    public void setServiceNodeCode(String serviceNodeCode) {
+        mServiceNodeCode = serviceNodeCode;
+    }
+
+    public void setServiceType(String serviceType) {
+        mServiceType = serviceType;
+    }
+}

@@ -1,0 +1,34 @@
+package hik.common.hi.core.server.client.main.entity.request;
+
+import com.google.gson.a.c_2;
+
+import hik.common.hi.core.server.client.main.entity.HiServiceParam;
+
+/**
+ * Request naming a domain and the services to query within it. Both fields stay null until set.
+ */
+public class QueryServiceNewRequest {
+
+    @c_2(a = "domainId")
+    private String mDomainId;
+
+    @c_2(a = "services")
+    private HiServiceParam mServices;
+
+    public String getDomainId() {
+        return mDomainId;
+    }
+
+    public HiServiceParam getServices() {
+        return mServices;
+    }
+
+    public void setDomainId(String domainId) {
+        this.mDomainId = domainId;
+    }
+
+    public void setServices(HiServiceParam services) {
+        this.mServices = services;
+    }
+
+}
