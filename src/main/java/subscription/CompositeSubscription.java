@@ -1,7 +1,7 @@
 package subscription;
 
-import reactive.Subscription;
-import reactive.exceptions.ExceptionUtils;
+import rx.Subscription;
+import rx.exceptions.Exceptions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -46,7 +46,7 @@ public final class CompositeSubscription implements Subscription
       }
     }
 
-    ExceptionUtils.throwIfAny(es);
+    Exceptions.throwIfAny(es);
   }
 
   public void add(Subscription s)

@@ -2,6 +2,9 @@ package android.databinding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 /**
  * Maps layout resource ids and layout tags to this app's generated binding classes. A layout added
  * to getDataBinder also needs its tag case in getLayoutId, or views tagged with it resolve to 0.

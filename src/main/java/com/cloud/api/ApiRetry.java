@@ -1,11 +1,11 @@
 package com.cloud.api;
 
-import e.c.e_2;
+import rx.functions.Func2;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 
-public class ApiRetry implements e_2<Integer,Throwable,Boolean>{
+public class ApiRetry implements Func2<Integer,Throwable,Boolean>{
     private final Integer maxTimes;
 
     public ApiRetry(Integer maxTimes) {

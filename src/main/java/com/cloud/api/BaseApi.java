@@ -67,12 +67,12 @@ public class BaseApi implements Api {
             HeaderInterceptor headerInterceptor = new HeaderInterceptor();
 
             ContextCookieJar cookieJar = new ContextCookieJar(new ContextSource(context));
-            return builder.a(10L, TimeUnit.SECONDS)
-                    .c(10L, TimeUnit.SECONDS)
-                    .b(10L, TimeUnit.SECONDS)
-                    .a(cookieJar)
-                    .a(loggingInterceptor)
-                    .a(headerInterceptor)
+            return builder.connectTimeout(10L, TimeUnit.SECONDS)
+                    .writeTimeout(10L, TimeUnit.SECONDS)
+                    .readTimeout(10L, TimeUnit.SECONDS)
+                    .cookieJar(cookieJar)
+                    .addInterceptor(loggingInterceptor)
+                    .addInterceptor(headerInterceptor)
                     .build();
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -115,7 +115,7 @@ public class BaseApi implements Api {
     final Observable.Transformer ioToMain = new Observable.Transformer() {
         @Override
         public Object call(Object observable) {
-            return ((Observable)observable).b(Schedulers.c()).a(AndroidSchedulers.mainThread()).a(new Func1() {
+            return ((Observable)observable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1() {
                 @Override
                 public Object call(Object o) {
                     return wrapResponse((ApiResponse)o);
@@ -127,7 +127,7 @@ public class BaseApi implements Api {
     final Observable.Transformer io = new Observable.Transformer() {
         @Override
         public Object call(Object observable) {
-            return ((Observable)observable).b(Schedulers.c()).a(new Func1() {
+            return ((Observable)observable).subscribeOn(Schedulers.io()).flatMap(new Func1() {
                 @Override
                 public Object call(Object o) {
                     return wrapResponse((ApiResponse)o);

@@ -49,7 +49,7 @@ public class CloudApi extends BaseApi{
 
     private static CloudApi instance;
 
-    public static synchronized CloudApi getInstance(Context context) {
+    public static synchronized CloudApi createRetrofit(Context context) {
         if(instance == null) {
             instance = new CloudApi(context.getApplicationContext());
         }
@@ -74,52 +74,52 @@ public class CloudApi extends BaseApi{
         return token;
     }
 
-    public Observable<PlateListInfo> fetchPlates(){
+    public Observable<PlateListInfo> getPlateList(){
         return service.getAllPlateInfo(currentToken()).compose(ioToMainTransformer());
     }
 
-    public Observable<Invoice> fetchInvoice(int invoiceId){
+    public Observable<Invoice> getInvoiceInfo(int invoiceId){
         return service.getUserInvoiceAmountInfo(currentToken(),invoiceId).compose(ioToMainTransformer());
     }
 
-    public Observable<PageResult<InvoiceInfo>> fetchInvoices(int key, int type){
+    public Observable<PageResult<InvoiceInfo>> getInvoiceRecordList(int key, int type){
         return service.getUserInvoiceList(currentToken(), key,type).compose(ioToMainTransformer());
     }
 
-    public Observable<PageResult<Feedback>> fetchFeedbacks(long key, int type){
+    public Observable<PageResult<Feedback>> getFeedbackRecords(long key, int type){
         return service.getFeedbackRecordList(currentToken(), key, type).compose(ioToMainTransformer());
     }
 
-    public Observable<PageResult<CityInfo>> fetchCities(Integer key){
+    public Observable<PageResult<CityInfo>> getCityList(Integer key){
         return rawService.getCityList(key).compose(ioToMainTransformer());
     }
 
-    public Observable<InvoiceURL> fetchInvoiceUrl(Integer key, int type){
+    public Observable<InvoiceURL> getInvoiceUrl(Integer key, int type){
         return service.getInvoiceURL(currentToken(), key, type).compose(ioToMainTransformer());
     }
 
-    public Observable<InvoiceURL> fetchInvoiceUrlByTitle(Integer key, int type, String channel){
-        return service.getInvoiceURLByTitle(currentToken(),key,type,channel).compose(ioToMainTransformer());
+    public Observable<InvoiceURL> getBagInvoiceUrl(Integer key, int type, String channel){
+        return service.getInvoiceURL(currentToken(),key,type,channel).compose(ioToMainTransformer());
     }
 
-    public Observable<PageResult<Collection>> fetchCollections(Integer key, Integer type){
+    public Observable<PageResult<Collection>> getCollectionList(Integer key, Integer type){
         return service.getParkingLotCollectionList(currentToken(), key, type).compose(ioToMainTransformer());
     }
 
-    public Observable<PageResult<BagOrderInfo>> fetchBagOrders(Integer key, Integer type, Integer flag){
+    public Observable<PageResult<BagOrderInfo>> getBagOrderList(Integer key, Integer type, Integer flag){
         return service.getUserBagList(currentToken(), key, type, flag).compose(ioToMainTransformer());
     }
 
-    public Observable<PageResult<ParkRecordInfo>> fetchParkRecords(Integer key, Integer type, Integer channel, String ext, Integer flag){
+    public Observable<PageResult<ParkRecordInfo>> getParkRecordList(Integer key, Integer type, Integer channel, String ext, Integer flag){
         return service.getParkRecordList(currentToken(), key, type, channel, ext, flag).compose(ioToMainTransformer());
     }
 
-    public Observable<PlateInfo> fetchPlate(Integer key, String no, Integer type, Integer channel){
+    public Observable<PlateInfo> setDefaultPlate(Integer key, String no, Integer type, Integer channel){
         return service.changeLicensePlate(currentToken(), key, no, type, channel).compose(ioToMainTransformer());
     }
 
     public Observable<OrderBean> fetchOrder(Integer key, String plate, Integer time,  Integer type, Integer category){
-        return service.createBagOrder(currentToken(), key, plate, time,  type, category).compose(ioToMainTransformer());
+        return service.createBagOrder(currentToken(), key, plate, type, time, category).compose(ioToMainTransformer());
     }
 
     public Observable<Void> submitInvoiceInfo(Integer key, String no, String name, String entity, Integer type){
@@ -130,55 +130,55 @@ public class CloudApi extends BaseApi{
         return rawService.registerMobileDevice(type, channel,op,secret,source).compose(ioToMainTransformer());
     }
 
-    public Observable<Feedback> fetchFeedback(Long key){
+    public Observable<Feedback> getFeedbackDetail(Long key){
         return service.getFeedBackRecordDetailInfo(currentToken(), key).compose(ioToMainTransformer());
     }
 
-    public Observable<Void> cancelOrder(String key){
+    public Observable<Void> deleteVehicle(String key){
         return service.deleteLicensePlate(currentToken(), key).compose(ioToMainTransformer());
     }
 
-    public Observable<ParkRecordInfo> fetchParkRecord(String key, Integer ext){
-        return service.getParkRecordInfo(currentToken(), key, ext).compose(ioToMainTransformer());
+    public Observable<ParkRecordInfo> getParkRecordDetail(String key, Integer ext){
+        return service.getParkRecordDetailInfo(currentToken(), key, ext).compose(ioToMainTransformer());
     }
 
-    public Observable<PageResult<Coupon>> fetchCoupons(String type, Integer page, Integer size){
+    public Observable<PageResult<Coupon>> getUserCouponList(String type, Integer page, Integer size){
         return service.getUserCouponList(currentToken(), type, page, size).compose(ioToMainTransformer());
     }
 
-    public Observable<PlateInfo> fetchPlateByNo(String key, Integer page, Integer size, Integer status){
+    public Observable<PlateInfo> bindPlate(String key, Integer page, Integer size, Integer status){
         return service.bindLicensePlate(currentToken(), key, page, size, status).compose(ioToMainTransformer());
     }
 
-    public Observable<ParkRecordInfo> fetchParkRecordByPlate(String key, Integer type,String berth_no){
+    public Observable<ParkRecordInfo> changeBerth(String key, Integer type,String berth_no){
         return service.changeRecordDetailInfoBerthNo(currentToken(), key, type, berth_no).compose(ioToMainTransformer());
     }
 
-    public Observable<Void> submitOrderReview( String type, Integer page, String size ,String status){
+    public Observable<Void> submitComplain( String type, Integer page, String size ,String status){
         return service.submitBillComplain(currentToken(),type, page, size,status).compose(ioToMainTransformer());
     }
 
-    public Observable<Void> bindDevice(String content, Long type, Integer status){
+    public Observable<Void> sendFeedback(String content, Long type, Integer status){
         return service.submitFeedback(content, status, type).compose(ioToMainTransformer());
     }
 
-    public Observable<Void> submitFeedbackImage(String op, String secret){
+    public Observable<Void> submitVerificationCode(String op, String secret){
         return rawService.submitVerificationCode(op, secret).compose(ioToMainTransformer());
     }
 
-    public Observable<ParkInResult> parkIn(String key, String body, int type, int channel){
-        return service.parkIn(currentToken(), key, body, type, channel).compose(ioToMainTransformer());
+    public Observable<ParkInResult> fetchParkIn(String key, String body, int type, int channel){
+        return service.registerBerthByInput(currentToken(), key, body, type, channel).compose(ioToMainTransformer());
     }
 
-    public Observable<Void> submitParkRequest(String key, String body, Integer body1){
-        return service.submitParkRequest(currentToken(), key, body, body1).compose(ioToMainTransformer());
+    public Observable<Void> updateUserInfo(String key, String body, Integer body1){
+        return service.changeUserInfo(currentToken(), key, body, body1).compose(ioToMainTransformer());
     }
 
-    public Observable<PageResult<ParkingInfo>> fetchParkingList(String key,String body, Integer type, String car_no, Integer size, Integer page){
+    public Observable<PageResult<ParkingInfo>> getParkingList(String key,String body, Integer type, String car_no, Integer size, Integer page){
         return service.mapNearbySearchPro(key, body, type, car_no, size,page).compose(ioToMainTransformer());
     }
 
-    public Observable<Void> uploadImage(String key, String source, String data){
+    public Observable<Void> register(String key, String source, String data){
         return rawService.register(key, source, data).compose(ioToMainTransformer());
     }
 
@@ -194,19 +194,19 @@ public class CloudApi extends BaseApi{
         return service.checkPrivacyPolicyVersion(type).compose(ioToMainTransformer());
     }
 
-    public Observable<PageResult<WithdrawalRecord>> fetchWithdrawals(int key, int type){
+    public Observable<PageResult<WithdrawalRecord>> getWithdrawalRecords(int key, int type){
         return service.getWithdrawalRecordList(currentToken(), key, type).compose(ioToMainTransformer());
     }
 
-    public Observable<ParkingInfo> fetchParking(Integer key){
+    public Observable<ParkingInfo> getParkingInfo(Integer key){
         return service.getParkingDetailInfo(currentToken(), key).compose(ioToMainTransformer());
     }
 
-    public Observable<PageResult<BasePackage>> fetchPackages(Integer type, Integer page){
+    public Observable<PageResult<BasePackage>> getBagPackages(Integer type, Integer page){
         return service.getBagPackageInfo(currentToken(), type, page).compose(ioToMainTransformer());
     }
 
-    public Observable<PageResult<BookOrderInfo>> fetchBookOrders(Integer type, Integer page, Integer size){
+    public Observable<PageResult<BookOrderInfo>> getBookOrderList(Integer type, Integer page, Integer size){
         return service.getBookOrderList(currentToken(), type, page, size).compose(ioToMainTransformer());
     }
 
@@ -218,15 +218,15 @@ public class CloudApi extends BaseApi{
         return service.uploadMobileDevice(currentToken(), key,value, value2, value3, value4).compose(ioToMainTransformer());
     }
 
-    public Observable<PageResult<ParkingInfo>> fetchParkingByCode(String key){
+    public Observable<PageResult<ParkingInfo>> getParkingStatus(String key){
         return rawService.getLeftParkingSpaceNum(key).compose(ioToMainTransformer());
     }
 
-    public Observable<BillComplainInfo> fetchBillComplain(String key, Integer type){
+    public Observable<BillComplainInfo> fetchComplainInfo(String key, Integer type){
         return service.getBillComplainInfo(currentToken(), key, type).compose(ioToMainTransformer());
     }
 
-    public Observable<Void> deleteBill(String key, Integer type, Integer status){
+    public Observable<Void> changeUnionPayState(String key, Integer type, Integer status){
         return service.setUnconsciousPayState(currentToken(), key, type, status).compose(ioToMainTransformer());
     }
 
@@ -234,11 +234,11 @@ public class CloudApi extends BaseApi{
         return service.createBillPayOrder(currentToken(), key, type, status, page).compose(ioToMainTransformer());
     }
 
-    public Observable<Void> requestSmsCode(String key, String type){
+    public Observable<Void> resetPassword(String key, String type){
         return rawService.resetPassword(key, type).compose(ioToMainTransformer());
     }
 
-    public Observable<LoginInfo> loginByCode(String key, String source, String data, Integer type, Integer channel, String grantType, String secret){
+    public Observable<LoginInfo> login(String key, String source, String data, Integer type, Integer channel, String grantType, String secret){
         return rawService.login(key, source, data,type, channel, grantType, secret).compose(ioToMainTransformer());
     }
 
@@ -246,7 +246,7 @@ public class CloudApi extends BaseApi{
         return service.getWithdrawableAmountInfo(currentToken()).compose(ioToMainTransformer());
     }
 
-    public Observable<Void> cancelBerth(Integer key){
+    public Observable<Void> collectPark(Integer key){
         return service.collectParkingLot(currentToken(), key).compose(ioToMainTransformer());
     }
 
@@ -254,15 +254,15 @@ public class CloudApi extends BaseApi{
         return service.createCouponOrder(currentToken(), type, page).compose(ioToMainTransformer());
     }
 
-    public Observable<PageResult<BargainInfo>> fetchBargains(Integer type, Integer page, Integer size){
+    public Observable<PageResult<BargainInfo>> getBargainList(Integer type, Integer page, Integer size){
         return service.getUserBargainList(currentToken(), type, page, size).compose(ioToMainTransformer());
     }
 
-    public Observable<BookOrderInfo> fetchBookOrder(String key){
+    public Observable<BookOrderInfo> getBookOrderDetail(String key){
         return service.getBookOrderDetailInfo(currentToken(), key).compose(ioToMainTransformer());
     }
 
-    public Observable<UnconsciousPayState> fetchUnconsciousPay(String key, Integer type ){
+    public Observable<UnconsciousPayState> getUnconsciousPayState(String key, Integer type ){
         return service.getUnconsciousPayState(currentToken(), key, type).compose(ioToMainTransformer());
     }
 
@@ -270,7 +270,7 @@ public class CloudApi extends BaseApi{
         return service.takeOrderEffect(currentToken(), key, type, status).compose(ioToMainTransformer());
     }
 
-    public Observable<Void> updateBillInfo(String key, String value){
+    public Observable<Void> modifyPhoneNum(String key, String value){
         return service.changePhone(currentToken(), key, value).compose(ioToMainTransformer());
     }
 
@@ -278,11 +278,11 @@ public class CloudApi extends BaseApi{
         return rawService.changeAvatar(type, type1, type2, type3, key).compose(ioToMainTransformer());
     }
 
-    public Observable<RegisteredBerthInfo> fetchRegisteredBerth(){
+    public Observable<RegisteredBerthInfo> getRegisteredBerth(){
         return service.hasRegisteredBerth(currentToken()).compose(ioToMainTransformer());
     }
 
-    public Observable<Void> releaseBerth(Integer key){
+    public Observable<Void> deleteCollection(Integer key){
         return service.deleteParkingLotCollection(currentToken(), key).compose(ioToMainTransformer());
     }
 
@@ -290,67 +290,67 @@ public class CloudApi extends BaseApi{
         return service.rechargeOrder(currentToken(), page, status).compose(ioToMainTransformer());
     }
 
-    public Observable<PageResult<MerchantCoupon>> fetchMerchantCoupons(Integer type, Integer page, Integer size){
+    public Observable<PageResult<MerchantCoupon>> getMerchantCouponList(Integer type, Integer page, Integer size){
         return service.getMerchantCouponBatchList(currentToken(), type, page, size).compose(ioToMainTransformer());
     }
 
-    public Observable<BookOrderInfo> fetchBookOrderDetail(String key){
+    public Observable<BookOrderInfo> getBookOrderCancelInfo(String key){
         return service.previewBookOrderCancelResult(currentToken(), key).compose(ioToMainTransformer());
     }
 
-    public Observable<Void> updateBillTitle(String key, String value){
+    public Observable<Void> cancelBookOrder(String key, String value){
         return service.cancelBookOrder(currentToken(), key, value).compose(ioToMainTransformer());
     }
 
-    public Observable<PageResult<ParkingInfo>> fetchParkingRecords(){
+    public Observable<PageResult<ParkingInfo>> getBookParkingList(){
         return service.getRecommendBookableParkingList(currentToken()).compose(ioToMainTransformer());
     }
 
-    public Observable<PageResult<BasePackage>> fetchBasePackages(Integer key){
+    public Observable<PageResult<BasePackage>> getBookPackages(Integer key){
         return service.getBookPackageInfo(currentToken(), key).compose(ioToMainTransformer());
     }
 
-    public Observable<PageResult<InvoiceBagOrder>> fetchInvoiceBagOrders(Integer type, Integer page){
+    public Observable<PageResult<InvoiceBagOrder>> getInvoiceBagOrders(Integer type, Integer page){
         return rawService.getBagOrderListForInvoice(currentToken(), type, page).compose(ioToMainTransformer());
     }
 
-    public Observable<AdsConfigInfo> fetchAdsConfig(String source){
-        return rawService.getAdvertisingList(source).compose(ioToMainTransformer());
+    public Observable<AdsConfigInfo> getAdsConfig(String source){
+        return rawService.getAdsConfigInfo(source).compose(ioToMainTransformer());
     }
 
-    public Observable<PageResult<ParkingInfo>> fetchParkingByPlate(String key, String body){
+    public Observable<PageResult<ParkingInfo>> searchNearbyParks(String key, String body){
         return rawService.mapNearbySearch(key, body).compose(ioToMainTransformer());
     }
 
-    public Observable<CustomerServiceInfo> fetchCustomerService(){
+    public Observable<CustomerServiceInfo> getCustomerServiceInfo(){
         return rawService.getCustomerServiceInfo("wingMan").compose(ioToMainTransformer());
     }
 
-    public Observable<PageResult<Coupon>> fetchCouponById(Integer key){
+    public Observable<PageResult<Coupon>> getParkingLotCoupons(Integer key){
         return service.getParkingLotCouponList(currentToken(), key).compose(ioToMainTransformer());
     }
 
-    public Observable<InvoiceInfo> fetchInvoiceByNo(String source){
+    public Observable<InvoiceInfo> getInvoiceDetail(String source){
         return service.getInvoiceDetailInfo(currentToken(), source).compose(ioToMainTransformer());
     }
 
-    public Observable<Void> updateInvoiceTitle(String key, String value){
-        return service.updateInvoiceTitle(currentToken(), key, value).compose(ioToMainTransformer());
+    public Observable<Void> modifyPassword(String key, String value){
+        return service.changePassword(currentToken(), key, value).compose(ioToMainTransformer());
     }
 
-    public Observable<PageResult<ParkingInfo>> fetchParkingInfos(){
+    public Observable<PageResult<ParkingInfo>> getBagableParkings(){
         return service.getAllBagableParkingList(currentToken()).compose(ioToMainTransformer());
     }
 
-    public Observable<VehicleInfo> fetchVehicle(Integer key){
+    public Observable<VehicleInfo> getVehicleInfo(Integer key){
         return service.getUserVehicleDetailInfo(currentToken(), key).compose(ioToMainTransformer());
     }
 
-    public Observable<InvoiceInfo> fetchInvoiceByTitle(String source){
+    public Observable<InvoiceInfo> getWebInvoiceDetail(String source){
         return service.getInvoiceDetailInfoV2(currentToken(), source).compose(ioToMainTransformer());
     }
 
-    public Observable<Void> updateInvoice(String key, String value){
+    public Observable<Void> resendInvoice(String key, String value){
         return service.resendInvoice(currentToken(), key, value).compose(ioToMainTransformer());
     }
 
@@ -362,11 +362,11 @@ public class CloudApi extends BaseApi{
         return rawService.getExtraExplainList("wingMan").compose(ioToMainTransformer());
     }
 
-    public Observable<Void> releaseParking(Integer type){
+    public Observable<Void> deleteBagOrder(Integer type){
         return service.cancelBagOrder(currentToken(), type).compose(ioToMainTransformer());
     }
 
-    public Observable<Coupon> fetchCoupon(String type){
+    public Observable<Coupon> getCoupon(String type){
         return service.checkCouponQrCode(currentToken(), type).compose(ioToMainTransformer());
     }
 
@@ -374,15 +374,15 @@ public class CloudApi extends BaseApi{
         return service.uploadMobileLocation(currentToken(), key, value).compose(ioToMainTransformer());
     }
 
-    public Observable<Void> clearMessages(){
+    public Observable<Void> prepareUnionPay(){
         return service.checkUnionPayH5CanBeOpened(currentToken()).compose(ioToMainTransformer());
     }
 
-    public Observable<MerchantCoupon> fetchMerchantCoupon(Integer key){
+    public Observable<MerchantCoupon> getMerchantCoupon(Integer key){
         return service.getMerchantCouponIssueInfo(currentToken(), key).compose(ioToMainTransformer());
     }
 
-    public Observable<PageResult<Help>> fetchHelp(String source){
+    public Observable<PageResult<Help>> getHelpList(String source){
         return rawService.getHelpCenterList(source).compose(ioToMainTransformer());
     }
 
@@ -394,19 +394,19 @@ public class CloudApi extends BaseApi{
         return service.invoice(currentToken(), amount, type, entity, name, no, address).compose(ioToMainTransformer());
     }
 
-    public Observable<WxMiniProgramReqParam> fetchMiniProgramParams(){
-        return service.getXiangshanChargingMiniProgramReqParams(currentToken()).compose(ioToMainTransformer());
+    public Observable<WxMiniProgramReqParam> getWxMiniProgramParam(){
+        return service.getChargingMiniProgramReqParams(currentToken()).compose(ioToMainTransformer());
     }
 
-    public Observable<VariousPopupInfo> fetchPopupInfo(String source){
+    public Observable<VariousPopupInfo> getVariousPopupInfo(String source){
         return rawService.getVariousPopupInfo(currentToken(), source).compose(ioToMainTransformer());
     }
 
-    public Observable<AccountDeleteCheckList> fetchAccountDeleteCheck(){
+    public Observable<AccountDeleteCheckList> getAccountDeleteCheckList(){
         return rawService.getAccountDeleteCheckList(currentToken()).compose(ioToMainTransformer());
     }
 
-    public Observable<AccountDeleteCheckList> fetchAccountDeleteStatus(){
+    public Observable<AccountDeleteCheckList> checkAccountDeletable(){
         return rawService.getAccountDeleteCheckResult(currentToken()).compose(ioToMainTransformer());
     }
 

@@ -40,7 +40,7 @@ import com.cloud.api.bean.WxMiniProgramReqParam;
 import com.cloud.api.response.ApiResponse;
 import com.cloud.api.response.PageResult;
 
-import d.d_2;
+import rx.Observable;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -55,19 +55,19 @@ public interface MobileApi {
     //获取普通短信验证码
     @POST("v1/mobile/getVerificationCode")
     @FormUrlEncoded
-    d_2<ApiResponse<Void>> getVerificationCode(@Field("phone") String phone);
+    Observable<ApiResponse<Void>> getVerificationCode(@Field("phone") String phone);
 
     //注册
     @POST("v1/mobile/register")
     @FormUrlEncoded
-    d_2<ApiResponse<Void>> register(@Field("phone") String phone,
+    Observable<ApiResponse<Void>> register(@Field("phone") String phone,
                                     @Field("password") String password,
                                     @Field("verificationCode") String verificationCode);
 
     //登录
     @POST("v1/mobile/login")
     @FormUrlEncoded
-    d_2<ApiResponse<LoginInfo>> login(@Field("account") String account,
+    Observable<ApiResponse<LoginInfo>> login(@Field("account") String account,
                                       @Field("password") String password,
                                       @Field("cityName") String cityName,
                                       @Field("loginType") Integer loginType,
@@ -78,18 +78,18 @@ public interface MobileApi {
     //重置密码
     @POST("v1/mobile/resetPassword")
     @FormUrlEncoded
-    d_2<ApiResponse<Void>> resetPassword(@Field("account") String account,
+    Observable<ApiResponse<Void>> resetPassword(@Field("account") String account,
                                          @Field("newPassword") String newPassword);
 
     //获取用户车牌列表
     @POST("v2/mobile/getAllPlateInfo")
     @FormUrlEncoded
-    d_2<ApiResponse<PlateListInfo>> getAllPlateInfo(@Field("token") String token);
+    Observable<ApiResponse<PlateListInfo>> getAllPlateInfo(@Field("token") String token);
 
     //绑定新车牌
     @POST("v2/mobile/bindLicensePlate")
     @FormUrlEncoded
-    d_2<ApiResponse<PlateInfo>> bindLicensePlate(@Field("token") String token,
+    Observable<ApiResponse<PlateInfo>> bindLicensePlate(@Field("token") String token,
                                                  @Field("plateNo") String plateNo,
                                                  @Field("plateColor") Integer plateColor,
                                                  @Field("isDefault") Integer isDefault,
@@ -98,13 +98,13 @@ public interface MobileApi {
     //删除车牌
     @POST("v2/mobile/deleteLicensePlate")
     @FormUrlEncoded
-    d_2<ApiResponse<Void>> deleteLicensePlate(@Field("token") String token,
+    Observable<ApiResponse<Void>> deleteLicensePlate(@Field("token") String token,
                                               @Field("plateIds") String plateIds);
 
     //修改车牌
     @POST("v2/mobile/changeLicensePlate")
     @FormUrlEncoded
-    d_2<ApiResponse<PlateInfo>> changeLicensePlate(@Field("token") String token,
+    Observable<ApiResponse<PlateInfo>> changeLicensePlate(@Field("token") String token,
                                                    @Field("plateId") Integer plateId,
                                                    @Field("plateNo") String plateNo,
                                                    @Field("plateColor") Integer plateColor,
@@ -113,13 +113,13 @@ public interface MobileApi {
     //获取用户车辆详情
     @POST("v1/mobile/getUserVehicleDetailInfo")
     @FormUrlEncoded
-    d_2<ApiResponse<VehicleInfo>> getUserVehicleDetailInfo(@Field("token") String token,
+    Observable<ApiResponse<VehicleInfo>> getUserVehicleDetailInfo(@Field("token") String token,
                                                            @Field("plateId") Integer plateId);
 
     //获取停车记录列表
     @POST("v1/mobile/getParkRecordList")
     @FormUrlEncoded
-    d_2<ApiResponse<PageResult<ParkRecordInfo>>> getParkRecordList(@Field("token") String token,
+    Observable<ApiResponse<PageResult<ParkRecordInfo>>> getParkRecordList(@Field("token") String token,
                                                                    @Field("requestType") Integer requestType,
                                                                    @Field("lastId") Integer lastId,
                                                                    @Field("pageSize") Integer pageSize,
@@ -129,14 +129,14 @@ public interface MobileApi {
     //获取停车记录详情
     @POST("v1/mobile/getParkRecordDetailInfo")
     @FormUrlEncoded
-    d_2<ApiResponse<ParkRecordInfo>> getParkRecordDetailInfo(@Field("token") String token,
+    Observable<ApiResponse<ParkRecordInfo>> getParkRecordDetailInfo(@Field("token") String token,
                                                              @Field("uniqueId") String uniqueId,
                                                              @Field("parkId") Integer parkId);
 
     //提交账单投诉
     @POST("v1/mobile/submitBillComplain")
     @FormUrlEncoded
-    d_2<ApiResponse<Void>> submitBillComplain(@Field("token") String token,
+    Observable<ApiResponse<Void>> submitBillComplain(@Field("token") String token,
                                               @Field("uniqueId") String uniqueId,
                                               @Field("parkId") Integer parkId,
                                               @Field("parkEndTime") String parkEndTime,
@@ -145,14 +145,14 @@ public interface MobileApi {
     //获取账单投诉信息
     @POST("v1/mobile/getBillComplainInfo")
     @FormUrlEncoded
-    d_2<ApiResponse<BillComplainInfo>> getBillComplainInfo(@Field("token") String token,
+    Observable<ApiResponse<BillComplainInfo>> getBillComplainInfo(@Field("token") String token,
                                                            @Field("uniqueId") String uniqueId,
                                                            @Field("parkId") Integer parkId);
 
     //创建停车账单支付订单
     @POST("v1/mobile/createBillPayOrder")
     @FormUrlEncoded
-    d_2<ApiResponse<OrderBean>> createBillPayOrder(@Field("token") String token,
+    Observable<ApiResponse<OrderBean>> createBillPayOrder(@Field("token") String token,
                                                    @Field("uniqueId") String uniqueId,
                                                    @Field("parkId") Integer parkId,
                                                    @Field("payType") Integer payType,
@@ -161,7 +161,7 @@ public interface MobileApi {
     //使订单生效
     @POST("v1/mobile/takeOrderEffect")
     @FormUrlEncoded
-    d_2<ApiResponse<OrderState>> takeOrderEffect(@Field("token") String token,
+    Observable<ApiResponse<OrderState>> takeOrderEffect(@Field("token") String token,
                                                  @Field("orderNo") String orderNo,
                                                  @Field("orderType") Integer orderType,
                                                  @Field("payType") Integer payType);
@@ -169,7 +169,7 @@ public interface MobileApi {
     //无感支付开关
     @POST("v1/mobile/setUnconsciousPayState")
     @FormUrlEncoded
-    d_2<ApiResponse<Void>> setUnconsciousPayState(@Field("token") String token,
+    Observable<ApiResponse<Void>> setUnconsciousPayState(@Field("token") String token,
                                                   @Field("plateNo") String plateNo,
                                                   @Field("payState") Integer payState,
                                                   @Field("payType") Integer payType);
@@ -177,14 +177,14 @@ public interface MobileApi {
     //获取无感支付开关状态
     @POST("v1/mobile/getUnconsciousPayState")
     @FormUrlEncoded
-    d_2<ApiResponse<UnconsciousPayState>> getUnconsciousPayState(@Field("token") String token,
+    Observable<ApiResponse<UnconsciousPayState>> getUnconsciousPayState(@Field("token") String token,
                                                                  @Field("plateNo") String plateNo,
                                                                  @Field("payType") Integer payType);
 
     //修改停车记录中的车位号
     @POST("v1/mobile/changeRecordDetailInfoBerthNo")
     @FormUrlEncoded
-    d_2<ApiResponse<ParkRecordInfo>> changeRecordDetailInfoBerthNo(@Field("token") String token,
+    Observable<ApiResponse<ParkRecordInfo>> changeRecordDetailInfoBerthNo(@Field("token") String token,
                                                                    @Field("uniqueId") String uniqueId,
                                                                    @Field("parkId") Integer parkId,
                                                                    @Field("berthNo") String berthNo);
@@ -192,7 +192,7 @@ public interface MobileApi {
     //设置用户信息
     @POST("v1/mobile/changeUserInfo")
     @FormUrlEncoded
-    d_2<ApiResponse<Void>> changeUserInfo(@Field("token") String token,
+    Observable<ApiResponse<Void>> changeUserInfo(@Field("token") String token,
                                           @Field("userName") String userName,
                                           @Field("birthday") String birthday,
                                           @Field("gender") Integer gender);
@@ -200,7 +200,7 @@ public interface MobileApi {
     //设置新头像
     @Multipart
     @POST("v1/mobile/changeAvatar")
-    d_2<ApiResponse<Void>> changeAvatar(
+    Observable<ApiResponse<Void>> changeAvatar(
             @Part("token") RequestBody token,
             @Part("ts") RequestBody ts,
             @Part("sr") RequestBody sr,
@@ -210,21 +210,21 @@ public interface MobileApi {
     //修改密码
     @POST("v1/mobile/changePassword")
     @FormUrlEncoded
-    d_2<ApiResponse<Void>> changePassword(@Field("token") String token,
+    Observable<ApiResponse<Void>> changePassword(@Field("token") String token,
                                           @Field("originalPassword") String originalPassword,
                                           @Field("newPassword") String newPassword);
 
     //修改绑定手机号
     @POST("v1/mobile/changePhone")
     @FormUrlEncoded
-    d_2<ApiResponse<Void>> changePhone(@Field("token") String token,
+    Observable<ApiResponse<Void>> changePhone(@Field("token") String token,
                                        @Field("phone") String phone,
                                        @Field("verificationCode") String verificationCode);
 
     //获取停车券列表
     @POST("v1/mobile/getUserCouponList")
     @FormUrlEncoded
-    d_2<ApiResponse<PageResult<Coupon>>> getUserCouponList(@Field("token") String token,
+    Observable<ApiResponse<PageResult<Coupon>>> getUserCouponList(@Field("token") String token,
                                                            @Field("lastCode") String lastCode,
                                                            @Field("pageSize") Integer pageSize,
                                                            @Field("requestType") Integer requestType);
@@ -232,7 +232,7 @@ public interface MobileApi {
     //获取商户停车券批次列表
     @POST("v1/mobile/getMerchantCouponBatchList")
     @FormUrlEncoded
-    d_2<ApiResponse<PageResult<MerchantCoupon>>> getMerchantCouponBatchList(@Field("token") String token,
+    Observable<ApiResponse<PageResult<MerchantCoupon>>> getMerchantCouponBatchList(@Field("token") String token,
                                                                             @Field("lastId") Integer lastId,
                                                                             @Field("pageSize") Integer pageSize,
                                                                             @Field("requestType") Integer requestType);
@@ -240,31 +240,31 @@ public interface MobileApi {
     //解析停车券二维码
     @POST("v1/mobile/checkCouponQrCode")
     @FormUrlEncoded
-    d_2<ApiResponse<Coupon>> checkCouponQrCode(@Field("token") String token,
+    Observable<ApiResponse<Coupon>> checkCouponQrCode(@Field("token") String token,
                                                @Field("qrCode") String qrCode);
 
     //获取商户停车券发放信息
     @POST("v1/mobile/getMerchantCouponIssueInfo")
     @FormUrlEncoded
-    d_2<ApiResponse<MerchantCoupon>> getMerchantCouponIssueInfo(@Field("token") String token,
+    Observable<ApiResponse<MerchantCoupon>> getMerchantCouponIssueInfo(@Field("token") String token,
                                                                 @Field("batchId") Integer batchId);
 
     //根据场库id获取其可用优惠券列表
     @POST("v1/mobile/getParkingLotCouponList")
     @FormUrlEncoded
-    d_2<ApiResponse<PageResult<Coupon>>> getParkingLotCouponList(@Field("token") String token,
+    Observable<ApiResponse<PageResult<Coupon>>> getParkingLotCouponList(@Field("token") String token,
                                                                  @Field("parkId") Integer parkId);
 
     //获取地图周边停车场
     @POST("v1/mobile/mapNearbySearch")
     @FormUrlEncoded
-    d_2<ApiResponse<PageResult<ParkingInfo>>> mapNearbySearch(@Field("destLat") String destLat,
+    Observable<ApiResponse<PageResult<ParkingInfo>>> mapNearbySearch(@Field("destLat") String destLat,
                                                               @Field("destLng") String destLng);
 
     //按半径和筛选条件获取地图周边停车场
     @POST("v1/mobile/mapNearbySearchPro")
     @FormUrlEncoded
-    d_2<ApiResponse<PageResult<ParkingInfo>>> mapNearbySearchPro(@Field("destLat") String destLat,
+    Observable<ApiResponse<PageResult<ParkingInfo>>> mapNearbySearchPro(@Field("destLat") String destLat,
                                                                  @Field("destLng") String destLng,
                                                                  @Field("radius") Integer radius,
                                                                  @Field("filter") String filter,
@@ -274,47 +274,47 @@ public interface MobileApi {
     //获取停车场详情
     @POST("v1/mobile/getParkingDetailInfo")
     @FormUrlEncoded
-    d_2<ApiResponse<ParkingInfo>> getParkingDetailInfo(@Field("token") String token,
+    Observable<ApiResponse<ParkingInfo>> getParkingDetailInfo(@Field("token") String token,
                                                        @Field("parkId") Integer parkId);
 
     //获取可预订的停车场列表
     @POST("v1/mobile/getRecommendBookableParkingList")
     @FormUrlEncoded
-    d_2<ApiResponse<PageResult<ParkingInfo>>> getRecommendBookableParkingList(@Field("token") String token);
+    Observable<ApiResponse<PageResult<ParkingInfo>>> getRecommendBookableParkingList(@Field("token") String token);
 
     //获取全部可购买月票的停车场列表
     @POST("v1/mobile/getAllBagableParkingList")
     @FormUrlEncoded
-    d_2<ApiResponse<PageResult<ParkingInfo>>> getAllBagableParkingList(@Field("token") String token);
+    Observable<ApiResponse<PageResult<ParkingInfo>>> getAllBagableParkingList(@Field("token") String token);
 
     //取消收藏停车场
     @POST("v1/mobile/deleteParkingLotCollection")
     @FormUrlEncoded
-    d_2<ApiResponse<Void>> deleteParkingLotCollection(@Field("token") String token,
+    Observable<ApiResponse<Void>> deleteParkingLotCollection(@Field("token") String token,
                                                       @Field("parkIds") Integer parkIds);
 
     //收藏停车场
     @POST("v1/mobile/collectParkingLot")
     @FormUrlEncoded
-    d_2<ApiResponse<Void>> collectParkingLot(@Field("token") String token,
+    Observable<ApiResponse<Void>> collectParkingLot(@Field("token") String token,
                                              @Field("parkId") Integer parkId);
 
     //获取停车场收藏列表
     @POST("v1/mobile/getParkingLotCollectionList")
     @FormUrlEncoded
-    d_2<ApiResponse<PageResult<Collection>>> getParkingLotCollectionList(@Field("token") String token,
+    Observable<ApiResponse<PageResult<Collection>>> getParkingLotCollectionList(@Field("token") String token,
                                                                          @Field("lastId") Integer lastId,
                                                                          @Field("pageSize") Integer pageSize);
 
     //批量获取停车场剩余车位数
     @POST("v1/mobile/getLeftParkingSpaceNum")
     @FormUrlEncoded
-    d_2<ApiResponse<PageResult<ParkingInfo>>> getLeftParkingSpaceNum(@Field("parkIds") String parkIds);
+    Observable<ApiResponse<PageResult<ParkingInfo>>> getLeftParkingSpaceNum(@Field("parkIds") String parkIds);
 
     //获取用户月票列表
     @POST("v1/mobile/getUserBagList")
     @FormUrlEncoded
-    d_2<ApiResponse<PageResult<BagOrderInfo>>> getUserBagList(@Field("token") String token,
+    Observable<ApiResponse<PageResult<BagOrderInfo>>> getUserBagList(@Field("token") String token,
                                                               @Field("lastId") Integer lastId,
                                                               @Field("pageSize") Integer pageSize,
                                                               @Field("requestType") Integer requestType);
@@ -322,14 +322,14 @@ public interface MobileApi {
     //获取月票价格信息
     @POST("v1/mobile/getBagPackageInfo")
     @FormUrlEncoded
-    d_2<ApiResponse<PageResult<BasePackage>>> getBagPackageInfo(@Field("token") String token,
+    Observable<ApiResponse<PageResult<BasePackage>>> getBagPackageInfo(@Field("token") String token,
                                                                 @Field("parkId") Integer parkId,
                                                                 @Field("plateColor") Integer plateColor);
 
     //创建月票订单
     @POST("v1/mobile/createBagOrder")
     @FormUrlEncoded
-    d_2<ApiResponse<OrderBean>> createBagOrder(@Field("token") String token,
+    Observable<ApiResponse<OrderBean>> createBagOrder(@Field("token") String token,
                                                @Field("parkId") Integer parkId,
                                                @Field("plateNo") String plateNo,
                                                @Field("plateColor") Integer plateColor,
@@ -339,13 +339,13 @@ public interface MobileApi {
     //取消月票订单
     @POST("v1/mobile/cancelBagOrder")
     @FormUrlEncoded
-    d_2<ApiResponse<Void>> cancelBagOrder(@Field("token") String token,
+    Observable<ApiResponse<Void>> cancelBagOrder(@Field("token") String token,
                                           @Field("bagId") Integer bagId);
 
     //获取用户预约列表
     @POST("v1/mobile/getBookOrderList")
     @FormUrlEncoded
-    d_2<ApiResponse<PageResult<BookOrderInfo>>> getBookOrderList(@Field("token") String token,
+    Observable<ApiResponse<PageResult<BookOrderInfo>>> getBookOrderList(@Field("token") String token,
                                                                  @Field("lastId") Integer lastId,
                                                                  @Field("pageSize") Integer pageSize,
                                                                  @Field("requestType") Integer requestType);
@@ -353,13 +353,13 @@ public interface MobileApi {
     //获取预约套餐信息
     @POST("v1/mobile/getBookPackageInfo")
     @FormUrlEncoded
-    d_2<ApiResponse<PageResult<BasePackage>>> getBookPackageInfo(@Field("token") String token,
+    Observable<ApiResponse<PageResult<BasePackage>>> getBookPackageInfo(@Field("token") String token,
                                                                  @Field("parkId") Integer parkId);
 
     //创建预约订单
     @POST("v1/mobile/createBookOrder")
     @FormUrlEncoded
-    d_2<ApiResponse<OrderBean>> createBookOrder(@Field("token") String token,
+    Observable<ApiResponse<OrderBean>> createBookOrder(@Field("token") String token,
                                                 @Field("parkId") Integer parkId,
                                                 @Field("plateNo") String plateNo,
                                                 @Field("plateColor") Integer plateColor,
@@ -369,26 +369,26 @@ public interface MobileApi {
     //预览预约订单退款信息
     @POST("v1/mobile/previewBookOrderCancelResult")
     @FormUrlEncoded
-    d_2<ApiResponse<BookOrderInfo>> previewBookOrderCancelResult(@Field("token") String token,
+    Observable<ApiResponse<BookOrderInfo>> previewBookOrderCancelResult(@Field("token") String token,
                                                                  @Field("orderNo") String orderNo);
 
     //取消预约订单
     @POST("v1/mobile/cancelBookOrder")
     @FormUrlEncoded
-    d_2<ApiResponse<Void>> cancelBookOrder(@Field("token") String token,
+    Observable<ApiResponse<Void>> cancelBookOrder(@Field("token") String token,
                                            @Field("orderNo") String orderNo,
                                            @Field("cancelTime") String cancelTime);
 
     //获取预约订单详情
     @POST("v1/mobile/getBookOrderDetailInfo")
     @FormUrlEncoded
-    d_2<ApiResponse<BookOrderInfo>> getBookOrderDetailInfo(@Field("token") String token,
+    Observable<ApiResponse<BookOrderInfo>> getBookOrderDetailInfo(@Field("token") String token,
                                                            @Field("orderNo") String orderNo);
 
     //获取优惠券产品列表
     @POST("v1/mobile/getUserBargainList")
     @FormUrlEncoded
-    d_2<ApiResponse<PageResult<BargainInfo>>> getUserBargainList(@Field("token") String token,
+    Observable<ApiResponse<PageResult<BargainInfo>>> getUserBargainList(@Field("token") String token,
                                                                  @Field("lastId") Integer lastId,
                                                                  @Field("pageSize") Integer pageSize,
                                                                  @Field("requestType") Integer requestType);
@@ -396,26 +396,26 @@ public interface MobileApi {
     //创建优惠券订单
     @POST("v1/mobile/createCouponOrder")
     @FormUrlEncoded
-    d_2<ApiResponse<OrderBean>> createCouponOrder(@Field("token") String token,
+    Observable<ApiResponse<OrderBean>> createCouponOrder(@Field("token") String token,
                                                   @Field("couponId") Integer couponId,
                                                   @Field("payType") Integer payType);
 
     //获取账户可提现金额及个人信息
     @POST("v1/mobile/getWithdrawableAmountInfo")
     @FormUrlEncoded
-    d_2<ApiResponse<WithdrawableAmountInfo>> getWithdrawableAmountInfo(@Field("token") String token);
+    Observable<ApiResponse<WithdrawableAmountInfo>> getWithdrawableAmountInfo(@Field("token") String token);
 
     //获得提现记录列表
     @POST("v1/mobile/getWithdrawalRecordList")
     @FormUrlEncoded
-    d_2<ApiResponse<PageResult<WithdrawalRecord>>> getWithdrawalRecordList(@Field("token") String token,
+    Observable<ApiResponse<PageResult<WithdrawalRecord>>> getWithdrawalRecordList(@Field("token") String token,
                                                                            @Field("lastId") Integer lastId,
                                                                            @Field("pageSize") Integer pageSize);
 
     //提现申请
     @POST("v1/mobile/requestWithdrawal")
     @FormUrlEncoded
-    d_2<ApiResponse<Void>> requestWithdrawal(@Field("token") String token,
+    Observable<ApiResponse<Void>> requestWithdrawal(@Field("token") String token,
                                              @Field("amount") Integer amount,
                                              @Field("account") String account,
                                              @Field("realName") String realName,
@@ -425,51 +425,51 @@ public interface MobileApi {
     //获取账户余额及账户信息
     @POST("v1/mobile/getUserAmountInfo")
     @FormUrlEncoded
-    d_2<ApiResponse<BalanceInfo>> getUserAmountInfo(@Field("token") String token);
+    Observable<ApiResponse<BalanceInfo>> getUserAmountInfo(@Field("token") String token);
 
     //获取城市列表
     @POST("v1/mobile/getCityList")
     @FormUrlEncoded
-    d_2<ApiResponse<PageResult<CityInfo>>> getCityList(@Field("signTrigger") Integer signTrigger);
+    Observable<ApiResponse<PageResult<CityInfo>>> getCityList(@Field("signTrigger") Integer signTrigger);
 
     //创建充值订单
     @POST("v1/mobile/rechargeOrder")
     @FormUrlEncoded
-    d_2<ApiResponse<OrderBean>> rechargeOrder(@Field("token") String token,
+    Observable<ApiResponse<OrderBean>> rechargeOrder(@Field("token") String token,
                                               @Field("amount") Integer amount,
                                               @Field("payType") Integer payType);
 
     //提交意见反馈
     @POST("v1/mobile/feedback")
     @FormUrlEncoded
-    d_2<ApiResponse<Void>> submitFeedback(@Field("content") String content,
+    Observable<ApiResponse<Void>> submitFeedback(@Field("content") String content,
                                           @Field("advisor") Integer advisor,
                                           @Field("userId") Long userId);
 
     //获取意见反馈列表
     @POST("v1/mobile/getFeedbackRecordList")
     @FormUrlEncoded
-    d_2<ApiResponse<PageResult<Feedback>>> getFeedbackRecordList(@Field("token") String token,
+    Observable<ApiResponse<PageResult<Feedback>>> getFeedbackRecordList(@Field("token") String token,
                                                                  @Field("lastId") Long lastId,
                                                                  @Field("pageSize") Integer pageSize);
 
     //获取意见反馈详情
     @POST("v1/mobile/getFeedBackRecordDetailInfo")
     @FormUrlEncoded
-    d_2<ApiResponse<Feedback>> getFeedBackRecordDetailInfo(@Field("token") String token,
+    Observable<ApiResponse<Feedback>> getFeedBackRecordDetailInfo(@Field("token") String token,
                                                            @Field("recordId") Long recordId);
 
     //上传联系人信息
     @POST("v1/mobile/uploadContacts")
     @FormUrlEncoded
-    d_2<ApiResponse<Void>> uploadContacts(@Field("token") String token,
+    Observable<ApiResponse<Void>> uploadContacts(@Field("token") String token,
                                           @Field("deviceId") String deviceId,
                                           @Field("contacts") String contacts);
 
     //注册设备信息
     @POST("v1/mobile/registerMobileDevice")
     @FormUrlEncoded
-    d_2<ApiResponse<Void>> registerMobileDevice(@Field("deviceType") Integer deviceType,
+    Observable<ApiResponse<Void>> registerMobileDevice(@Field("deviceType") Integer deviceType,
                                                 @Field("deviceId") String deviceId,
                                                 @Field("deviceName") String deviceName,
                                                 @Field("systemVersion") String systemVersion,
@@ -478,7 +478,7 @@ public interface MobileApi {
     //上传设备信息
     @POST("v1/mobile/uploadMobileDevice")
     @FormUrlEncoded
-    d_2<ApiResponse<Void>> uploadMobileDevice(@Field("token") String token,
+    Observable<ApiResponse<Void>> uploadMobileDevice(@Field("token") String token,
                                               @Field("deviceType") Integer deviceType,
                                               @Field("deviceId") String deviceId,
                                               @Field("deviceName") String deviceName,
@@ -488,7 +488,7 @@ public interface MobileApi {
     //手动输入泊位号登记入场
     @POST("v1/mobile/registerBerthByInput")
     @FormUrlEncoded
-    d_2<ApiResponse<ParkInResult>> registerBerthByInput(@Field("token") String token,
+    Observable<ApiResponse<ParkInResult>> registerBerthByInput(@Field("token") String token,
                                                         @Field("berthNo") String berthNo,
                                                         @Field("plateNo") String plateNo,
                                                         @Field("plateColor") Integer plateColor,
@@ -497,37 +497,37 @@ public interface MobileApi {
     //查询是否已登记泊位
     @POST("v1/mobile/hasRegisteredBerth")
     @FormUrlEncoded
-    d_2<ApiResponse<RegisteredBerthInfo>> hasRegisteredBerth(@Field("token") String token);
+    Observable<ApiResponse<RegisteredBerthInfo>> hasRegisteredBerth(@Field("token") String token);
 
     //上传手机实时位置
     @POST("v1/mobile/uploadMobileLocation")
     @FormUrlEncoded
-    d_2<ApiResponse<Void>> uploadMobileLocation(@Field("token") String token,
+    Observable<ApiResponse<Void>> uploadMobileLocation(@Field("token") String token,
                                                 @Field("destLat") String destLat,
                                                 @Field("destLng") String destLng);
 
     //获取帮助中心列表
     @POST("v1/mobile/getHelpCenterList")
     @FormUrlEncoded
-    d_2<ApiResponse<PageResult<Help>>> getHelpCenterList(@Field("keyword") String keyword);
+    Observable<ApiResponse<PageResult<Help>>> getHelpCenterList(@Field("keyword") String keyword);
 
     //获取发票金额
     @POST("v1/mobile/getUserInvoiceAmountInfo")
     @FormUrlEncoded
-    d_2<ApiResponse<Invoice>> getUserInvoiceAmountInfo(@Field("token") String token,
+    Observable<ApiResponse<Invoice>> getUserInvoiceAmountInfo(@Field("token") String token,
                                                        @Field("invoiceContentType") Integer invoiceContentType);
 
     //获取普票开票链接
     @POST("v1/mobile/getInvoiceURL")
     @FormUrlEncoded
-    d_2<ApiResponse<InvoiceURL>> getInvoiceURL(@Field("token") String token,
+    Observable<ApiResponse<InvoiceURL>> getInvoiceURL(@Field("token") String token,
                                                @Field("invoiceAmount") Integer invoiceAmount,
                                                @Field("invoiceContentType") Integer invoiceContentType);
 
     //按订单号获取开票链接
     @POST("v1/mobile/getInvoiceURL")
     @FormUrlEncoded
-    d_2<ApiResponse<InvoiceURL>> getInvoiceURL(@Field("token") String token,
+    Observable<ApiResponse<InvoiceURL>> getInvoiceURL(@Field("token") String token,
                                                @Field("invoiceAmount") Integer invoiceAmount,
                                                @Field("invoiceContentType") Integer invoiceContentType,
                                                @Field("orderNos") String orderNos);
@@ -535,7 +535,7 @@ public interface MobileApi {
     //提交开票信息
     @POST("v1/mobile/invoice")
     @FormUrlEncoded
-    d_2<ApiResponse<Void>> invoice(@Field("token") String token,
+    Observable<ApiResponse<Void>> invoice(@Field("token") String token,
                                    @Field("invoiceTitleType") Integer invoiceTitleType,
                                    @Field("invoiceAmount") Integer invoiceAmount,
                                    @Field("invoiceTiltle") String invoiceTitle,
@@ -546,90 +546,90 @@ public interface MobileApi {
     //获取用户开票记录列表
     @POST("v1/mobile/getUserInvoiceList")
     @FormUrlEncoded
-    d_2<ApiResponse<PageResult<InvoiceInfo>>> getUserInvoiceList(@Field("token") String token,
+    Observable<ApiResponse<PageResult<InvoiceInfo>>> getUserInvoiceList(@Field("token") String token,
                                                                  @Field("lastId") Integer lastId,
                                                                  @Field("pageSize") Integer pageSize);
 
     //手工重发发票
     @POST("v1/mobile/resendInvoice")
     @FormUrlEncoded
-    d_2<ApiResponse<Void>> resendInvoice(@Field("token") String token,
+    Observable<ApiResponse<Void>> resendInvoice(@Field("token") String token,
                                          @Field("eMail") String eMail,
                                          @Field("invoiceId") String invoiceId);
 
     //获取发票详情 V1
     @POST("v1/mobile/getInvoiceDetailInfo")
     @FormUrlEncoded
-    d_2<ApiResponse<InvoiceInfo>> getInvoiceDetailInfo(@Field("token") String token,
+    Observable<ApiResponse<InvoiceInfo>> getInvoiceDetailInfo(@Field("token") String token,
                                                        @Field("invoiceId") String invoiceId);
 
     //获取发票详情 V2
     @POST("v2/mobile/getInvoiceDetailInfo")
     @FormUrlEncoded
-    d_2<ApiResponse<InvoiceInfo>> getInvoiceDetailInfoV2(@Field("token") String token,
+    Observable<ApiResponse<InvoiceInfo>> getInvoiceDetailInfoV2(@Field("token") String token,
                                                          @Field("invoiceId") String invoiceId);
 
     //获取开票月票订单列表
     @POST("v1/mobile/getBagOrderListForInvoice")
     @FormUrlEncoded
-    d_2<ApiResponse<PageResult<InvoiceBagOrder>>> getBagOrderListForInvoice(@Field("token") String token,
+    Observable<ApiResponse<PageResult<InvoiceBagOrder>>> getBagOrderListForInvoice(@Field("token") String token,
                                                                             @Field("lastId") Integer lastId,
                                                                             @Field("pageSize") Integer pageSize);
 
     //检查隐私政策版本
     @POST("v1/mobile/checkPrivacyPolicyVersion")
     @FormUrlEncoded
-    d_2<ApiResponse<VersionInfo>> checkPrivacyPolicyVersion(@Field("version") Integer version);
+    Observable<ApiResponse<VersionInfo>> checkPrivacyPolicyVersion(@Field("version") Integer version);
 
     //获取广告参数
     @POST("v1/mobile/getAdvertisingList")
     @FormUrlEncoded
-    d_2<ApiResponse<AdsConfigInfo>> getAdsConfigInfo(@Field("cityName") String cityName);
+    Observable<ApiResponse<AdsConfigInfo>> getAdsConfigInfo(@Field("cityName") String cityName);
 
     //提交验证码校验
     @POST("v1/mobile/submitVerificationCode")
     @FormUrlEncoded
-    d_2<ApiResponse<Void>> submitVerificationCode(@Field("phone") String phone,
+    Observable<ApiResponse<Void>> submitVerificationCode(@Field("phone") String phone,
                                                   @Field("verificationCode") String verificationCode);
 
     //客服信息
     @POST("v1/mobile/getCustomerServiceInfo")
     @FormUrlEncoded
-    d_2<ApiResponse<CustomerServiceInfo>> getCustomerServiceInfo(@Field("wingMan") String wingMan);
+    Observable<ApiResponse<CustomerServiceInfo>> getCustomerServiceInfo(@Field("wingMan") String wingMan);
 
     //获取各类弹窗信息
     @POST("v1/mobile/getVariousPopupInfo")
     @FormUrlEncoded
-    d_2<ApiResponse<VariousPopupInfo>> getVariousPopupInfo(@Field("token") String token,
+    Observable<ApiResponse<VariousPopupInfo>> getVariousPopupInfo(@Field("token") String token,
                                                            @Field("deviceId") String deviceId);
 
     //获取额外说明列表
     @POST("v1/mobile/getExtraExplainList")
     @FormUrlEncoded
-    d_2<ApiResponse<PageResult<ExtraExplain>>> getExtraExplainList(@Field("wingMan") String wingMan);
+    Observable<ApiResponse<PageResult<ExtraExplain>>> getExtraExplainList(@Field("wingMan") String wingMan);
 
     //校验银联H5是否可以打开
     @POST("v1/mobile/checkUnionPayH5CanBeOpened")
     @FormUrlEncoded
-    d_2<ApiResponse<Void>> checkUnionPayH5CanBeOpened(@Field("token") String token);
+    Observable<ApiResponse<Void>> checkUnionPayH5CanBeOpened(@Field("token") String token);
 
     //获取充电微信小程序请求参数
     @POST("v1/mobile/getXiangshanChargingMiniProgramReqParams")
     @FormUrlEncoded
-    d_2<ApiResponse<WxMiniProgramReqParam>> getChargingMiniProgramReqParams(@Field("token") String token);
+    Observable<ApiResponse<WxMiniProgramReqParam>> getChargingMiniProgramReqParams(@Field("token") String token);
 
     //注销账户检测项列表
     @POST("v1/mobile/accountDeleteCheckList")
     @FormUrlEncoded
-    d_2<ApiResponse<AccountDeleteCheckList>> getAccountDeleteCheckList(@Field("token") String token);
+    Observable<ApiResponse<AccountDeleteCheckList>> getAccountDeleteCheckList(@Field("token") String token);
 
     //注销账户检测结果
     @POST("v1/mobile/accountDeleteCheckResult")
     @FormUrlEncoded
-    d_2<ApiResponse<AccountDeleteCheckList>> getAccountDeleteCheckResult(@Field("token") String token);
+    Observable<ApiResponse<AccountDeleteCheckList>> getAccountDeleteCheckResult(@Field("token") String token);
 
     //执行注销账户
     @POST("v1/mobile/deleteAccount")
     @FormUrlEncoded
-    d_2<ApiResponse<Void>> deleteAccount(@Field("token") String token);
+    Observable<ApiResponse<Void>> deleteAccount(@Field("token") String token);
 }

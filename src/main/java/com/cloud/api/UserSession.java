@@ -43,7 +43,7 @@ public class UserSession implements Serializable, Cloneable {
 
             Object cached = null;
             try {
-                cached = ObjectCache.read(cacheFilePath);
+                cached = (UserSession) SerializableUtils.restoreObject(cacheFilePath);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -51,7 +51,7 @@ public class UserSession implements Serializable, Cloneable {
                 if (null == cached) {
                     cached = new UserSession();
 
-                    ObjectCache.write(cacheFilePath, cached);
+                    SerializableUtils.saveObject(cacheFilePath, cached);
                 }
             }
             instance = (UserSession) cached;
@@ -81,23 +81,23 @@ public class UserSession implements Serializable, Cloneable {
             ezToken = info.getEzToken();
         }
 
-        ObjectCache.write(cacheFilePath, this);
+        SerializableUtils.saveObject(cacheFilePath, this);
     }
 
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
 
-        ObjectCache.write(cacheFilePath, this);
+        SerializableUtils.saveObject(cacheFilePath, this);
     }
 
     public void setToken(String token) {
         this.token = token;
-        ObjectCache.write(cacheFilePath, this);
+        SerializableUtils.saveObject(cacheFilePath, this);
     }
 
     public void setAds(ArrayList<String> ads) {
         this.ads = ads;
-        ObjectCache.write(cacheFilePath, this);
+        SerializableUtils.saveObject(cacheFilePath, this);
     }
 
     public String getToken() {
@@ -106,7 +106,7 @@ public class UserSession implements Serializable, Cloneable {
 
     public void setLocateCity(String mLocateCity) {
         this.locateCity = mLocateCity;
-        ObjectCache.write(cacheFilePath, this);
+        SerializableUtils.saveObject(cacheFilePath, this);
     }
 
     public Long getLoginTime() {
@@ -119,7 +119,7 @@ public class UserSession implements Serializable, Cloneable {
 
     public void setDebugMspUrl(String debugMspUrl) {
         this.debugMspUrl = debugMspUrl;
-        ObjectCache.write(cacheFilePath, this);
+        SerializableUtils.saveObject(cacheFilePath, this);
     }
 
     public Integer getExpireIn() {
@@ -144,7 +144,7 @@ public class UserSession implements Serializable, Cloneable {
 
         this.notifyId = notifyId == null ? 1000 : notifyId + 1;
 
-        ObjectCache.write(cacheFilePath, this);
+        SerializableUtils.saveObject(cacheFilePath, this);
         return this.notifyId;
     }
 
@@ -171,6 +171,6 @@ public class UserSession implements Serializable, Cloneable {
         debugMspUrl = null;
         ads = null;
 
-        ObjectCache.write(cacheFilePath, this);
+        SerializableUtils.saveObject(cacheFilePath, this);
     }
 }

@@ -2,7 +2,7 @@ package com.cloud.api.Interceptor;
 
 import android.text.TextUtils;
 
-import com.cloud.api.sign.SignTool;
+import com.cloud.api.util.RequestSigner;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -30,22 +30,22 @@ public class HttpSignatureInterceptor implements Interceptor {
             for (int i = 0; i < body.size(); i++) {
                 // An entry whose a(i) equals "sign" is skipped, so the sign appended below is
                 // never fed into params or duplicated.
-                if (TextUtils.equals("sign", body.a(i)))
+                if (TextUtils.equals("sign", body.encodedName(i)))
                     continue;
-                builder.b(body.a(i), body.b(i));
+                builder.addEncoded(body.encodedName(i), body.encodedValue(i));
                 // params holds decoded values, so the sign covers decoded text; a malformed escape
                 // makes decode throw.
-                params.put(body.a(i), URLDecoder.decode(body.b(i), "UTF-8"));
+                params.put(body.encodedName(i), URLDecoder.decode(body.encodedValue(i), "UTF-8"));
             }
 
-            String sr = String.valueOf(SignTool.getSecurityRandom());
+            String sr = String.valueOf(RequestSigner.generateSr());
             String ts = String.valueOf(System.currentTimeMillis());
             // sr and ts go into both params and the body, so the signed set matches what is sent.
             params.put("sr", sr);
             params.put("ts", ts);
             String sign = null;
             try {
-                sign = SignTool.createSign(params);
+                sign = RequestSigner.sign(params);
             } catch (NoSuchAlgorithmException e1) {
                 e1.printStackTrace();
             }
@@ -53,11 +53,11 @@ public class HttpSignatureInterceptor implements Interceptor {
             sign = TextUtils.isEmpty(sign) ? "no_sign" : sign;
 
             body = builder
-                    .b("sr", sr)
-                    .b("ts", ts)
-                    .b("sign", sign).build();
+                    .addEncoded("sr", sr)
+                    .addEncoded("ts", ts)
+                    .addEncoded("sign", sign).build();
 
-            request = request.newBuilder().a(body).build();
+            request = request.newBuilder().post(body).build();
         }
         return chain.proceed(request);
     }

@@ -1,6 +1,6 @@
 package com.cloud.api.Interceptor;
 
-import com.cloud.api.exception.NetworkNotConnectedException;
+import com.cloud.api.exception.BusinessException;
 
 import java.io.IOException;
 
@@ -22,7 +22,7 @@ public class NetworkStateInterceptor<T extends NetworkMonitor> implements Interc
     public Response intercept(Chain chain) throws IOException {
         // Throws before proceeding, so no request leaves while disconnected.
         if (!mMonitor.isConnected()) {
-            throw new NetworkNotConnectedException();
+            throw new BusinessException();
         }
         return chain.proceed(chain.request());
     }

@@ -182,7 +182,7 @@ public class PlateNumEditText extends AppCompatEditText {
             R.styleable.PlateNumEditText);
 
     // The int casts truncate to whole pixels. The defaults convert the dp field values.
-    mDivisionLineSize = (int) typedArray.getDimension(R.styleable.PlateNumEditText_pDivisionLineColor, dip2px(mDivisionLineSize));
+    mDivisionLineSize = (int) typedArray.getDimension(R.styleable.PlateNumEditText_pDivisionLineSize, dip2px(mDivisionLineSize));
     mBgStrokeSize = (int) typedArray.getDimension(R.styleable.PlateNumEditText_pBgSize, dip2px(mBgStrokeSize));
     mBgCorner = (int) typedArray.getDimension(R.styleable.PlateNumEditText_pBgCorner, 0);
     mBgStrokeColor = typedArray.getColor(R.styleable.PlateNumEditText_pBgColor, mBgStrokeColor);

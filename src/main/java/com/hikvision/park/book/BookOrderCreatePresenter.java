@@ -21,7 +21,7 @@ public class BookOrderCreatePresenter extends BasePresenter<BookOrderCreateContr
      */
     public void loadPackages(Integer parkId) {
         getView().showEmptyState();
-        addSubscription(api.getBookPackages(parkId)
+        addSubscription(apiClient.getBookPackages(parkId)
                 .b(newSubscriber(new d.c.b_2() {
                     public void handleResult(PageResult<BasePackage> packages) {
                         getView().showPackageList(packages.getList());

@@ -98,7 +98,7 @@ public class BookParkingListPresenter extends BasePresenter<BookParkingListContr
 
     private void loadParks() {
         getView().showEmptyState();
-        addSubscription(api.getBookParkingList()
+        addSubscription(apiClient.getBookParkingList()
                 .b(newSubscriber(new d.c.b_2() {
                     public void handleResult(PageResult<ParkingInfo> parkingInfoPageResult) {
                         // Cleared first so a reload does not duplicate entries.
@@ -142,7 +142,7 @@ public class BookParkingListPresenter extends BasePresenter<BookParkingListContr
 
     private void loadNearbyParks(LatLng location) {
         getView().showEmptyState();
-        addSubscription(api.getParkingList(
+        addSubscription(apiClient.getParkingList(
                         String.valueOf(location.latitude),
                         String.valueOf(location.longitude),
                         0,

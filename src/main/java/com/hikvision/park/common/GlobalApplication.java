@@ -70,7 +70,7 @@ public class GlobalApplication extends HiFrameworkApplication {
         component = AppComponentFactory.create(this);
 
         String debugMspUrl = (String) SPUtils.get(getApplicationContext(), "DEBUG_MSP_URL", "");
-        UserSession.load(this.getApplicationContext()).setDebugMspUrl(null);
+        UserSession.load(this.getApplicationContext()).setDebugMspUrl(debugMspUrl);
 
         // 设置日志记录器
         PLog.initLogger("CityPark");

@@ -94,4 +94,7 @@ public abstract class ActivityUserCenterBinding extends ViewDataBinding {
    */
   public abstract void setProfile(@Nullable ProfileObservables profile);
 
+  public static ActivityUserCenterBinding bind(View view, DataBindingComponent bindingComponent) {
+    return new ActivityUserCenterBindingImpl(bindingComponent, view);
+  }
 }

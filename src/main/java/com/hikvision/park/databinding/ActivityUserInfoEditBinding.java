@@ -103,4 +103,7 @@ public abstract class ActivityUserInfoEditBinding extends ViewDataBinding {
    */
   public abstract void setProfile(@Nullable ProfileObservables profile);
 
+  public static ActivityUserInfoEditBinding bind(View view, DataBindingComponent bindingComponent) {
+    return new ActivityUserInfoEditBindingImpl(bindingComponent, view);
+  }
 }

@@ -26,4 +26,7 @@ public abstract class BargainListHeaderBinding extends ViewDataBinding {
     this.headerText = headerText;
   }
 
+  public static BargainListHeaderBinding bind(View view, DataBindingComponent bindingComponent) {
+    return new BargainListHeaderBindingImpl(bindingComponent, view);
+  }
 }

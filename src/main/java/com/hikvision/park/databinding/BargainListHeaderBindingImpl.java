@@ -25,7 +25,7 @@ public class BargainListHeaderBindingImpl extends BargainListHeaderBinding {
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[0]
             );
-        this.monthText.setTag(null);
+        this.headerText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -130,7 +130,7 @@ public class BargainListHeaderBindingImpl extends BargainListHeaderBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.monthText, viewModelTextGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerText, viewModelTextGet);
         }
     }
     // dirty flag

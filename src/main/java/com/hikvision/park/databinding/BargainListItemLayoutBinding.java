@@ -44,4 +44,7 @@ public abstract class BargainListItemLayoutBinding extends ViewDataBinding {
 
     }
 
+    public static BargainListItemLayoutBinding bind(View view, DataBindingComponent bindingComponent) {
+        return new BargainListItemLayoutBindingImpl(bindingComponent, view);
+    }
 }

@@ -37,4 +37,7 @@ public abstract class DownloadedListItemLayoutBinding extends ViewDataBinding {
 
     }
 
+    public static DownloadedListItemLayoutBinding bind(View view, DataBindingComponent bindingComponent) {
+        return new DownloadedListItemLayoutBindingImpl(bindingComponent, view);
+    }
 }

@@ -44,4 +44,7 @@ public abstract class DownloadingListItemLayoutBinding extends ViewDataBinding {
 
     }
 
+    public static DownloadingListItemLayoutBinding bind(View view, DataBindingComponent bindingComponent) {
+        return new DownloadingListItemLayoutBindingImpl(bindingComponent, view);
+    }
 }

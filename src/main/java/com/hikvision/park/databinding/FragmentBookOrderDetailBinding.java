@@ -91,4 +91,8 @@ public abstract class FragmentBookOrderDetailBinding extends ViewDataBinding {
      * Null clears the display. Implementations must mark the binding dirty and request a rebind.
      */
     public abstract void setOrder(@Nullable BookOrderViewState order);
+
+    public static FragmentBookOrderDetailBinding bind(View view, DataBindingComponent bindingComponent) {
+        return new FragmentBookOrderDetailBindingImpl(bindingComponent, view);
+    }
 }

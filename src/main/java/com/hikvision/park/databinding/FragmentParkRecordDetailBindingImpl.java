@@ -42,7 +42,7 @@ public class FragmentParkRecordDetailBindingImpl extends FragmentParkRecordDetai
         // the expression views in the bindings array.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.toolbar, 20);
-        sViewsWithIds.put(androidx.loader.R.id.title, 21);
+        sViewsWithIds.put(R.id.title, 21);
         sViewsWithIds.put(R.id.bottom_fl, 22);
         sViewsWithIds.put(R.id.recharge_btn, 23);
         sViewsWithIds.put(R.id.bill_overdue_tip, 24);
@@ -120,7 +120,7 @@ public class FragmentParkRecordDetailBindingImpl extends FragmentParkRecordDetai
         this.chargingRuleTv.setTag(null);
         this.complainDueTimeTv.setTag(null);
         this.feeTv.setTag(null);
-        this.lastBerthNoTv.setTag(null);
+        this.strikeThroughTv.setTag(null);
         // mRootLayout and mFooterLayout have no public field. Their visibility is set only here,
         // from parkOutTime and berthNum.
         this.mRootLayout = (RelativeLayout) bindings[1];
@@ -138,7 +138,7 @@ public class FragmentParkRecordDetailBindingImpl extends FragmentParkRecordDetai
         this.plateNoTv.setTag(null);
         // The tag cleared here is rewritten with actionTag on every pass that touches bit 0x2 or
         // the view model.
-        this.plateActionBtn.setTag(null);
+        this.platePhotoView.setTag(null);
         this.contentLayout.setTag(null);
         setRootTag(root);
         // Bit 0x20000 makes the first executeBindings set every view even if detailInfo is never
@@ -175,7 +175,7 @@ public class FragmentParkRecordDetailBindingImpl extends FragmentParkRecordDetai
         boolean variableSet = true;
         // 11 is the binding id of the detail info variable
         if (11 == variableId) {
-            setDetailInfo((ParkRecordViewModel) variable);
+            setViewModel((ParkRecordViewModel) variable);
         }
         else {
             variableSet = false;
@@ -184,7 +184,7 @@ public class FragmentParkRecordDetailBindingImpl extends FragmentParkRecordDetai
     }
 
     @Override
-    public void setDetailInfo(@Nullable ParkRecordViewModel DetailInfo) {
+    public void setViewModel(@Nullable ParkRecordViewModel DetailInfo) {
         // The field is assigned before the dirty bit is set, so the rebind always reads the new
         // view model. Null is accepted: every value then reads as null, booleans as false and
         // status as 0.
@@ -864,8 +864,8 @@ public class FragmentParkRecordDetailBindingImpl extends FragmentParkRecordDetai
             ParkRecordViewModel.setTotalFeeText(this.feeTv, feeFlag, totalFee);
         }
         if ((dirtyFlags & 0x31000L) != 0) {
-            TextViewBindingAdapter.setText(this.lastBerthNoTv, lastBerthNo);
-            this.lastBerthNoTv.setVisibility(lastBerthNoVisibility);
+            TextViewBindingAdapter.setText(this.strikeThroughTv, lastBerthNo);
+            this.strikeThroughTv.setVisibility(lastBerthNoVisibility);
         }
         if ((dirtyFlags & 0x30020L) != 0) {
             this.mRootLayout.setVisibility(parkOutTimeVisibility);
@@ -891,7 +891,7 @@ public class FragmentParkRecordDetailBindingImpl extends FragmentParkRecordDetai
         }
         if ((dirtyFlags & 0x30002L) != 0) {
             // Only the tag changes; the button's text is left as it is.
-            this.plateActionBtn.setTag(actionTag);
+            this.platePhotoView.setTag(actionTag);
         }
     }
 

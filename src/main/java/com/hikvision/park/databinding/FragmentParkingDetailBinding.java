@@ -72,7 +72,7 @@ public abstract class FragmentParkingDetailBinding extends ViewDataBinding {
     public final TextView tipText;
 
     @Bindable
-    protected ParkingDetailState detailInfo;
+    protected ParkingDetailState mDetailInfo;
 
     /**
      * localFieldCount is the number of observable fields the subclass tracks. It must match the
@@ -118,4 +118,7 @@ public abstract class FragmentParkingDetailBinding extends ViewDataBinding {
      */
     public abstract void setDetailInfo(@Nullable ParkingDetailState detailInfo);
 
+    public static FragmentParkingDetailBinding bind(View view, DataBindingComponent bindingComponent) {
+        return new FragmentParkingDetailBindingImpl(bindingComponent, view);
+    }
 }

@@ -611,14 +611,14 @@ public class FragmentParkingDetailBindingImpl extends FragmentParkingDetailBindi
         if (bagEnabledDirty != 0L) {
             this.titleText.setEnabled(bagEnabledValue);
             // Text colour follows the same boxed enabled value as setEnabled.
-            ParkingItemViewModel.textColor(this.titleText, bagEnabled);
+            ParkingItemViewModel.bindTextColor(this.titleText, bagEnabled);
         }
         if ((dirtyFlags & 0x3400L) != 0L) {
             this.arrowImg.setVisibility(bookVisibility);
         }
         if (bookEnabledDirty != 0L) {
             this.priceText.setEnabled(bookEnabledValue);
-            ParkingItemViewModel.textColor(this.priceText, bookEnabled);
+            ParkingItemViewModel.bindTextColor(this.priceText, bookEnabled);
         }
         if ((dirtyFlags & 0x3200L) != 0L) {
             ImageViewBindingAdapter.setImageDrawable(this.shareIcon, collectDrawable);
@@ -628,7 +628,7 @@ public class FragmentParkingDetailBindingImpl extends FragmentParkingDetailBindi
         }
         if (couponEnabledDirty != 0L) {
             this.nameText.setEnabled(couponEnabledValue);
-            ParkingItemViewModel.textColor(this.nameText, couponEnabled);
+            ParkingItemViewModel.bindTextColor(this.nameText, couponEnabled);
         }
         // Left-spaces text is written whenever online or leftSpaces changes, so it becomes null as
         // soon as online turns false.

@@ -26,4 +26,8 @@ public abstract class HeaderCityFirstLetterBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.firstLetterTv = firstLetterTv;
   }
+
+  public static HeaderCityFirstLetterBinding bind(View view, DataBindingComponent bindingComponent) {
+    return new HeaderCityFirstLetterBindingImpl(bindingComponent, view);
+  }
 }

@@ -19,11 +19,15 @@ public abstract class ItemCityBinding extends ViewDataBinding {
   public final TextView cityNameTv;
 
   @Bindable
-  protected OfflineMapInfo offlineMapInfo;
+  protected OfflineMapInfo info;
 
   protected ItemCityBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       TextView cityNameTv) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cityNameTv = cityNameTv;
+  }
+
+  public static ItemCityBinding bind(View view, DataBindingComponent bindingComponent) {
+    return new ItemCityBindingImpl(bindingComponent, view);
   }
 }

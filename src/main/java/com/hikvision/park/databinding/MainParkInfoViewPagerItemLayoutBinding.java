@@ -87,4 +87,8 @@ public abstract class MainParkInfoViewPagerItemLayoutBinding extends ViewDataBin
     this.parkingNameTv = parkingNameTv;
     this.tipTv = tipTv;
   }
+
+  public static MainParkInfoViewPagerItemLayoutBinding bind(View view, DataBindingComponent bindingComponent) {
+    return new MainParkInfoViewPagerItemLayoutBindingImpl(bindingComponent, view);
+  }
 }

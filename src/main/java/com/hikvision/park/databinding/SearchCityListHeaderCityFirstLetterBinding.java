@@ -26,4 +26,8 @@ public abstract class SearchCityListHeaderCityFirstLetterBinding extends ViewDat
     super(_bindingComponent, _root, _localFieldCount);
     this.letterTv = letterTv;
   }
+
+  public static SearchCityListHeaderCityFirstLetterBinding bind(View view, DataBindingComponent bindingComponent) {
+    return new SearchCityListHeaderCityFirstLetterBindingImpl(bindingComponent, view);
+  }
 }

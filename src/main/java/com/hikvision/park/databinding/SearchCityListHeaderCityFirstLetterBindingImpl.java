@@ -115,7 +115,7 @@ public class SearchCityListHeaderCityFirstLetterBindingImpl extends SearchCityLi
 
                 if (viewModel != null) {
                     // read ViewModel.letter
-                    viewModelLetter = viewModel.letter;
+                    viewModelLetter = viewModel.firstLetter;
                 }
                 // Runs even for a null view model, which empties slot 0 so an earlier letter field
                 // stops triggering rebinds.

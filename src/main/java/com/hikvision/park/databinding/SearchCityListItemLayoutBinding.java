@@ -16,14 +16,18 @@ import com.hikvision.park.search.CityGroup;
  */
 public abstract class SearchCityListItemLayoutBinding extends ViewDataBinding {
   @NonNull
-  public final TextView nameTv;
+  public final TextView cityNameText;
 
   @Bindable
-  protected CityGroup viewModel;
+  protected CityGroup mViewModel;
 
   protected SearchCityListItemLayoutBinding(DataBindingComponent _bindingComponent, View _root,
       int _localFieldCount, TextView nameTv) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.nameTv = nameTv;
+    this.cityNameText = nameTv;
+  }
+
+  public static SearchCityListItemLayoutBinding bind(View view, DataBindingComponent bindingComponent) {
+    return new SearchCityListItemLayoutBindingImpl(bindingComponent, view);
   }
 }

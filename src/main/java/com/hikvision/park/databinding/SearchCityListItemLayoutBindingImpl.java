@@ -122,7 +122,7 @@ public class SearchCityListItemLayoutBindingImpl extends SearchCityListItemLayou
 
                 if (viewModel != null) {
                     // read viewModel.name
-                    viewModelName = viewModel.name;
+                    viewModelName = viewModel.cityName;
                 }
                 // This moves the local listener 0 onto the current name field, or drops it when
                 // the field is null, so onFieldChange(0, ...) keeps following the live field.

@@ -89,7 +89,7 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailContract.
     public void loadDetail() {
         k.a(parkId);
         getView().showEmptyState();
-        addSubscription(api.getParkingInfo(parkId)
+        addSubscription(apiClient.getParkingInfo(parkId)
                 .b(newSubscriber(new b_2<ParkingInfo>() {
                     @Override
                     public void call(ParkingInfo pi) {
@@ -148,7 +148,7 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailContract.
         // request leaves both as they were. detailState is not null here, because it is created in
         // the same callback that sets parkingInfo.
         if (parkingInfo.getIsCollected() == 0) {
-            observable = api.collectPark(parkId);    // 点击时为未收藏，去收藏
+            observable = apiClient.collectPark(parkId);    // 点击时为未收藏，去收藏
             action1 = new b_2<Void>() {
                 @Override
                 public void call(Void aVoid) {
@@ -158,7 +158,7 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailContract.
                 }
             };
         } else {
-            observable = api.cancelCollect(parkId);  // 之前已收藏，点击去取消收藏
+            observable = apiClient.deleteCollection(parkId);  // 之前已收藏，点击去取消收藏
             action1 = new b_2<Void>() {
                 @Override
                 public void call(Void aVoid) {
@@ -220,7 +220,7 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailContract.
         if (parkingInfo.getCanBeBaged() == 1) {
             getView().showEmptyState();
             PlateInfo plateInfo = userManager.getPlateInfo();
-            addSubscription(api.getBagPackages(parkId, plateInfo.getPlateColor())
+            addSubscription(apiClient.getBagPackages(parkId, plateInfo.getPlateColor())
                     .b(newSubscriber(new b_2<PageResult<BasePackage>>() {
                         @Override
                         public void call(PageResult<BasePackage> packages) {
@@ -250,7 +250,7 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailContract.
         }
         if (parkingInfo.getCanBeBooked() == 1) {
             getView().showEmptyState();
-            addSubscription(api.getBookPackages(parkId)
+            addSubscription(apiClient.getBookPackages(parkId)
                     .b(newSubscriber(new b_2<PageResult<BasePackage>>() {
                         @Override
                         public void call(PageResult<BasePackage> packages) {

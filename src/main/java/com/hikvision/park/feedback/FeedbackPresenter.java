@@ -25,7 +25,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.FeedbackVi
             userId = 0L;
         }
         getView().showEmptyState();
-        addSubscription(api.sendFeedback(content, userId, 1)
+        addSubscription(apiClient.sendFeedback(content, userId, 1)
                 .b(newSubscriber(new b_2<Void>() {
                     @Override
                     public void call(Void aVoid) {

@@ -24,7 +24,7 @@ public class RegisterPresenter extends BasePresenter<RetrievePasswordContract.Re
         }
         getView().startCountDown();
         addSubscription(
-                accountService
+                apiClient
                         .getVerificationCode(phoneNum)
                         .b(newSubscriber(new d.c.b_2() {
                             @Override
@@ -47,7 +47,7 @@ public class RegisterPresenter extends BasePresenter<RetrievePasswordContract.Re
         }
         String md5Password = MD5Utils.getMD5(password1);
         getView().showEmptyState();
-        addSubscription(accountService.resetPassword(phone, md5Password)
+        addSubscription(apiClient.resetPassword(phone, md5Password)
                 .b(newSubscriber(new d.c.b_2() {
                     @Override
                     public void call(Object o) {
@@ -59,7 +59,7 @@ public class RegisterPresenter extends BasePresenter<RetrievePasswordContract.Re
     public void login(String phone, String password) {
         getView().showEmptyState();
         addSubscription(
-                accountService.login(phone, password)
+                apiClient.submitVerificationCode(phone, password)
                         .b(newSubscriber(new d.c.b_2() {
                             @Override
                             public void call(Object o) {

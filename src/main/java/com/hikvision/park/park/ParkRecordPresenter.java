@@ -191,7 +191,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordContract.ParkRe
         }
         // The loading indicator is shown before every request, including timer-driven reloads.
         getView().showEmptyState();
-        addSubscription(api
+        addSubscription(apiClient
                 .getParkRecordDetail(uniqueId, parkId)
                 .b(newSubscriber(new d.c.b_2<ParkRecordInfo>() {
                     @Override

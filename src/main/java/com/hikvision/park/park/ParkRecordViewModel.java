@@ -44,6 +44,25 @@ public class ParkRecordViewModel {
     // 投诉到期时间
     public ObservableField<String> complainDueTime = new ObservableField<>("");
 
+    /**
+     * The names the detail layout binds, each the same field as the one the presenter fills. The
+     * plate photo URL is the photo button's tag; the fee is hidden while pay info is unavailable;
+     * the status is the tip state.
+     */
+    public ObservableField<Integer> totalFee = shouldPayTotal;
+    public ObservableField<Boolean> feeFlag = payInfoUnavailable;
+    public ObservableField<String> actionTag = stopPicture;
+    public ObservableField<Boolean> payRecordVisible = payRecordsVisible;
+    public ObservableField<String> parkAddr = parkingAddr;
+    public ObservableField<Boolean> noticeVisible = changeBerthFlag;
+    public ObservableField<String> parkInTime = parkStartTime;
+    public ObservableField<String> chargingRule = payRuleDesc;
+    public ObservableField<Integer> status = tipState;
+    public ObservableField<String> parkTotalTime = parkPeriodTime;
+    public ObservableField<String> berthNum = berthNo;
+    // 离场时间，未离场时为空
+    public ObservableField<String> parkOutTime = new ObservableField<>("");
+
     @BindingAdapter("plateColorText")
     public static void setPlateColorText(TextView textView, Integer plateColor) {
         String plateColorStr = "";
@@ -72,6 +91,30 @@ public class ParkRecordViewModel {
                             String.valueOf(AmountUtils.fen2yuan(totalFee)));
             textView.setText(totalFeeText);
         }
+    }
+
+    /**
+     * Bill status for a tip state: 4 未缴异常, 3 已完成, 1 未缴清, 2 已缴清, 0 免费时段; null, -1 and
+     * other states clear the text.
+     */
+    @BindingAdapter("billStatus")
+    public static void setBillStatusText(TextView textView, Integer status) {
+        String statusText = "";
+        final Resources resources = textView.getResources();
+        if (status != null) {
+            if (status == 4) {
+                statusText = resources.getString(R.string.bill_status_abnormal);
+            } else if (status == 3) {
+                statusText = resources.getString(R.string.bill_status_finished);
+            } else if (status == 1) {
+                statusText = resources.getString(R.string.bill_status_unpaid);
+            } else if (status == 2) {
+                statusText = resources.getString(R.string.bill_status_paid);
+            } else if (status == 0) {
+                statusText = resources.getString(R.string.bill_status_free);
+            }
+        }
+        textView.setText(statusText);
     }
 
     @BindingAdapter("tip")

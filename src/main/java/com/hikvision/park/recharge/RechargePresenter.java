@@ -34,7 +34,7 @@ public class RechargePresenter extends BasePresenter<RechargeContract.RechargeVi
 
     public void loadBalance() {
         getView().showEmptyState();
-        addSubscription(apiClient.getService().getBalance(newSubscriber(new b_2<BalanceInfo>() {
+        addSubscription(apiClient.fetchBalance().subscribe(newSubscriber(new b_2<BalanceInfo>() {
             @Override
             public void call(BalanceInfo balanceInfo) {
                 balance = balanceInfo.getAmount();

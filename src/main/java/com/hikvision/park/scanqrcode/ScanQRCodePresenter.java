@@ -24,7 +24,7 @@ public class ScanQRCodePresenter extends BasePresenter<ScanQRCodeContract.ScanQR
      */
     public void getCoupon(String qrCode){
         getView().showEmptyState();
-        addSubscription(api.getCoupon(qrCode).b(newSubscriber(new b_2<Coupon>() {
+        addSubscription(apiClient.getCoupon(qrCode).b(newSubscriber(new b_2<Coupon>() {
             @Override
             public void call(Coupon coupon) {
                 // The returned coupon is not read. Only the fact that the request succeeded is

@@ -227,7 +227,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
             PLog.w("City list has loaded");
             return;
         }
-        addSubscription(api.getCityList(0)
+        addSubscription(apiClient.getCityList(0)
                 .b(newSubscriber((d.c.b_2<PageResult<CityInfo>>) pageResult -> {
                     cityList.addAll(pageResult.getList());
                     if (cityList.size() > 0) {

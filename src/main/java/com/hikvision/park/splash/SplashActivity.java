@@ -237,7 +237,7 @@ public class SplashActivity extends BaseActivity {
         if (!TextUtils.isEmpty(account)
                 && !TextUtils.isEmpty(password)) {
             String areaCode = UserSession.load(this).getLocateCity();
-            subscriptions.a(cloudApi.loginByCode(account, password, areaCode, 1, 2,
+            subscriptions.a(cloudApi.login(account, password, areaCode, 1, 2,
                     DeviceUtils.getDeviceId(getApplicationContext()), DeviceUtils.getPhoneBrand()
                             + " " + DeviceUtils.getPhoneModel()).b(new j() {
                 @Override
@@ -285,7 +285,7 @@ public class SplashActivity extends BaseActivity {
     private void logLoginFailure(Throwable throwable) {
         String content;
         if (throwable instanceof ApiException) {
-            content = ((ApiException) throwable).getErrorMessage();
+            content = ((ApiException) throwable).getMsg();
         } else if (throwable instanceof BusinessException) {
             content = getString(R.string.network_not_connected);
         } else {

@@ -13,6 +13,8 @@ public class ProfileObservables {
     public final ObservableField<String> userName = new ObservableField<>("");
     public final ObservableField<String> birthday = new ObservableField<>("");
     public final ObservableField<Boolean> isEditing = new ObservableField<>(false);
+    // 用户名是否可修改，即 isEditing（isRenameAllowed 为 1）
+    public final ObservableField<Boolean> nameEditable = isEditing;
     public final ObservableField<Integer> gender = new ObservableField<>(0);
     public final ObservableField<String> avatarUrl = new ObservableField<>("");
     public final ObservableField<String> phone = new ObservableField<>("");

@@ -103,7 +103,7 @@ public class ProfilePresenter extends BasePresenter<InfoEditContract.InfoEditVie
             return;
         }
 
-        String token = UserSession.getInstance(getContext()).getToken();
+        String token = UserSession.load(getContext()).getToken();
 
         if(TextUtils.isEmpty(token)){
             PLog.w("token is empty");
@@ -177,7 +177,7 @@ public class ProfilePresenter extends BasePresenter<InfoEditContract.InfoEditVie
         UserInfo userInfo = localStore.getUserInfo();
         String username = userInfo.getUserName();
         String password = userInfo.getPassword();
-        String cityCode = UserSession.getInstance(getContext()).getLocateCity();
+        String cityCode = UserSession.load(getContext()).getLocateCity();
 
         addSubscription(apiClient.login(username, password, cityCode, 1, 2,
                 DeviceUtils.getDeviceId(getContext()),
@@ -200,7 +200,7 @@ public class ProfilePresenter extends BasePresenter<InfoEditContract.InfoEditVie
                     public void onNext(LoginInfo info) {
                         info.getUserInfo().setPassword(password);
                         info.getUserInfo().setUserType(1);
-                        UserSession.getInstance(getContext()).saveLogin(info);
+                        UserSession.load(getContext()).saveLogin(info);
                         //缓存用户登录信息
                         SPUtils.put(getContext(), "ACCT", info.getUserInfo().getUserName());
                         SPUtils.put(getContext(), "PSW", password);

@@ -15,7 +15,7 @@ public class WithholdPresenter extends BasePresenter<WithholdContract.WithholdVi
 
     public void openUnionPay() {
         getView().showEmptyState();
-        addSubscription(apiService.prepareUnionPay().b(newSubscriber(new b_2<Void>() {
+        addSubscription(apiClient.prepareUnionPay().b(newSubscriber(new b_2<Void>() {
             @Override
             public void call(Void aVoid) {
                 getView().openH5Page(buildUnionPayUrl(1));

@@ -14,7 +14,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.cloud.api.signature.RequestSigner;
+import com.cloud.api.util.RequestSigner;
 import com.hikvision.common.logging.PLog;
 import com.hikvision.park.xiangshan.R;
 

@@ -22,11 +22,13 @@ import com.hikvision.park.xiangshan.R;
 public abstract class BaseActivity extends AppCompatActivity {
 
     protected UserSessionManager accountManager;
-    protected abstract void initViews();
+    protected void initViews() {
+    }
 
     protected GlobalApplication app;
 
-    protected abstract void initData(Bundle savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+    }
 
     protected void setToolbarTitle(String title) {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -44,9 +46,60 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private LoadingDialog loadingDialog = null;
 
+    /**
+     * 展示加载对话框
+     *
+     * @param message    显示的对话框内容
+     * @param cancelable 指定的dialog是否能被用户按下返回键而中断
+     */
+    public void showLoading(String message, boolean cancelable) {
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
+        }
+        this.loadingDialog = LoadingDialog.showLoading(this, message, cancelable);
+    }
+
+    /**
+     * 消除加载对话框
+     */
+    public void dismissLoading() {
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
+        }
+    }
+
+    public void showLoadingDialog(String message, boolean cancelable) {
+        showLoading(message, cancelable);
+    }
+
+    public void dismissLoadingDialog() {
+        dismissLoading();
+    }
+
+    public void showProgressDialog(String message, boolean cancelable) {
+        showLoading(message, cancelable);
+    }
+
+    public void dismissProgressDialog() {
+        dismissLoading();
+    }
+
     private boolean wasInBackground = false;
 
-    protected abstract void initListeners();
+    protected void initListeners() {
+    }
+
+    protected void initDependencies() {
+    }
+
+    protected void initVariables() {
+    }
+
+    protected void initViews(Bundle savedInstanceState) {
+    }
+
+    protected void loadData() {
+    }
 
     @Override
     public void onBackPressed() {
@@ -69,9 +122,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.app = (GlobalApplication) getApplication();
         this.accountManager = UserSessionManager.getInstance(this);
+        this.initDependencies();
+        this.initVariables();
         this.initViews();
+        this.initViews(savedInstanceState);
         this.initData(savedInstanceState);
         this.initListeners();
+        this.loadData();
     }
 
     @Override
@@ -96,7 +153,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (wasInBackground && accountManager.isLoggedIn()) {
+        if (wasInBackground && accountManager.isLogin()) {
             wasInBackground = false;
         }
     }

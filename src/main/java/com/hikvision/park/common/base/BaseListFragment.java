@@ -8,6 +8,8 @@ import androidx.fragment.app.ListFragment;
 import com.hikvision.park.common.GlobalApplication;
 import com.hikvision.park.common.c.UserSessionManager;
 
+import subscription.CompositeSubscription;
+
 /**
  * Fragment基类，实现当Fragment onPause的时候将未完成的请求取消
  */
@@ -16,7 +18,7 @@ public abstract class BaseListFragment extends ListFragment {
     protected UserSessionManager accountManager;
     protected GlobalApplication app;
     protected FragmentActivity activity;
-    private d.i.b_2 subscriptions = new d.i.b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

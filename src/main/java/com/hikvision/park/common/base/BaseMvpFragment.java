@@ -20,10 +20,11 @@ import com.hikvision.park.loginregister.LoginRegisterActivity;
 /**
  * MVP模式的Fragment基类
  */
-public abstract class BaseMvpFragment<V, T extends BasePresenter> extends Fragment {
+public abstract class BaseMvpFragment<T extends BasePresenter> extends Fragment {
 
     protected FragmentActivity activity;
     protected T presenter;
+    protected T mPresenter;
     protected UserSessionManager accountManager;
     protected GlobalApplication app;
 
@@ -67,6 +68,10 @@ public abstract class BaseMvpFragment<V, T extends BasePresenter> extends Fragme
 
     }
 
+    protected void setToolBarTitle(String title) {
+        setToolbarTitle(title);
+    }
+
     abstract public T createPresenter();
 
     @Override
@@ -76,6 +81,7 @@ public abstract class BaseMvpFragment<V, T extends BasePresenter> extends Fragme
         this.activity = getActivity();
         this.accountManager = UserSessionManager.getInstance(this.getActivity());
         this.presenter = this.createPresenter();
+        this.mPresenter = this.presenter;
     }
 
     @Override
@@ -104,6 +110,26 @@ public abstract class BaseMvpFragment<V, T extends BasePresenter> extends Fragme
         if (this.loadingDialog != null) {
             this.loadingDialog.dismiss();
         }
+    }
+
+    public void showLoadingDialog(String message, boolean cancelable) {
+        showLoading(message, cancelable);
+    }
+
+    public void hideLoadingDialog() {
+        dismissLoading();
+    }
+
+    public void dismissLoadingDialog() {
+        dismissLoading();
+    }
+
+    public void showProgressDialog(String message, boolean cancelable) {
+        showLoading(message, cancelable);
+    }
+
+    public void dismissProgressDialog() {
+        dismissLoading();
     }
 
     protected void initToolbar() {

@@ -109,11 +109,12 @@ public abstract class BaseWebViewFragment extends BaseFragment {
     }
 
     /**
-     * Only the host of the fixed address is allowed, compared case-insensitively. A null or empty
+     * Only the server host (the debug URL when set) is allowed, compared case-insensitively. A null or empty
      * host is rejected.
      */
     private boolean isAllowedHost(String host) {
-        String allowedHost = Uri.parse("http://www.parkcity.example/msp/").getHost();
+        String serverUrl = com.cloud.api.UserSession.load(getActivity()).getDebugMspUrl();
+        String allowedHost = Uri.parse(TextUtils.isEmpty(serverUrl) ? "http://www.parking.example/msp/" : serverUrl).getHost();
         return !TextUtils.isEmpty(host) && host.equalsIgnoreCase(allowedHost);
     }
 

@@ -76,7 +76,7 @@ public class OfflineMapInfo extends BaseObservable {
 
     public void setFilePath(String filePath) {
         this.filePath = filePath;
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(13);
     }
 
     public Integer getDownloadState() {

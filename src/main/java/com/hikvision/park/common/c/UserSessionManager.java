@@ -44,7 +44,7 @@ public class UserSessionManager {
      * Every save method assumes a stored UserInfo and throws NullPointerException when there is
      * none. The getters return null in that case instead.
      */
-    public void savePlateInfo(PlateInfo plateInfo) {
+    public void saveDefaultPlate(PlateInfo plateInfo) {
         UserInfo userInfo = getUserInfo();
         userInfo.setPlateInfo(plateInfo);
         saveUserInfo(userInfo);
@@ -64,7 +64,7 @@ public class UserSessionManager {
         return userInfo != null ? userInfo.getPhone() : null;
     }
 
-    public void savePassword(String password) {
+    public void setPassword(String password) {
         UserInfo userInfo = getUserInfo();
         userInfo.setPassword(password);
         saveUserInfo(userInfo);
@@ -75,19 +75,19 @@ public class UserSessionManager {
         return userInfo != null ? userInfo.getPassword() : null;
     }
 
-    public void savePhone(String phone) {
+    public void setPhoneNum(String phone) {
         UserInfo userInfo = getUserInfo();
         userInfo.setPhone(phone);
         saveUserInfo(userInfo);
     }
 
-    public boolean isLoggedIn() {
+    public boolean isLogin() {
         // Logged in only means a non-empty token is stored. Expiry is checked separately by
         // isTokenExpired.
         return !TextUtils.isEmpty(UserSession.load(context).getToken());
     }
 
-    public PlateInfo getPlateInfo() {
+    public PlateInfo getDefaultPlate() {
         UserInfo userInfo = getUserInfo();
         return userInfo != null ? userInfo.getPlateInfo() : null;
     }
@@ -110,7 +110,7 @@ public class UserSessionManager {
         return UserSession.load(context).getLoginTime() + expiresIn * 60 * 1000 <= System.currentTimeMillis();
     }
 
-    public boolean isAdminRole() {
+    public boolean isMerchant() {
         UserInfo userInfo = getUserInfo();
         if (userInfo == null || TextUtils.isEmpty(userInfo.getRoleType())) return false;
         String[] roleTypes = userInfo.getRoleType().split(",");
@@ -128,8 +128,21 @@ public class UserSessionManager {
         return userInfo != null ? userInfo.getBirthday() : null;
     }
 
-    public boolean hasPlateNo() {
-        PlateInfo plateInfo = getPlateInfo();
+    public boolean hasBoundPlate() {
+        PlateInfo plateInfo = getDefaultPlate();
         return plateInfo != null && !TextUtils.isEmpty(plateInfo.getPlateNo());
+    }
+
+    /**
+     * Saves the plate of a user who is not logged in. It is kept as the default plate of the
+     * stored UserInfo, which is created when there is none yet.
+     */
+    public void saveLocalPlate(PlateInfo plateInfo) {
+        UserInfo userInfo = getUserInfo();
+        if (userInfo == null) {
+            userInfo = new UserInfo();
+        }
+        userInfo.setPlateInfo(plateInfo);
+        saveUserInfo(userInfo);
     }
 }

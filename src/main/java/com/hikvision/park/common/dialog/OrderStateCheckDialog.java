@@ -20,7 +20,9 @@ import com.hikvision.common.logging.PLog;
 import com.hikvision.common.util.ToastUtils;
 import com.hikvision.park.xiangshan.R;
 
-import d.j;
+import rx.Subscriber;
+
+import subscription.CompositeSubscription;
 
 /**
  * 订单状态检测框
@@ -35,7 +37,7 @@ public class OrderStateCheckDialog extends AppCompatDialog implements DialogInte
     private String orderId;
     private int typeCode;
     private int modeCode;
-    private d.i.b_2 subscription;
+    private CompositeSubscription subscription;
     private Handler handler;
     /**
      * Posted once per onStart with a 3000 ms delay, so the order state is fetched a single time
@@ -44,7 +46,7 @@ public class OrderStateCheckDialog extends AppCompatDialog implements DialogInte
     private Runnable queryTask = new OrderStateQueryTask();
 
     public interface OrderStateDismissListener {
-        void onDismissed();
+        void onDismiss();
     }
 
     /**
@@ -66,8 +68,8 @@ public class OrderStateCheckDialog extends AppCompatDialog implements DialogInte
     }
 
     private void queryOrderState() {
-        subscription.a(orderApi.fetchOrderState(orderId, typeCode, modeCode)
-                .b(new j<OrderState>() {
+        subscription.add(orderApi.fetchOrderState(orderId, typeCode, modeCode)
+                .subscribe(new Subscriber<OrderState>() {
                     @Override
                     public void onCompleted() {
 
@@ -179,7 +181,7 @@ public class OrderStateCheckDialog extends AppCompatDialog implements DialogInte
         }
         handler.removeCallbacksAndMessages(null);
         if (dismissListener != null) {
-            dismissListener.onDismissed();
+            dismissListener.onDismiss();
         }
     }
 
@@ -188,7 +190,7 @@ public class OrderStateCheckDialog extends AppCompatDialog implements DialogInte
         super.onStart();
         // Replaced on each start because onDismiss unsubscribes the previous one. queryOrderState
         // needs it non-null.
-        subscription = new d.i.b_2();
+        subscription = new CompositeSubscription();
         handler.postDelayed(queryTask, 3000);
     }
 

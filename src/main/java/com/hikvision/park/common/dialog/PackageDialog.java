@@ -2,13 +2,13 @@ package com.hikvision.park.common.dialog;
 
 import android.app.Activity;
 import android.content.res.Resources;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.cloud.api.bean.BasePackage;
 import com.hikvision.common.util.AmountUtils;
 import com.hikvision.common.util.TimeTransUtils;
@@ -26,7 +26,7 @@ public class PackageDialog {
 
     OnPickResultListener mOnPickResultListener;
 
-    a_2 mPickerViewDialog;
+    OptionsPickerView mPickerViewDialog;
 
     public PackageDialog(Activity activity, int dialogTitleRes,
             int packageType, String dialogTitleStr,
@@ -100,7 +100,7 @@ public class PackageDialog {
             List<String> optionItems,
             FragmentManager fragmentManager,
             String feeConfig){
-        mPickerViewDialog = new a_2.a_3(activity, new a_2.b_2() {
+        mPickerViewDialog = new OptionsPickerView.Builder(activity, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3,
                     View v) {
@@ -109,9 +109,9 @@ public class PackageDialog {
                 if (mOnPickResultListener != null) {
                     mOnPickResultListener.getPickResult(options1);
                 }
-                mPickerViewDialog.g();
+                mPickerViewDialog.dismiss();
             }
-        }).a(R.layout.pickerview_package_dialog, new com.bigkoo.pickerview.b.a_2() {
+        }).setLayoutRes(R.layout.pickerview_package_dialog, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
             public void customLayout(View v) {
                 TextView titleTv = (TextView) v.findViewById(R.id.title_tv);
@@ -121,8 +121,8 @@ public class PackageDialog {
                 confirmBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mPickerViewDialog.a();
-                        mPickerViewDialog.g();
+                        mPickerViewDialog.returnData();
+                        mPickerViewDialog.dismiss();
                     }
                 });
 
@@ -130,18 +130,18 @@ public class PackageDialog {
                 closeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mPickerViewDialog.g();
+                        mPickerViewDialog.dismiss();
                     }
                 });
             }
-        }).b(0).a(24).b(false).a(true).a();
+        }).setSelectOptions(0).setContentTextSize(24).isDialog(false).setOutSideCancelable(true).build();
         // Options are set after the picker is built, in the same order as packageList.
-        mPickerViewDialog.a(optionItems);
+        mPickerViewDialog.setPicker(optionItems);
     }
 
     public void show(){
         if (mPickerViewDialog != null) {
-            mPickerViewDialog.e();
+            mPickerViewDialog.show();
         }
     }
 

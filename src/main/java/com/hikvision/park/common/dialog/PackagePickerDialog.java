@@ -27,7 +27,7 @@ public class PackagePickerDialog {
         void onSelect(int index);
     }
 
-    private com.bigkoo.pickerview.a_2 pickerView;
+    private com.bigkoo.pickerview.OptionsPickerView pickerView;
 
     private OnPackageSelectedListener listener;
 
@@ -92,53 +92,59 @@ public class PackagePickerDialog {
     private void showPicker(final Activity context, int selectIndex, int chargeType,
                             final String title, List<String> packageList,
                             FragmentManager fragmentManager, String fragmentTag) {
-        pickerView = new com.bigkoo.pickerview.a_2.a_3(context, new com.bigkoo.pickerview.a_2.b_2() {
+        pickerView = new com.bigkoo.pickerview.OptionsPickerView.Builder(context, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
 
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 if (listener != null) {
                     // options1 is a position in packageList, so it is also the index into the
                     // packages passed to the constructor.
                     listener.onSelect(options1);
                 }
                 //返回的分别是三个级别的选中位置
-                pickerView.g();
+                pickerView.dismiss();
             }
 
-        }).a(R.layout.pickerview_package_dialog, new com.bigkoo.pickerview.b.a_2() {
+        }).setLayoutRes(R.layout.pickerview_package_dialog, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 TextView titleView = (TextView) v.findViewById(R.id.title_tv);
                 titleView.setText(title);
                 Button confirmButton = (Button) v.findViewById(R.id.confirm_btn);
                 confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.a();
-                        pickerView.g();
+                        pickerView.returnData();
+                        pickerView.dismiss();
                     }
                 });
                 ImageButton closeButton = (ImageButton) v.findViewById(R.id.close_img_btn);
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pickerView.g();
+                        pickerView.dismiss();
                     }
                 });
             }
         })
-                .b(0)
-                .a(24)
-                .b(false)
-                .a(true)
-                .a();
+                .setSelectOptions(0)
+                .setContentTextSize(24)
+                .isDialog(false)
+                .setOutSideCancelable(true)
+                .build();
         // The list order must stay the same as packages for onSelect indexes to stay valid.
-        pickerView.a(packageList);
+        pickerView.setPicker(packageList);
+    }
+
+    public void show() {
+        if (pickerView != null) {
+            pickerView.show();
+        }
     }
 
     public void dismiss() {
         if (pickerView != null) {
-            pickerView.e();
+            pickerView.dismiss();
         }
     }
 

@@ -33,7 +33,7 @@ import cn.jiguang.share.wechat.WechatMoments;
 
 import com.cloud.api.CloudApi;
 import com.cloud.api.bean.ShareAppMessage;
-import com.cloud.api.sign.RequestSigner;
+import com.cloud.api.util.RequestSigner;
 import com.hikvision.common.logging.PLog;
 import com.hikvision.common.permission.OpenPermissionSettingHelper;
 import com.hikvision.common.util.StringUtils;
@@ -48,6 +48,8 @@ import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
+
+import subscription.CompositeSubscription;
 
 /**
  * 分享弹框
@@ -74,7 +76,7 @@ public class ShareDialog extends AppCompatDialogFragment {
      * Set just before each share call so that onError can name the app of the attempt that failed.
      */
     private String platformName;
-    private d.i.b_2 subscription;
+    private CompositeSubscription subscription;
     private CloudApi cloudApi;
     private ConfirmDialog permissionDialog;
     private TranslateAnimation slideAnimation;
@@ -154,7 +156,7 @@ public class ShareDialog extends AppCompatDialogFragment {
         Map<String, String> signParamters = new HashMap<>();
         // A fresh nonce and a millisecond timestamp are used on every call, so no two built URLs
         // carry the same signature.
-        String shareRequestCount = String.valueOf(RequestSigner.generateNonce());
+        String shareRequestCount = String.valueOf(RequestSigner.generateSr());
         String timestamp = String.valueOf(System.currentTimeMillis());
         // A null parkId throws NullPointerException here.
         signParamters.put("parkId", parkId.toString());
@@ -201,7 +203,7 @@ public class ShareDialog extends AppCompatDialogFragment {
 
         // Same scheme as buildParkShareUrl without parkId: only sr and ts are signed and sent.
         Map<String, String> signParamters = new HashMap<>();
-        String shareRequestCount = String.valueOf(RequestSigner.generateNonce());
+        String shareRequestCount = String.valueOf(RequestSigner.generateSr());
         String timestamp = String.valueOf(System.currentTimeMillis());
 
         signParamters.put("sr", shareRequestCount);
@@ -549,7 +551,7 @@ public class ShareDialog extends AppCompatDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        subscription = new d.i.b_2();
+        subscription = new CompositeSubscription();
     }
 
 }

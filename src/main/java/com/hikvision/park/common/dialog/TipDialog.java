@@ -38,6 +38,10 @@ public class TipDialog extends AppCompatDialogFragment {
         closeListener = listener;
     }
 
+    public void setOnDialogDismissListener(OnDismissListener listener) {
+        dismissListener = listener;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cloud.api.LocalCache;
+import com.cloud.api.UserSession;
 import com.cloud.api.bean.PlateInfo;
 import com.cloud.api.bean.UserInfo;
 import com.hikvision.park.common.constant.UserRoleType;
@@ -47,7 +47,7 @@ public class UserUtil {
     public UserInfo getUserInfo() {
         // Every accessor rereads LocalCache and nothing is kept in this class, so values reflect
         // the last setUserInfo.
-        return LocalCache.getInstance(mContext).getUserInfo();
+        return UserSession.load(mContext).getUserInfo();
     }
 
     /**
@@ -56,7 +56,7 @@ public class UserUtil {
      * @param info user information
      */
     public void setUserInfo(UserInfo info) {
-        LocalCache.getInstance(mContext).setUserInfo(info);
+        UserSession.load(mContext).setUserInfo(info);
     }
 
     /**
@@ -66,7 +66,7 @@ public class UserUtil {
      */
     public boolean hasLoggedIn() {
         // Login state depends only on a non-empty token, not on whether a UserInfo is cached.
-        return !TextUtils.isEmpty(LocalCache.getInstance(mContext).getToken());
+        return !TextUtils.isEmpty(UserSession.load(mContext).getToken());
     }
 
     /**

@@ -20,7 +20,7 @@ public class ChangeBerthNoPresenter extends BasePresenter<ChangeBerthContract.Ch
 	 */
 	public void changeBerth(String uniqueId, Integer parkId, String berthNo) {
 		getView().showEmptyState();
-		addSubscription(api.changeBerth(uniqueId, parkId, berthNo)
+		addSubscription(apiClient.changeBerth(uniqueId, parkId, berthNo)
 				.b(newSubscriber(new d.c.b_2<ParkRecordInfo>() {
 					@Override
 					public void call(ParkRecordInfo record) {

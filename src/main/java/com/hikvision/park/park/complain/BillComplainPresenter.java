@@ -26,7 +26,7 @@ public class BillComplainPresenter extends BasePresenter<BillComplainContract.Bi
      */
     private void loadComplainInfo() {
         getView().showEmptyState();
-        addSubscription(api.fetchComplainInfo(uniqueId, parkId)
+        addSubscription(apiClient.fetchComplainInfo(uniqueId, parkId)
                 .b(newSubscriber(new d.c.b_2<BillComplainInfo>() {
                     @Override
                     public void call(BillComplainInfo complainInfo) {
@@ -69,7 +69,7 @@ public class BillComplainPresenter extends BasePresenter<BillComplainContract.Bi
      */
     public void submitComplain(String leaveTime, String complainContent) {
         getView().showEmptyState();
-        addSubscription(api.submitComplain(uniqueId, parkId, leaveTime, complainContent)
+        addSubscription(apiClient.submitComplain(uniqueId, parkId, leaveTime, complainContent)
                 .b(newSubscriber(new d.c.b_2<Void>() {
                     @Override
                     public void call(Void aVoid) {

@@ -20,7 +20,7 @@ public class SearchParkingResultPresenter extends BasePresenter<SearchParkingRes
     public void searchParking(DestinationInfo destinationInfo, Integer businessType) {
         // show the empty state firstly.
         getView().showEmptyState();
-        addSubscription(api.getParkingList(
+        addSubscription(apiClient.getParkingList(
                 destinationInfo.getLatitude(), destinationInfo.getLongitude(), 0,
                 ParkingTypeParams.buildTypeParams(businessType), 0, 0)
                 .b(newSubscriber((d.c.b_2<PageResult<ParkingInfo>>) pageResult -> {

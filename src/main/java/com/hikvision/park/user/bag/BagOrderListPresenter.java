@@ -181,7 +181,7 @@ public class BagOrderListPresenter extends BasePresenter<BagOrderContract.View> 
     getView().showEmptyState();
     addSubscription(
         apiClient
-            .getBagPackageList(bagOrderInfo.getParkId(), bagOrderInfo.getPlateColor())
+            .getBagPackages(bagOrderInfo.getParkId(), bagOrderInfo.getPlateColor())
             .b(
                 newSubscriber(
                     (b_2<PageResult<BasePackage>>)

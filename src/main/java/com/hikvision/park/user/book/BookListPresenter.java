@@ -163,7 +163,7 @@ public class BookListPresenter extends BasePresenter<BookListContract.BookListVi
             return;
         }
         getView().showEmptyState();
-        addSubscription(apiClient.getParkPackageList(order.getParkId())
+        addSubscription(apiClient.getBookPackages(order.getParkId())
             .b(this.<PageResult<BasePackage>>newSubscriber(new d.c.b_2<PageResult<BasePackage>>() {
                 @Override
                 public void call(PageResult<BasePackage> packages) {

@@ -34,6 +34,19 @@ public class BookOrderViewState {
     public ObservableField<Boolean> refundVisible = new ObservableField<>(false);
 
     /**
+     * The names the detail layout binds, each the same field as the one the presenter fills: the
+     * remaining time as title, the package as remark, and the refund time as the footer's end time.
+     */
+    public ObservableField<String> title = remainingTime;
+    public ObservableField<String> plate = plateInfo;
+    public ObservableField<String> address = parkingAddr;
+    public ObservableField<String> orderNo = orderNoText;
+    public ObservableField<String> endTime = refundTimeText;
+    public ObservableField<Integer> status = orderState;
+    public ObservableField<Boolean> footerVisible = refundVisible;
+    public ObservableField<String> remark = packageInfo;
+
+    /**
      * Data binding sends every Integer expression on android:src of an ImageView here, so such a
      * value is an order state rather than a drawable id. States outside 1 to 6 leave the image as
      * it is.

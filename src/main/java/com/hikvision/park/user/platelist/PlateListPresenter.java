@@ -32,7 +32,7 @@ public class PlateListPresenter extends BasePresenter<PlateListContract.PlateLis
 
     public void loadPlates() {
         getView().showEmptyState();
-        addSubscription(apiClient.plateList().b(newSubscriber(new b_2<PlateListInfo>() {
+        addSubscription(apiClient.getPlateList().b(newSubscriber(new b_2<PlateListInfo>() {
             @Override
             public void call(PlateListInfo plateListInfo) {
                 // The list is reused rather than replaced, so the view keeps holding this

@@ -87,7 +87,7 @@ public class InvoicePresenter extends BasePresenter<InvoiceContract.InvoiceView>
     public void invoice(int invoiceTitleType, int invoiceAmount,
             String invoiceTitle, int sendmode, String email,String taxpayerId) {
         getView().showLoading();
-        addSubscription(api.invoice(invoiceTitleType, invoiceAmount,
+        addSubscription(apiClient.invoice(invoiceTitleType, invoiceAmount,
                 invoiceTitle,sendmode,email,taxpayerId)
                 .b(buildSubscriber(new b_2() {
                     public void handleSuccess(Void v) {
@@ -106,7 +106,7 @@ public class InvoicePresenter extends BasePresenter<InvoiceContract.InvoiceView>
      */
     public void loadMaxAmount() {
         getView().showLoading();
-        addSubscription(api.loadMaxInvoiceAmount(0)
+        addSubscription(apiClient.getInvoiceInfo(0)
                 .b(buildSubscriber(new b_2() {
                     public void handleSuccess(Invoice invoice) {
                         // Null or negative maximum is treated as a server error; zero ends the

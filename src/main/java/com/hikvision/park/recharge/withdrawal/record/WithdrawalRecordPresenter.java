@@ -39,7 +39,7 @@ public class WithdrawalRecordPresenter extends BasePresenter<WithdrawalRecordCon
      */
     public void loadRecords(Integer offsetId) {
         getView().showEmptyState();
-        addSubscription(api.getWithdrawalRecords(offsetId, 20)
+        addSubscription(apiClient.getWithdrawalRecords(offsetId, 20)
         .b(newSubscriber(new b_2<PageResult<WithdrawalRecord>>() {
             @Override
             public void call(PageResult<WithdrawalRecord> result) {

@@ -39,7 +39,7 @@ public class VehicleDetailPresenter extends BasePresenter<VehicleDetailContract.
      */
     public void loadVehicle(Integer plateId) {
         getView().showEmptyState();
-        addSubscription(apiService.getVehicleInfo(plateId)
+        addSubscription(apiClient.getVehicleInfo(plateId)
                 .b(newSubscriber(new b_2<VehicleInfo>() {
                     @Override
                     public void call(VehicleInfo vehicleInfo) {
@@ -51,7 +51,7 @@ public class VehicleDetailPresenter extends BasePresenter<VehicleDetailContract.
 
     public void openUnionPay() {
         getView().showEmptyState();
-        addSubscription(apiService.changeUnionPayState(vehicleInfo.getPlateNo(),
+        addSubscription(apiClient.changeUnionPayState(vehicleInfo.getPlateNo(),
                 1, 1)
                 .b(new j<Void>() {
                     @Override
@@ -89,7 +89,7 @@ public class VehicleDetailPresenter extends BasePresenter<VehicleDetailContract.
      */
     public void closeUnionPay() {
         getView().showEmptyState();
-        addSubscription(apiService.changeUnionPayState(vehicleInfo.getPlateNo(),
+        addSubscription(apiClient.changeUnionPayState(vehicleInfo.getPlateNo(),
                 0, 1).b(newSubscriber(new b_2<Void>() {
             @Override
             public void call(Void aVoid) {
@@ -103,7 +103,7 @@ public class VehicleDetailPresenter extends BasePresenter<VehicleDetailContract.
      */
     public void loadUnconsciousPayState() {
         getView().showEmptyState();
-        addSubscription(apiService.getUnconsciousPayState(vehicleInfo.getPlateNo(),
+        addSubscription(apiClient.getUnconsciousPayState(vehicleInfo.getPlateNo(),
                 1).b(newSubscriber(new b_2<UnconsciousPayState>() {
             @Override
             public void call(UnconsciousPayState unconsciousPayState) {
@@ -117,7 +117,7 @@ public class VehicleDetailPresenter extends BasePresenter<VehicleDetailContract.
      */
     public void deleteVehicle() {
         getView().showEmptyState();
-        addSubscription(apiService.deleteVehicle(vehicleInfo.getPlateId().toString())
+        addSubscription(apiClient.deleteVehicle(vehicleInfo.getPlateId().toString())
                 .b(newSubscriber(new b_2<Void>() {
                     @Override
                     public void call(Void aVoid) {

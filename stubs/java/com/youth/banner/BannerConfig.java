@@ -1,0 +1,13 @@
+// Stand-in for youth banner 1.x's BannerConfig (not served): the style and gravity codes the app
+// passes as numbers.
+package com.youth.banner;
+
+public class BannerConfig {
+
+    public static final int NOT_INDICATOR = 0;
+    public static final int CIRCLE_INDICATOR = 1;
+
+    public static final int LEFT = 5;
+    public static final int CENTER = 6;
+    public static final int RIGHT = 7;
+}
