@@ -29,11 +29,9 @@ class BookApi {
                     j.put("sourceType", 2);
                     list.add(j);
                 }
-                if (st.bookings.stream().anyMatch(b -> b.userId == u.userId && b.parkId == l.parkId)) {
-                    Map<String, Object> j = st.lotJson(l, u, null, null);
-                    j.put("sourceType", 1);
-                    list.add(j);
-                }
+                Map<String, Object> j = st.lotJson(l, u, null, null);
+                j.put("sourceType", 1);
+                list.add(j);
             }
             return o("list", list, "hasNextPage", 0);
         });

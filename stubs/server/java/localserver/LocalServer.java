@@ -141,6 +141,13 @@ public class LocalServer {
         }
     }
 
+    /** Test hook: the server clock back to real time. */
+    public void resetClock() {
+        synchronized (state) {
+            state.clockOffset = 0;
+        }
+    }
+
     /** A car detected entering a lot (berthNo for roadside lots, else null; plateNo null = plate unknown). Returns uniqueId. */
     public String carEnters(String plateNo, int plateColor, int parkId, String berthNo) {
         synchronized (state) {

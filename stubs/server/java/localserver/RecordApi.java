@@ -21,6 +21,7 @@ class RecordApi {
 
     RecordApi(LocalServer s) {
         st = s.state;
+        st.afterCredit = this::payArrears;
         s.api("v1/mobile/getParkRecordList", this::list);
         s.api("v1/mobile/getParkRecordDetailInfo", r -> json(find(r, r.user())));
         s.api("v1/mobile/changeRecordDetailInfoBerthNo", this::changeBerth);
@@ -105,6 +106,14 @@ class RecordApi {
         if (owed > 0 && p != null && p.userId == u.userId && p.balancePay == 1
                 && st.debit(u, owed, 2, "停车缴费")) {
             st.addPay(rec, owed, 3, "B" + st.nextId());
+        }
+    }
+
+    /** Arrears are paid from the balance as soon as it covers them (the bill asks to recharge to pay off), oldest first. */
+    private void payArrears(User u) {
+        for (Record rec : st.records) {
+            int owed = rec.end > 0 && st.sees(u, rec) ? st.owed(rec) : 0;
+            if (owed > 0 && st.debit(u, owed, 2, "停车欠费补缴")) st.addPay(rec, owed, 3, "B" + st.nextId());
         }
     }
 

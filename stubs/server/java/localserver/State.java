@@ -239,6 +239,8 @@ public class State {
 
     String baseUrl = "";
     long clockOffset;
+    /** Called after every credit to a balance (RecordApi: the balance pays the user's park arrears). */
+    java.util.function.Consumer<User> afterCredit;
     private long seq = 1000;
     final SecureRandom random = new SecureRandom();
 
@@ -375,6 +377,7 @@ public class State {
     void credit(User u, int amount, int type, String name) {
         u.balance += amount;
         bargain(u, amount, type, name);
+        if (afterCredit != null) afterCredit.accept(u);
     }
 
     boolean debit(User u, int amount, int type, String name) {

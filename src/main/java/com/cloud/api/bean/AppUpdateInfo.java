@@ -26,6 +26,10 @@ public class AppUpdateInfo implements Serializable {
         return apkMd5;
     }
 
+    public void setApkMd5(String apkMd5) {
+        this.apkMd5 = apkMd5;
+    }
+
     public String getApkName() {
         return apkName;
     }

@@ -248,7 +248,7 @@ public class ParkingInfo implements Serializable {
      * Static nested, so Gson can create it without an enclosing ParkingInfo. Its JSON key is
      * picUrl.
      */
-    public static class Pic {
+    public static class Pic implements Serializable {
         private String picUrl;
 
         public String getPicUrl() {

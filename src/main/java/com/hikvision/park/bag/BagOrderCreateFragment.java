@@ -77,7 +77,7 @@ public class BagOrderCreateFragment extends BaseMvpFragment<BagPackagePresenter>
             throw new RuntimeException("Bag order create argument illegal");
         }
         // Falls back to the account's default plate only when the caller passed no plate.
-        if (TextUtils.isEmpty(plateNo) && accountManager.hasDefaultPlate()) {
+        if (TextUtils.isEmpty(plateNo) && accountManager.hasBoundPlate()) {
             PlateInfo plateInfo = accountManager.getDefaultPlate();
             plateNo = plateInfo.getPlateNo();
             plateColor = plateInfo.getPlateColor();
@@ -193,7 +193,7 @@ public class BagOrderCreateFragment extends BaseMvpFragment<BagPackagePresenter>
                 feeTv.setText(feeText);
             }
         });
-        dialog.showPicker();
+        dialog.show();
     }
 
     @Override
@@ -255,9 +255,9 @@ public class BagOrderCreateFragment extends BaseMvpFragment<BagPackagePresenter>
         AccountPayRequest request = new AccountPayRequest();
         request.amount = price;
         request.duration = duration;
-        request.parkId = parkingId;
-        request.plateNo = plateNo;
-        request.plateColor = plateColor;
+        request.accountId = parkingId;
+        request.code = plateNo;
+        request.quantity = plateColor;
         builder.withRequest(request);
         builder.withCallback(new PaymentController.PaymentCallback() {
             @Override

@@ -19,8 +19,8 @@ public class BagPackagePresenter extends BasePresenter<BagPackageContract.BagOrd
      */
     public void loadPackages(Integer parkId, Integer plateColor) {
         getView().showEmptyState();
-        addSubscription(apiClient.getBagPackages(parkId, plateColor).b(newSubscriber(
-                new d.c.b_2<PageResult<BasePackage>>() {
+        addSubscription(apiClient.getBagPackages(parkId, plateColor).subscribe(newSubscriber(
+                new rx.functions.Action1<PageResult<BasePackage>>() {
                     @Override
                     public void call(PageResult<BasePackage> result) {
                         List<BasePackage> packages = result.getList();

@@ -111,7 +111,7 @@ public class BagableParkingListFragment extends BaseMvpFragment<BagableParkingPr
                 navigateToOrderCreate(pkg, parkingInfo);
             }
         });
-        dialog.showPicker();
+        dialog.show();
     }
 
     /**

@@ -28,7 +28,7 @@ public class BagableParkingPresenter extends BasePresenter<BagableParkingContrac
 
     public BagableParkingPresenter(Context context) {
         super(context);
-        plateInfo = accountManager.getDefaultPlate();
+        plateInfo = localStore.getDefaultPlate();
     }
 
 
@@ -36,7 +36,7 @@ public class BagableParkingPresenter extends BasePresenter<BagableParkingContrac
         getView().showEmptyState();
         ParkingInfo parkingInfo = parkingList.get(idx);
         addSubscription(apiClient.getBagPackages(parkingInfo.getParkId(), plateInfo.getPlateColor())
-                .b(newSubscriber(new d.c.b_2<PageResult<BasePackage>>() {
+                .subscribe(newSubscriber(new rx.functions.Action1<PageResult<BasePackage>>() {
             @Override
             public void call(PageResult<BasePackage> result) {
                 List<BasePackage> packages = result.getList();
@@ -53,8 +53,8 @@ public class BagableParkingPresenter extends BasePresenter<BagableParkingContrac
 
     public void loadParkingList() {
         getView().showEmptyState();
-        addSubscription(apiClient.getBagableParkings().b(newSubscriber(
-                new d.c.b_2<PageResult<ParkingInfo>>() {
+        addSubscription(apiClient.getBagableParkings().subscribe(newSubscriber(
+                new rx.functions.Action1<PageResult<ParkingInfo>>() {
                     @Override
                     public void call(PageResult<ParkingInfo> result) {
                         parkingList = result.getList();

@@ -97,8 +97,8 @@ public class BookOrderCreateFragment extends BaseMvpFragment
         // When no plate is passed in, the user's default plate is used. If the user has no plate,
         // plateNo stays empty and is sent that way in the pay request.
         if (TextUtils.isEmpty(plateNo)) {
-            if (userManager.hasPlate()) {
-                PlateInfo defaultPlate = userManager.getDefaultPlate();
+            if (accountManager.hasBoundPlate()) {
+                PlateInfo defaultPlate = accountManager.getDefaultPlate();
                 plateNo = defaultPlate.getPlateNo();
                 plateColor = defaultPlate.getPlateColor();
             }
@@ -250,7 +250,7 @@ public class BookOrderCreateFragment extends BaseMvpFragment
                 getString(R.string.book_parking_space), packages, getChildFragmentManager(), null);
         dialog.setListener(new PackagePickerDialog.OnPackageSelectedListener() {
             @Override
-            public void onPackageSelected(int selectedIdx) {
+            public void onSelect(int selectedIdx) {
                 // selectedIdx indexes the same list that was handed to the dialog.
                 BasePackage bPackage = packages.get(selectedIdx);
                 duration = bPackage.getDuration();
@@ -260,7 +260,7 @@ public class BookOrderCreateFragment extends BaseMvpFragment
                 feeTextView.setText(feeText);
             }
         });
-        dialog.showPicker();
+        dialog.show();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class BookOrderCreatePresenter extends BasePresenter<BookOrderCreateContr
     public void loadPackages(Integer parkId) {
         getView().showEmptyState();
         addSubscription(apiClient.getBookPackages(parkId)
-                .b(newSubscriber(new d.c.b_2() {
+                .subscribe(newSubscriber(new rx.functions.Action1() {
                     public void handleResult(PageResult<BasePackage> packages) {
                         getView().showPackageList(packages.getList());
                     }

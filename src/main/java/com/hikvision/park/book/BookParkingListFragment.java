@@ -165,13 +165,13 @@ public class BookParkingListFragment extends BaseMvpFragment
                 }
                 String distanceString = DistanceConverter.m2km(getResources(), parkingInfo.getDistance());
                 viewHolder.setText(R.id.distance_tv, distanceString);
-                viewHolder.a(R.id.coupon_tag_iv, parkingInfo.getHasCoupon() == 1);
-                viewHolder.a(R.id.book_tag_iv, parkingInfo.getCanBeBooked() == 1);
-                viewHolder.a(R.id.bag_tag_iv, parkingInfo.getCanBeBaged() == 1);
+                viewHolder.setVisible(R.id.coupon_tag_iv, parkingInfo.getHasCoupon() == 1);
+                viewHolder.setVisible(R.id.book_tag_iv, parkingInfo.getCanBeBooked() == 1);
+                viewHolder.setVisible(R.id.bag_tag_iv, parkingInfo.getCanBeBaged() == 1);
                 // Read at bind time, so notifyDataSetChanged after a tab switch shows or hides the
                 // distance. Only tab 2, the nearby list, shows it.
                 boolean isShowDistance = tabLayout.getSelectedTabPosition() == 2;
-                viewHolder.a(R.id.distance_tv, isShowDistance);
+                viewHolder.setVisible(R.id.distance_tv, isShowDistance);
             }
         };
 

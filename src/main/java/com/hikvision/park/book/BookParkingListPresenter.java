@@ -99,7 +99,7 @@ public class BookParkingListPresenter extends BasePresenter<BookParkingListContr
     private void loadParks() {
         getView().showEmptyState();
         addSubscription(apiClient.getBookParkingList()
-                .b(newSubscriber(new d.c.b_2() {
+                .subscribe(newSubscriber(new rx.functions.Action1() {
                     public void handleResult(PageResult<ParkingInfo> parkingInfoPageResult) {
                         // Cleared first so a reload does not duplicate entries.
                         collectedParks.clear();
@@ -148,7 +148,7 @@ public class BookParkingListPresenter extends BasePresenter<BookParkingListContr
                         0,
                         ParkingTypeParams.buildTypeParams(2),
                 0, 0
-                ).b(newSubscriber(new d.c.b_2() {
+                ).subscribe(newSubscriber(new rx.functions.Action1() {
                     public void handleResult(PageResult<ParkingInfo> parkingInfoList) {
                         // Set only on success, so the next selection of tab 2 repeats the request
                         // after a failure.

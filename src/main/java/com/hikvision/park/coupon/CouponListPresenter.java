@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cloud.api.bean.Coupon;
 import com.cloud.api.response.PageResult;
-import com.google.common.a.k;
+import com.google.common.base.Preconditions;
 import com.hikvision.park.common.base.BasePresenter;
 
 import java.util.ArrayList;
@@ -26,10 +26,10 @@ public class CouponListPresenter extends BasePresenter<CouponContract.CouponView
     }
 
     private void loadCoupons() {
-        k.a(parkId);
+        Preconditions.checkNotNull(parkId);
         getView().showEmptyState();
         addSubscription(apiClient.getParkingLotCoupons(parkId)
-                .b(newSubscriber(new d.c.b_2<PageResult<Coupon>>() {
+                .subscribe(newSubscriber(new rx.functions.Action1<PageResult<Coupon>>() {
                     @Override
                     public void call(PageResult<Coupon> result) {
                         // Coupons append across loads; onCouponClicked indexes this list with

@@ -86,18 +86,18 @@ public class ParkingLotCouponListFragment extends BaseMvpFragment implements Cou
                 (getActivity(), R.layout.parking_coupon_list_item_layout, coupons) {
 
             @Override
-            protected void a(ViewHolder holder, Coupon coupon, int position) {
-                ComposeTextView parkNameTv = holder.a(R.id.parking_name_tv);
+            protected void convert(ViewHolder holder, Coupon coupon, int position) {
+                ComposeTextView parkNameTv = holder.getView(R.id.parking_name_tv);
                 parkNameTv.setMText(coupon.getParkingName());
-                holder.a(R.id.due_date_tv, getString(R.string
+                holder.setText(R.id.due_date_tv, getString(R.string
                 .due_to_format, DateUtils.formatDate(Long.valueOf(coupon.getValidDate()))));
-                holder.a(R.id.pay_amount_or_coupon_code_tv, getString(R.string
+                holder.setText(R.id.pay_amount_or_coupon_code_tv, getString(R.string
                 .should_pay_amount_format, AmountUtils.fen2yuan(Long.valueOf(coupon.getPrice()))));
-                holder.a(R.id.right_btn_tv, getString(R.string.to_buy));
+                holder.setText(R.id.right_btn_tv, getString(R.string.to_buy));
                 // The position tag is read back on click as an index into the presenter's list, so
                 // both must hold the same coupons in the same order.
-                holder.a(R.id.right_btn_tv, Integer.valueOf(position));
-                holder.a(R.id.right_btn_tv, new View.OnClickListener() {
+                holder.setTag(R.id.right_btn_tv, Integer.valueOf(position));
+                holder.setOnClickListener(R.id.right_btn_tv, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         int index = (int) view.getTag();
@@ -107,38 +107,38 @@ public class ParkingLotCouponListFragment extends BaseMvpFragment implements Cou
                 //  0优惠券，1折扣券，2免费券，3减免时长
                 if (coupon.getCouponType() == 1) {
                     // 折扣券
-                    holder.c(R.id.coupon_value_tv, getResources().getColor(R.color.discount_text_color));
-                    holder.c(R.id.coupon_name_tv, getResources().getColor(R.color.discount_text_color));
-                    TextView couponValueTv = holder.a(R.id.coupon_value_tv);
+                    holder.setTextColor(R.id.coupon_value_tv, getResources().getColor(R.color.discount_text_color));
+                    holder.setTextColor(R.id.coupon_name_tv, getResources().getColor(R.color.discount_text_color));
+                    TextView couponValueTv = holder.getView(R.id.coupon_value_tv);
                     // couponValue is in tenths here: 85 shows 8.5, 80 shows 8.
                     couponValueTv.setText(buildDiscountText(coupon.getCouponValue()));
                 } else if (coupon.getCouponType() == 2) {
                     // 免费券
-                    holder.c(R.id.coupon_value_tv, getResources().getColor(R.color.free_charge_text_color));
-                    holder.c(R.id.coupon_name_tv, getResources().getColor(R.color.free_charge_text_color));
+                    holder.setTextColor(R.id.coupon_value_tv, getResources().getColor(R.color.free_charge_text_color));
+                    holder.setTextColor(R.id.coupon_name_tv, getResources().getColor(R.color.free_charge_text_color));
                     String freeTip = getString(R.string.free);
                     // The free type shows fixed text and ignores couponValue.
-                    holder.a(R.id.coupon_value_tv, freeTip);
+                    holder.setText(R.id.coupon_value_tv, freeTip);
                 } else if (coupon.getCouponType() == 3) {
                     // 减免时长
-                    holder.c(R.id.coupon_value_tv, getResources().getColor(R.color.reduce_time_text_color));
-                    holder.c(R.id.coupon_name_tv, getResources().getColor(R.color.reduce_time_text_color));
-                    TextView couponValueTv = holder.a(R.id.coupon_value_tv);
+                    holder.setTextColor(R.id.coupon_value_tv, getResources().getColor(R.color.reduce_time_text_color));
+                    holder.setTextColor(R.id.coupon_name_tv, getResources().getColor(R.color.reduce_time_text_color));
+                    TextView couponValueTv = holder.getView(R.id.coupon_value_tv);
                     // couponValue is passed as the minutes count.
                     couponValueTv.setText(buildMinutesText(coupon.getCouponValue()));
                 } else if (coupon.getCouponType() == 0){
                     // 金额券
-                    holder.c(R.id.coupon_value_tv, getResources().getColor(R.color.voucher_text_color));
-                    holder.c(R.id.coupon_name_tv, getResources().getColor(R.color.voucher_text_color));
+                    holder.setTextColor(R.id.coupon_value_tv, getResources().getColor(R.color.voucher_text_color));
+                    holder.setTextColor(R.id.coupon_name_tv, getResources().getColor(R.color.voucher_text_color));
                     // Only this type passes couponValue through fen2yuan.
                     String valueStr = getString(R.string.rmb_sign) + AmountUtils.fen2yuan(coupon.getCouponValue(),
                             true);
-                    holder.a(R.id.coupon_value_tv, valueStr);
+                    holder.setText(R.id.coupon_value_tv, valueStr);
                 } else {
                     // Types outside 0 to 3 return here, leaving the name text unset.
                     return;
                 }
-                holder.a(R.id.coupon_name_tv, coupon.getTypeName());
+                holder.setText(R.id.coupon_name_tv, coupon.getTypeName());
             }
 
             // Divides by 10, keeping a fraction only when needed: 80 gives "8" and 85 gives "8.5".
@@ -171,7 +171,7 @@ public class ParkingLotCouponListFragment extends BaseMvpFragment implements Cou
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view, recyclerView, false);
         TextView emptyViewTv = emptyView.findViewById(R.id.empty_tip_tv);
         emptyViewTv.setText(R.string.no_relative_coupon);
-        emptyWrapper.a(emptyView);
+        emptyWrapper.setEmptyView(emptyView);
         recyclerView.setAdapter(emptyWrapper);
     }
 

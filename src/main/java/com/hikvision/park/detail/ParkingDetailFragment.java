@@ -20,6 +20,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.cloud.api.bean.BasePackage;
 import com.cloud.api.bean.ParkingInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.hikvision.common.base.ViewPageAdapter;
 import com.hikvision.common.logging.PLog;
 import com.hikvision.common.util.DensityUtils;
 import com.hikvision.common.util.ToastUtils;
@@ -114,7 +115,7 @@ public class ParkingDetailFragment extends BaseMvpFragment
                 startBagOrderCreate(info, bp);
             }
         });
-        dialog.dismiss();
+        dialog.show();
     }
 
     @Override
@@ -138,7 +139,7 @@ public class ParkingDetailFragment extends BaseMvpFragment
                 startBookOrderCreate(info, bp);
             }
         });
-        dialog.dismiss();
+        dialog.show();
     }
 
     @Override
@@ -200,7 +201,7 @@ public class ParkingDetailFragment extends BaseMvpFragment
      */
     @Override
     public void showParkingPictures(ParkingDetailState detailState) {
-        ArrayList<SimpleDraweeView> draweeViewList = new ArrayList<>();
+        ArrayList<View> draweeViewList = new ArrayList<>();
         LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         List<String> pictures = detailState.getPictures();
         int count = 0;
@@ -219,7 +220,7 @@ public class ParkingDetailFragment extends BaseMvpFragment
             draweeViewList.add(draweeView);
         }
 
-        final ViewPagerPicAdapter pictureAdapter = new ViewPagerPicAdapter(draweeViewList);
+        final ViewPageAdapter pictureAdapter = new ViewPageAdapter(draweeViewList);
         binding.pager.setAdapter(pictureAdapter);
         // Indicators exist only when there are real pictures, so the placeholder page never gets a
         // dot.
@@ -429,7 +430,7 @@ public class ParkingDetailFragment extends BaseMvpFragment
 
     @Override
     public void onResume() {
-        setPageTitle(getString(R.string.parking_detail));
+        setToolbarTitle(getString(R.string.parking_detail));
         locationProvider.start();
         super.onResume();
     }

@@ -6,12 +6,12 @@ import com.cloud.api.bean.BasePackage;
 import com.cloud.api.bean.ParkingInfo;
 import com.cloud.api.bean.PlateInfo;
 import com.cloud.api.response.PageResult;
-import com.google.common.a.k;
+import com.google.common.base.Preconditions;
 import com.hikvision.common.logging.PLog;
 import com.hikvision.park.common.base.BasePresenter;
 
-import d.c.b_2;
-import d.d_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,11 +45,11 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailContract.
             return false;
         }
         if (parkingInfo.getIsOnline() != 1) {
-            getView().showOffline();
+            getView().showParkingOffline();
             return false;
         }
         if (parkingInfo.getIsOperating() != 1) {
-            getView().showNotOperating();
+            getView().showParkingNotOperating();
             return false;
         }
         if (action == 1) {
@@ -59,12 +59,12 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailContract.
             }
         } else if (action == 2) {
             if (parkingInfo.getCanBeBaged() != 1) {
-                getView().showCannotBag();
+                getView().showBagNotSupported();
                 return false;
             }
         } else if (action == 3) {
             if (parkingInfo.getCanBeBooked() != 1) {
-                getView().showCannotBook();
+                getView().showBookNotSupported();
                 return false;
             }
         }
@@ -87,10 +87,10 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailContract.
     }
 
     public void loadDetail() {
-        k.a(parkId);
+        Preconditions.checkNotNull(parkId);
         getView().showEmptyState();
         addSubscription(apiClient.getParkingInfo(parkId)
-                .b(newSubscriber(new b_2<ParkingInfo>() {
+                .subscribe(newSubscriber(new Action1<ParkingInfo>() {
                     @Override
                     public void call(ParkingInfo pi) {
                         parkingInfo = pi;
@@ -124,7 +124,7 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailContract.
                             }
                             detailState.setPictures(pictures);
                         }
-                        getView().showDetail(detailState);
+                        getView().showParkingPictures(detailState);
                     }
                 }, getView(), false)));
     }
@@ -141,41 +141,41 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailContract.
             return;
         }
         getView().showEmptyState();
-        d_2 observable;
-        b_2<Void> action1;
+        Observable observable;
+        Action1<Void> action1;
         // The request is chosen from the cached flag, and any value other than 0 counts as
         // collected. The flag and detailState change only in the success callbacks, so a failed
         // request leaves both as they were. detailState is not null here, because it is created in
         // the same callback that sets parkingInfo.
         if (parkingInfo.getIsCollected() == 0) {
             observable = apiClient.collectPark(parkId);    // 点击时为未收藏，去收藏
-            action1 = new b_2<Void>() {
+            action1 = new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     detailState.collected.set(true);    // 收藏成功后该停车场收藏标志为true与状态字段同步
                     parkingInfo.setIsCollected(1);
-                    getView().onCollected();
+                    getView().showCollectSuccess();
                 }
             };
         } else {
             observable = apiClient.deleteCollection(parkId);  // 之前已收藏，点击去取消收藏
-            action1 = new b_2<Void>() {
+            action1 = new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     detailState.collected.set(false);
                     parkingInfo.setIsCollected(0);
-                    getView().onUncollected();
+                    getView().showCollectCanceled();
                 }
             };
         }
-        addSubscription(observable.b(newSubscriber(action1, getView(), false)));
+        addSubscription(observable.subscribe(newSubscriber(action1, getView(), false)));
     }
 
     public void openParkPage() {
         if (parkingInfo == null) {
             return;
         }
-        getView().navigateToParkPage(parkId, parkingInfo.getParkingName());
+        getView().showShareDialog(parkId, parkingInfo.getParkingName());
     }
 
     public void showOnMap() {
@@ -184,7 +184,7 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailContract.
         }
         // Latitude and longitude arrive as strings. Double.valueOf throws NumberFormatException on
         // an empty or non-numeric value.
-        getView().showOnMap(Double.valueOf(parkingInfo.getLatitude()),
+        getView().openDisplayLocation(Double.valueOf(parkingInfo.getLatitude()),
                 Double.valueOf(parkingInfo.getLongitude()));
     }
 
@@ -192,7 +192,7 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailContract.
         if (parkingInfo == null) {
             return;
         }
-        getView().navigateToMap(parkingInfo.getParkingName(), parkingInfo.getLatitude(),
+        getView().navigateToParking(parkingInfo.getParkingName(), parkingInfo.getLatitude(),
                 parkingInfo.getLongitude());
     }
 
@@ -201,7 +201,7 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailContract.
             return;
         }
         if (parkingInfo.getHasCoupon() == 1) {
-            getView().navigateToCoupon(parkId);
+            getView().openCouponList(parkId);
         } else {
             getView().showNoCoupon();
         }
@@ -212,30 +212,30 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailContract.
             return;
         }
         // A bound plate is required because the bag packages are requested by that plate's colour.
-        if (!userManager.isBound()) {
-            getView().navigateToBindPlate();
+        if (!localStore.hasBoundPlate()) {
+            getView().showBindPlateFirst();
             PLog.w("plate not binded");
             return;
         }
         if (parkingInfo.getCanBeBaged() == 1) {
             getView().showEmptyState();
-            PlateInfo plateInfo = userManager.getPlateInfo();
+            PlateInfo plateInfo = localStore.getDefaultPlate();
             addSubscription(apiClient.getBagPackages(parkId, plateInfo.getPlateColor())
-                    .b(newSubscriber(new b_2<PageResult<BasePackage>>() {
+                    .subscribe(newSubscriber(new Action1<PageResult<BasePackage>>() {
                         @Override
                         public void call(PageResult<BasePackage> packages) {
                             List<BasePackage> list = packages.getList();
                             // A null or empty package list shows a message instead of opening the
                             // bag page.
                             if (list == null || list.size() == 0) {
-                                getView().showNoPackages();
+                                getView().showBagPackageNotConfigured();
                             } else {
-                                getView().navigateToBag(parkingInfo, list);
+                                getView().showBagPackageDialog(parkingInfo, list);
                             }
                         }
                     }, getView(), false)));
         } else {
-            getView().showCannotBag();
+            getView().showBagNotSupported();
         }
     }
 
@@ -243,24 +243,24 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailContract.
         if (!checkOperable(3)) {
             return;
         }
-        if (!userManager.isBound()) {
-            getView().navigateToBindPlate();
+        if (!localStore.hasBoundPlate()) {
+            getView().showBindPlateFirst();
             PLog.w("plate not binded");
             return;
         }
         if (parkingInfo.getCanBeBooked() == 1) {
             getView().showEmptyState();
             addSubscription(apiClient.getBookPackages(parkId)
-                    .b(newSubscriber(new b_2<PageResult<BasePackage>>() {
+                    .subscribe(newSubscriber(new Action1<PageResult<BasePackage>>() {
                         @Override
                         public void call(PageResult<BasePackage> packages) {
                             // The package list is passed on as returned, even when it is null or
                             // empty.
-                            getView().navigateToBook(parkingInfo, packages.getList());
+                            getView().showBookPackageDialog(parkingInfo, packages.getList());
                         }
                     }, getView(), false)));
         } else {
-            getView().showCannotBook();
+            getView().showBookNotSupported();
         }
     }
 }

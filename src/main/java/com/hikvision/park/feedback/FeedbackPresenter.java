@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.hikvision.common.logging.PLog;
 import com.hikvision.park.common.base.BasePresenter;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 public class FeedbackPresenter extends BasePresenter<FeedbackContract.FeedbackView> {
 
@@ -20,13 +20,13 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.FeedbackVi
             return;
         }
         // Feedback is still sent without a signed-in user, using 0 as the user id.
-        Long userId = userManager.getUserId();
+        Long userId = localStore.getUserId();
         if (userId == null) {
             userId = 0L;
         }
         getView().showEmptyState();
         addSubscription(apiClient.sendFeedback(content, userId, 1)
-                .b(newSubscriber(new b_2<Void>() {
+                .subscribe(newSubscriber(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         // The page is closed only on success. On failure the view stays open with

@@ -22,7 +22,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.cloud.api.UserSession;
 import com.cloud.api.bean.Notice;
 import com.cloud.api.bean.VariousPopupInfo;
-import com.cloud.api.util.SignUtils;
+import com.cloud.api.util.RequestSigner;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hikvision.common.logging.PLog;
 import com.hikvision.common.permission.OpenPermissionSettingHelper;
@@ -193,7 +193,7 @@ public class HomeActivity extends BaseMvpActivity implements HomeContract.HomeVi
                     // Clears an avatar left from an earlier open when none is stored now.
                     userIcon.setActualImageResource(0);
                 }
-                phoneTv.setText(localStore.getDisplayPhone());
+                phoneTv.setText(localStore.getPhone());
             }
 
             @Override
@@ -236,7 +236,7 @@ public class HomeActivity extends BaseMvpActivity implements HomeContract.HomeVi
      * Returns false after opening the login screen, so callers only need to skip their own action.
      */
     private boolean checkLoggedIn() {
-        if (localStore.isLoggedIn()) {
+        if (localStore.isLogin()) {
             return true;
         } else {
             // 跳转到登录注册
@@ -303,7 +303,7 @@ public class HomeActivity extends BaseMvpActivity implements HomeContract.HomeVi
         StringBuilder urlStringBuilder = new StringBuilder();
         urlStringBuilder.append("https://www.service.example/msp/");
         Map<String, String> params = new HashMap<>();
-        String sr = String.valueOf(SignUtils.generateSr());
+        String sr = String.valueOf(RequestSigner.generateSr());
         String ts = String.valueOf(System.currentTimeMillis());
         String cityName = UserSession.load(this).getLocateCity();
         params.put("sr", sr);
@@ -312,7 +312,7 @@ public class HomeActivity extends BaseMvpActivity implements HomeContract.HomeVi
         params.put("phone", localStore.getPhone());
         String sign = null;
         try {
-            sign = SignUtils.sign(params);
+            sign = RequestSigner.sign(params);
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             PLog.e(e);
         }
@@ -550,7 +550,6 @@ public class HomeActivity extends BaseMvpActivity implements HomeContract.HomeVi
         ToastUtils.showShortToast(this, msg, false);
     }
 
-    @Override
     public BasePresenter getPresenter() {
         return createPresenter();
     }
@@ -701,7 +700,7 @@ public class HomeActivity extends BaseMvpActivity implements HomeContract.HomeVi
     }
 
     public void showDrawer(View view) {
-        if (localStore.isLoggedIn()) {
+        if (localStore.isLogin()) {
             drawerLayout.openDrawer(Gravity.START);
         } else {
             Intent intent = new Intent(this, LoginRegisterActivity.class);
@@ -779,7 +778,7 @@ public class HomeActivity extends BaseMvpActivity implements HomeContract.HomeVi
         super.onResume();
         // Logged-in resumes refresh the register button state quietly. Logged-out resumes reset it
         // to the plain register image.
-        if (localStore.isLoggedIn()) {
+        if (localStore.isLogin()) {
             // The popup is requested at most once per activity instance, and only if the user was
             // logged in on the first resume. firstResume is cleared below whether or not that
             // happened.

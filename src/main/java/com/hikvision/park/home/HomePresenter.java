@@ -31,7 +31,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
             this.getView().showEmptyState();
         }
         addSubscription(this.apiClient.getWxMiniProgramParam()
-                .b(newSubscriber(o -> {
+                .subscribe(newSubscriber(o -> {
                     WxMiniProgramReqParam wxMiniProg = (WxMiniProgramReqParam) o;
                     // Cached so later taps in openWxMiniProgram launch without another request.
                     wxMiniProgramParam = wxMiniProg;
@@ -45,7 +45,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
         super.attachView(homeView);
         // A logged-out attach drops the cached mini program parameters, so the next login fetches
         // fresh ones.
-        if (!localStore.isLoggedIn()) {
+        if (!localStore.isLogin()) {
             wxMiniProgramParam = null;
         }
     }
@@ -55,7 +55,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
             getView().showEmptyState();
         }
         addSubscription(apiClient.getRegisteredBerth()
-                .b(newSubscriber(o -> {
+                .subscribe(newSubscriber(o -> {
                     RegisteredBerthInfo registeredPlace = (RegisteredBerthInfo) o;
                     // A true showEmptyView marks a user tap. Status 1 opens the parking record.
                     // Otherwise, an affordable value of 1 opens registration with the
@@ -92,7 +92,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
         } else {
             getView().showEmptyState();
             addSubscription(apiClient.getCustomerServiceInfo()
-                    .b(newSubscriber(o -> {
+                    .subscribe(newSubscriber(o -> {
                         CustomerServiceInfo customerServiceInfo = (CustomerServiceInfo) o;
                         customerPhone = customerServiceInfo.getPhone();
                         // An empty number is not kept as a result: customerPhone stays empty, so
@@ -111,10 +111,10 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
         UserSession userSession = UserSession.load(getContext());
         String citiesCode = userSession.getLocateCity();
         addSubscription(apiClient.getAdsConfig(citiesCode)
-                .a(3000L, TimeUnit.MILLISECONDS)
-                .b(d.g.a_2.c())
-                .a(d.a.b.a_2.a())
-                .b(newSubscriber(o -> {
+                .timeout(3000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(newSubscriber(o -> {
                     AdsConfigInfo receivedAdvertising = (AdsConfigInfo) o;
                     ArrayList<String> advertising = new ArrayList<>();
                     List<AdvertisingInfo> advertisementsList = receivedAdvertising.getList();
@@ -137,6 +137,6 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
     public void loadPopup() {
         // The popup lookup is keyed by the device id.
         addSubscription(apiClient.getVariousPopupInfo(DeviceUtils.getDeviceId(getContext()))
-                .b(newSubscriber(o -> getView().showPopup((VariousPopupInfo) o), getView(), false)));
+                .subscribe(newSubscriber(o -> getView().showPopup((VariousPopupInfo) o), getView(), false)));
     }
 }

@@ -358,7 +358,7 @@ public class LoginRegisterActivity extends BaseMvpActivity implements LoginRegis
     }
 
     private void setPasswordVisible(boolean visible) {
-        (visible ? registerPasswordEdit : registerPasswordEdit).setTransformationMethod(visible ?
+        (loginLayout.getVisibility() == View.VISIBLE ? loginPasswordEdit : registerPasswordEdit).setTransformationMethod(visible ?
                 HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
     }
 

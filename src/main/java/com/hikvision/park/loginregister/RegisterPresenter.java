@@ -26,7 +26,7 @@ public class RegisterPresenter extends BasePresenter<RetrievePasswordContract.Re
         addSubscription(
                 apiClient
                         .getVerificationCode(phoneNum)
-                        .b(newSubscriber(new d.c.b_2() {
+                        .subscribe(newSubscriber(new rx.functions.Action1() {
                             @Override
                             public void call(Object o) {
                                 getView().showVerificationSent();
@@ -48,7 +48,7 @@ public class RegisterPresenter extends BasePresenter<RetrievePasswordContract.Re
         String md5Password = MD5Utils.getMD5(password1);
         getView().showEmptyState();
         addSubscription(apiClient.resetPassword(phone, md5Password)
-                .b(newSubscriber(new d.c.b_2() {
+                .subscribe(newSubscriber(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         getView().onPasswordResetSuccess();
@@ -60,7 +60,7 @@ public class RegisterPresenter extends BasePresenter<RetrievePasswordContract.Re
         getView().showEmptyState();
         addSubscription(
                 apiClient.submitVerificationCode(phone, password)
-                        .b(newSubscriber(new d.c.b_2() {
+                        .subscribe(newSubscriber(new rx.functions.Action1() {
                             @Override
                             public void call(Object o) {
                                 getView().showResetPage();

@@ -77,7 +77,7 @@ public class RetrievePasswordActivity extends BaseMvpActivity implements Retriev
         verificationGetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((RetrievePasswordPresenter) presenter).getVerificationCode(phoneNumEdit.getText().toString());
+                ((RegisterPresenter) presenter).getVerificationCode(phoneNumEdit.getText().toString());
             }
         });
         phoneNumEdit = verifyView.findViewById(R.id.phone_num_et);
@@ -311,16 +311,16 @@ public class RetrievePasswordActivity extends BaseMvpActivity implements Retriev
 
     }
 
-    public RetrievePasswordPresenter newPresenter() {
-        return new RetrievePasswordPresenter(this);
+    public RegisterPresenter newPresenter() {
+        return new RegisterPresenter(this);
     }
 
     public void primaryButtonClick(View view) {
         if (viewPager.getCurrentItem() == 0) {
-            ((RetrievePasswordPresenter) presenter).login(phoneNumEdit.getText().toString(),
+            ((RegisterPresenter) presenter).login(phoneNumEdit.getText().toString(),
                     verificationCodeEdit.getText().toString());
         } else {
-            ((RetrievePasswordPresenter) presenter).register(phoneNumEdit.getText().toString(),
+            ((RegisterPresenter) presenter).register(phoneNumEdit.getText().toString(),
                     firstPasswordEdit.getText().toString(),
                     secondPasswordEdit.getText().toString());
         }

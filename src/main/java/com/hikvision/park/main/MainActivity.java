@@ -91,7 +91,7 @@ public class MainActivity extends BaseMvpActivity implements MapCallback, ParkIn
 
     @Override
     protected void initVariables() {
-        mapManager = MapPresenter.newInstance(this);
+        mapManager = MapPresenter.create(this);
         mapManager.startLocation();
     }
 
@@ -241,7 +241,6 @@ public class MainActivity extends BaseMvpActivity implements MapCallback, ParkIn
         this.mapManager.naviToSelected();
     }
 
-    @Override
     public BasePresenter initPresenter() {
         return createPresenter();
     }
@@ -345,7 +344,7 @@ public class MainActivity extends BaseMvpActivity implements MapCallback, ParkIn
                 getSupportFragmentManager(), null);
         pickerDialog.setListener(new PackagePickerDialog.OnPackageSelectedListener() {
             @Override
-            public void onPackageSelected(int pos) {
+            public void onSelect(int pos) {
                 openBagOrder(parkingInfo, packages.get(pos));
             }
         });
@@ -360,7 +359,7 @@ public class MainActivity extends BaseMvpActivity implements MapCallback, ParkIn
                 getSupportFragmentManager(), null);
         pickerDialog.setListener(new PackagePickerDialog.OnPackageSelectedListener() {
             @Override
-            public void onPackageSelected(int pos) {
+            public void onSelect(int pos) {
                 openBookOrder(parkingInfo, packages.get(pos));
             }
         });

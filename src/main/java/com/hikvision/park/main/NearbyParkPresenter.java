@@ -143,12 +143,12 @@ public class NearbyParkPresenter extends BasePresenter<MainContract.MainView> {
             }
         } else if (buyPackage == 2) {
             if (parkingInfo.getCanBeBaged() != 1) {
-                getView().showBagUnavailable();
+                getView().showBagNotSupported();
                 return false;
             }
         } else if (buyPackage == 3) {
             if (parkingInfo.getCanBeBooked() != 1) {
-                getView().showBookUnavailable();
+                getView().showBookNotSupported();
                 return false;
             }
         }
@@ -185,7 +185,7 @@ public class NearbyParkPresenter extends BasePresenter<MainContract.MainView> {
                         public void call(PageResult<ParkingInfo> result) {
                             if (result == null || result.getList() == null
                                     || result.getList().size() <= 0) {
-                                getView().showNoParkingFound();
+                                getView().showNoNearbyParks();
                                 return;
                             }
                             // This local list shadows the field, so the field is reached through
@@ -212,7 +212,7 @@ public class NearbyParkPresenter extends BasePresenter<MainContract.MainView> {
                                 }
                                 index++;
                             }
-                            getView().updateParkingItems(items);
+                            getView().updateParkMarkers(items);
                         }
                     }, getView(), false)));
         } else {
@@ -247,18 +247,18 @@ public class NearbyParkPresenter extends BasePresenter<MainContract.MainView> {
                         // Cleared even when the result is empty. Later lookups then find nothing
                         // and startRefreshTimer will not schedule.
                         parkingInfos.clear();
+                        items.clear();
                         if (result == null || result.getList() == null
                                 || result.getList().size() <= 0) {
-                            getView().showNoParkingFound();
+                            getView().showNoNearbyParks();
                             return;
                         }
                         parkingInfos.addAll(result.getList());
-                        items.clear();
                         for (ParkingInfo parkingInfo : parkingInfos) {
                             final ParkingItemViewModel item = toViewModel(parkingInfo);
                             items.add(item);
                         }
-                        getView().showParkingItems(items);
+                        getView().showParkInfoList(items);
                     }
                 }, getView(), false)));
     }
@@ -273,7 +273,7 @@ public class NearbyParkPresenter extends BasePresenter<MainContract.MainView> {
         if (!checkParkingAvailable(parkId, 1)) {
             return;
         }
-        getView().navigateToCoupon(parkId);
+        getView().showCouponList(parkId);
     }
 
     /**
@@ -328,12 +328,12 @@ public class NearbyParkPresenter extends BasePresenter<MainContract.MainView> {
         if (!checkParkingAvailable(parkId, 3)) {
             return;
         }
-        if (!plateCache.hasBoundPlate()) {
-            getView().showPlateNotBound();
+        if (!localStore.hasBoundPlate()) {
+            getView().showBindPlateFirst();
             PLog.w("plate not binded");
             return;
         }
-        getView().showLoading();
+        getView().showEmptyState();
         addSubscription(apiClient.getBookPackages(parkId)
                 .subscribe(newSubscriber(new Action1<PageResult<BasePackage>>() {
                     @Override
@@ -355,13 +355,13 @@ public class NearbyParkPresenter extends BasePresenter<MainContract.MainView> {
         if (!checkParkingAvailable(parkId, 2)) {
             return;
         }
-        if (!plateCache.hasBoundPlate()) {
-            getView().showPlateNotBound();
+        if (!localStore.hasBoundPlate()) {
+            getView().showBindPlateFirst();
             PLog.w("plate not binded");
             return;
         }
-        getView().showLoading();
-        final PlateInfo plateInfo = plateCache.getBoundPlate();
+        getView().showEmptyState();
+        final PlateInfo plateInfo = localStore.getDefaultPlate();
         addSubscription(apiClient.getBagPackages(parkId, plateInfo.getPlateColor())
                 .subscribe(newSubscriber(new Action1<PageResult<BasePackage>>() {
                     @Override
@@ -373,7 +373,7 @@ public class NearbyParkPresenter extends BasePresenter<MainContract.MainView> {
                         }
                         final List<BasePackage> packages = result.getList();
                         if (packages == null || packages.size() == 0) {
-                            getView().showNoPackage();
+                            getView().showBagPackageNotConfigured();
                             return;
                         }
                         getView().showBagPackages(parkingInfo, packages);

@@ -121,6 +121,11 @@ public class ParkInfoViewPagerAdapter extends PagerAdapter {
         return view == object;
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public interface ParkInfoClickListener {
 
         void onCouponClick(Integer parkId);

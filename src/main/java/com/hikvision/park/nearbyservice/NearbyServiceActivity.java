@@ -9,8 +9,8 @@ import android.view.MenuItem;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.cloud.api.LocalCache;
-import com.cloud.api.util.SignUtils;
+import com.cloud.api.UserSession;
+import com.cloud.api.util.RequestSigner;
 import com.hikvision.common.logging.Log4J;
 import com.hikvision.park.common.base.BaseActivity;
 import com.hikvision.park.xiangshan.R;
@@ -47,7 +47,7 @@ public class NearbyServiceActivity extends BaseActivity {
         contextRef = new WeakReference<Context>(this);
         // Falls back to the whole_nation string when no city is cached, so the signed URL never
         // carries an empty cityName.
-        cityName = LocalCache.getInstance(this).getCityName();
+        cityName = UserSession.load(this).getLocateCity();
         // 如果获取不到当前位置的城市，则默认展示全国的数据
         if(TextUtils.isEmpty(cityName)){
             cityName = getString(R.string.whole_nation);
@@ -117,7 +117,7 @@ public class NearbyServiceActivity extends BaseActivity {
         StringBuilder urlBuilder = new StringBuilder("https://www.city-parking.example/msp/");
         Map<String, String> params = new HashMap<>();
 
-        String sr = String.valueOf(SignUtils.getRandom());
+        String sr = String.valueOf(RequestSigner.generateSr());
         String ts = String.valueOf(System.currentTimeMillis());
         params.put("sr", sr);
         params.put("ts", ts);
@@ -125,7 +125,7 @@ public class NearbyServiceActivity extends BaseActivity {
 
         String sign = null;
         try {
-            sign = SignUtils.sign(params);
+            sign = RequestSigner.sign(params);
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             logger.fatal(Log4J.getErrorInfoFromException(e));
         }

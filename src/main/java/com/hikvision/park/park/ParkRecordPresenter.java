@@ -72,6 +72,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordContract.ParkRe
         viewModel.changeBerthFlag.set(null != data.getIsChangeBerthNo()
                 && data.getIsChangeBerthNo() == 1);
         viewModel.parkStartTime.set(data.getParkStartTime());
+        viewModel.parkOutTime.set(data.getParkEndTime());
         viewModel.parkPeriodTime.set(data.getParkPeriodTime());
         viewModel.plateNo.set(data.getPlateNo());
         viewModel.plateColor.set(data.getPlateColor());
@@ -129,7 +130,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordContract.ParkRe
 
     public void onComplainClick() {
         // Complain state 4 shows the server message instead of opening the form. parkRecordInfo is
-        // set only after a load whose pay info is valid.
+        // set by every load, before the complain menu can show.
         if (4 == parkRecordInfo.getComplainState()) {
             getView().showToast(parkRecordInfo.getComplainMsg());
         } else {
@@ -193,7 +194,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordContract.ParkRe
         getView().showEmptyState();
         addSubscription(apiClient
                 .getParkRecordDetail(uniqueId, parkId)
-                .b(newSubscriber(new d.c.b_2<ParkRecordInfo>() {
+                .subscribe(newSubscriber(new rx.functions.Action1<ParkRecordInfo>() {
                     @Override
                     public void call(ParkRecordInfo data) {
                         // The first response creates the view model and binds it. Later responses
@@ -219,11 +220,11 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordContract.ParkRe
                                 getView().refreshPayRecords();
                             }
                         }
+                        parkRecordInfo = data;
                         // The complain menu is shown for any known state except 3.
                         getView().setComplainMenuVisible(null != data.getComplainState()
                                 && data.getComplainState() != 3);
-                        // With invalid pay info, polling is neither started nor stopped, and
-                        // parkRecordInfo keeps its previous value.
+                        // With invalid pay info, polling is neither started nor stopped.
                         if (isPayInfoInvalid(data)) {
                             getView().showRefreshBillFailed();
                             return;
@@ -235,7 +236,6 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordContract.ParkRe
                         } else if (!polling) {
                             startPolling();
                         }
-                        parkRecordInfo = data;
                     }
                 }, getView(), false)));
     }

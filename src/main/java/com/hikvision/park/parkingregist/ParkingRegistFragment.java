@@ -176,8 +176,8 @@ public class ParkingRegistFragment extends BaseMvpFragment
         }
         // The user's default plate is used only when no plate number was passed. If neither source
         // has one, plateNo stays null.
-        if (TextUtils.isEmpty(plateNo) && userCache.hasDefaultPlate()) {
-            PlateInfo plateInfo = userCache.getDefaultPlate();
+        if (TextUtils.isEmpty(plateNo) && accountManager.hasBoundPlate()) {
+            PlateInfo plateInfo = accountManager.getDefaultPlate();
             plateNo = plateInfo.getPlateNo();
             plateColor = plateInfo.getPlateColor();
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cloud.api.bean.ParkInResult;
 import com.hikvision.park.common.base.BasePresenter;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 public class ParkingRegistPresenter extends BasePresenter<ParkingRegistContract.ParkingRegistView> {
 
@@ -23,8 +23,8 @@ public class ParkingRegistPresenter extends BasePresenter<ParkingRegistContract.
         addSubscription(
                 apiClient.fetchParkIn(
                         berthNum, plateNumber, color, action)
-                .b(
-                        newSubscriber(new b_2<ParkInResult>() {
+                .subscribe(
+                        newSubscriber(new Action1<ParkInResult>() {
                     @Override
                     public void call(ParkInResult inData) {
                         // On a confirmed retry (action nonzero), the result code is ignored. The

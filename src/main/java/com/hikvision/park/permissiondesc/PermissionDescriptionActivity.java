@@ -18,8 +18,8 @@ import com.hikvision.common.util.SPUtils;
 import com.hikvision.park.common.base.BaseActivity;
 import com.hikvision.park.xiangshan.R;
 
-import subscription.b_2;
-import d.j;
+import subscription.CompositeSubscription;
+import rx.Subscriber;
 
 public class PermissionDescriptionActivity extends BaseActivity {
   private Handler handler = new Handler();
@@ -28,7 +28,7 @@ public class PermissionDescriptionActivity extends BaseActivity {
    */
   private PermissionUtils.OnPermissionStateListener permissionListener = (status, which) -> postPermissionState(status, which);
   private CloudApi cloudApi;
-  private b_2 subscriptions = new b_2();
+  private CompositeSubscription subscriptions = new CompositeSubscription();
 
   /**
    * 继续按钮，请求系统权限
@@ -101,7 +101,7 @@ public class PermissionDescriptionActivity extends BaseActivity {
               DeviceUtils.getDeviceName(),
               Build.VERSION.RELEASE,
               DeviceUtils.getPhoneModel())
-              .b(new j<Void>() {
+              .subscribe(new Subscriber<Void>() {
                 @Override
                 public void onCompleted() {
                 }

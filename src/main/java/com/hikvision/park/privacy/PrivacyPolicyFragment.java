@@ -129,7 +129,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        setTitle(getString(R.string.privacy_policy));
+        setToolbarTitle(getString(R.string.privacy_policy));
         super.onResume();
     }
 

@@ -46,7 +46,7 @@ public class RechargeFragment extends BaseMvpFragment<RechargePresenter>
         PaymentController.Builder builder = new PaymentController.Builder(getActivity());
         RechargeRequest request = new RechargeRequest();
         // yuan to fen
-        request.amount = (int) (amount * 100);
+        request.amount = Math.round(amount * 100);
         builder.withRequest(request);
         builder.withCallback(new PaymentController.PaymentCallback() {
             @Override
@@ -64,7 +64,7 @@ public class RechargeFragment extends BaseMvpFragment<RechargePresenter>
 
             @Override
             public void onPayFailed(int code, String msg) {
-                ToastUtils.showShortToast(context, msg, false);
+                ToastUtils.showShortToast(activity, msg, false);
             }
         });
         PaymentController paymentController = builder.build();

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.cloud.api.bean.BalanceInfo;
 import com.hikvision.park.common.base.BasePresenter;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 public class RechargePresenter extends BasePresenter<RechargeContract.RechargeView> {
 
@@ -34,7 +34,7 @@ public class RechargePresenter extends BasePresenter<RechargeContract.RechargeVi
 
     public void loadBalance() {
         getView().showEmptyState();
-        addSubscription(apiClient.fetchBalance().subscribe(newSubscriber(new b_2<BalanceInfo>() {
+        addSubscription(apiClient.fetchBalance().subscribe(newSubscriber(new Action1<BalanceInfo>() {
             @Override
             public void call(BalanceInfo balanceInfo) {
                 balance = balanceInfo.getAmount();

@@ -23,7 +23,7 @@ import com.hikvision.park.xiangshan.R;
  * @see ScanQRCodePresenter
  * @see ScanQRCodeContract
  */
-public class ScanQRCodeFragment extends BaseMvpFragment<ScanQRCodePresenter> implements QRCodeView.a_2,
+public class ScanQRCodeFragment extends BaseMvpFragment<ScanQRCodePresenter> implements QRCodeView.Delegate,
                 ScanQRCodeContract.ScanQRCodeView {
 
     private ZXingView zxingView;
@@ -64,7 +64,7 @@ public class ScanQRCodeFragment extends BaseMvpFragment<ScanQRCodePresenter> imp
     }
 
     @Override
-    public ScanQRCodePresenter newPresenter() {
+    public ScanQRCodePresenter createPresenter() {
         return new ScanQRCodePresenter(getActivity());
     }
 
@@ -81,10 +81,10 @@ public class ScanQRCodeFragment extends BaseMvpFragment<ScanQRCodePresenter> imp
                 // The label names the opposite action: flash_close while checked, flash_open while
                 // unchecked.
                 if (isChecked) {
-                    zxingView.i();
+                    zxingView.openFlashlight();
                     flashCheckBox.setText(getString(R.string.flash_close));
                 } else {
-                    zxingView.j();
+                    zxingView.closeFlashlight();
                     flashCheckBox.setText(getString(R.string.flash_open));
                 }
             }
@@ -102,13 +102,13 @@ public class ScanQRCodeFragment extends BaseMvpFragment<ScanQRCodePresenter> imp
         // Set on each resume so the title comes back when returning here.
         setToolbarTitle(getString(R.string.scan_qrcode));
         super.onResume();
-        zxingView.f();
+        zxingView.startSpot();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        zxingView.e();
+        zxingView.stopCamera();
         // Unchecking fires the listener above, so the unchecked branch runs on every pause and the
         // label is reset to flash_open.
         flashCheckBox.setChecked(false);
@@ -117,8 +117,8 @@ public class ScanQRCodeFragment extends BaseMvpFragment<ScanQRCodePresenter> imp
     @Override
     public void onStart() {
         super.onStart();
-        zxingView.d();
-        zxingView.b();
+        zxingView.startCamera();
+        zxingView.showScanRect();
     }
 
     @Override

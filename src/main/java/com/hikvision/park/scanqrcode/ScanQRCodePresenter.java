@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cloud.api.bean.Coupon;
 import com.hikvision.park.common.base.BasePresenter;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 public class ScanQRCodePresenter extends BasePresenter<ScanQRCodeContract.ScanQRCodeView> {
 
@@ -24,7 +24,7 @@ public class ScanQRCodePresenter extends BasePresenter<ScanQRCodeContract.ScanQR
      */
     public void getCoupon(String qrCode){
         getView().showEmptyState();
-        addSubscription(apiClient.getCoupon(qrCode).b(newSubscriber(new b_2<Coupon>() {
+        addSubscription(apiClient.getCoupon(qrCode).subscribe(newSubscriber(new Action1<Coupon>() {
             @Override
             public void call(Coupon coupon) {
                 // The returned coupon is not read. Only the fact that the request succeeded is

@@ -223,7 +223,7 @@ public class SearchFragment extends BaseMvpFragment<SearchPresenter>
 
     @NonNull
     @Override
-    public SearchPresenter newPresenter() {
+    public SearchPresenter createPresenter() {
         return new SearchPresenter(getActivity());
     }
 
@@ -291,7 +291,7 @@ public class SearchFragment extends BaseMvpFragment<SearchPresenter>
             }
         });
         HeaderAndFooterWrapper headerAndFooterWrapper = new HeaderAndFooterWrapper<>(adapter);
-        headerAndFooterWrapper.a(footerView);
+        headerAndFooterWrapper.addFootView(footerView);
         historyRecyclerView.setAdapter(headerAndFooterWrapper);
 
         // An empty history stays hidden even in mode 1.

@@ -23,7 +23,7 @@ import java.util.List;
  * Presenter for the destination search screen. It keeps search history in shared preferences,
  * loads the city list and receives Baidu suggestion results through onGetSuggestionResult.
  */
-public class SearchPresenter extends BasePresenter<SearchContract.View> implements
+public class SearchPresenter extends BasePresenter<SearchContract.View2> implements
         OnGetSuggestionResultListener {
 
     /** Search history tag */
@@ -129,7 +129,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
             }
             selectedCity = cityList.get(position).getCityName();
         }
-        getView().showCity(selectedCity);
+        getView().setCityText(selectedCity);
     }
 
     /**
@@ -146,18 +146,18 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
         saveHistory(destinationInfo);
         // Search mode 0 hands the destination back to the caller; any other mode navigates to it.
         if (searchMode == 0) {
-            getView().returnDestination(destinationInfo);
+            getView().returnSelectedLocation(destinationInfo);
         } else {
-            getView().navigateToDestination(destinationInfo);
+            getView().navigateToParkingResult(destinationInfo);
         }
     }
 
     @Override
-    protected void attachView(SearchContract.View view) {
+    protected void attachView(SearchContract.View2 view) {
         super.attachView(view);
         // Shows the current city as soon as a view attaches, so a city set before attaching is
         // still displayed.
-        getView().showCity(selectedCity);
+        getView().setCityText(selectedCity);
     }
 
     public void setLocateCity(String locateCity) {
@@ -218,7 +218,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
         SPUtils.remove(getContext(), SEARCH_HISTORY_TAG);
         // Clears the in-memory list too, so a later loadHistory reads storage again.
         historyList.clear();
-        getView().onHistoryCleared();
+        getView().refreshHistory();
     }
 
     public void loadCities() {
@@ -228,7 +228,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
             return;
         }
         addSubscription(apiClient.getCityList(0)
-                .b(newSubscriber((d.c.b_2<PageResult<CityInfo>>) pageResult -> {
+                .subscribe(newSubscriber((rx.functions.Action1<PageResult<CityInfo>>) pageResult -> {
                     cityList.addAll(pageResult.getList());
                     if (cityList.size() > 0) {
                         // Set header id
@@ -253,7 +253,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
                         cityGroup.headerId.set(cityInfo.getHeaderId());
                         cityGroups.add(cityGroup);
                     }
-                    getView().showCities(cityGroups);
+                    getView().showCityList(cityGroups);
         }, getView(), false)));
     }
 
@@ -286,7 +286,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
                 firstSuggestion = false;
                 getView().showSuggestions(suggestionList);
             } else { // Second and so on triggered, call onSuggestionsUpdated.
-                getView().onSuggestionsUpdated();
+                getView().refreshSuggestions();
             }
         } else {
             // An empty result keeps the previous suggestions on screen.

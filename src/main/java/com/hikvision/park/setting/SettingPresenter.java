@@ -58,7 +58,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
     public void checkAppUpdate() {
         // Every failure, network or server, ends in the generic version-check-failed toast.
         addSubscription(AppUpdateChecker.getUpdateInfo(getContext())
-                .b(d.g.a_2.c()).a(d.a.b.a_2.a())
-                .a(this::handleUpdateInfo, this::handleCheckError));
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handleUpdateInfo, this::handleCheckError));
     }
 }

@@ -22,6 +22,7 @@ import com.hikvision.common.util.PermissionUtils;
 import com.hikvision.common.util.SPUtils;
 import com.hikvision.park.common.base.BaseActivity;
 import com.hikvision.park.common.dialog.AppUpdateDialog;
+import com.hikvision.park.common.dialog.ConfirmDialog;
 import com.hikvision.park.common.third.jpush.JPushHelper;
 import com.hikvision.park.home.HomeActivity;
 import com.hikvision.park.permissiondesc.PermissionDescriptionActivity;
@@ -30,8 +31,8 @@ import com.hikvision.park.upgrade.AppUpdateChecker;
 import com.hikvision.park.upgrade.UpgradeService;
 import com.hikvision.park.xiangshan.R;
 
-import subscription.b_2;
-import d.j;
+import subscription.CompositeSubscription;
+import rx.Subscriber;
 
 import hik.common.hi.core.function.version.HiVersion;
 import hik.common.hi.core.function.version.distribution.HiMobileDistributionPlatformDelegate;
@@ -45,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 public class SplashActivity extends BaseActivity {
 
     private Timer splashTimer;
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private CloudApi cloudApi;
     private Integer privacyVersion = null;
     private HiVersion hiVersion;
@@ -96,11 +97,11 @@ public class SplashActivity extends BaseActivity {
 
     private void fetchPrivacyPolicyVersion() {
         final int policyVersion = (int) SPUtils.get(this, "PRIVACY_POLICY_VERSION", 0);
-        subscriptions.a(cloudApi.fetchVersion(policyVersion)
-                .a(1000L, TimeUnit.MILLISECONDS)
-                .b(d.g.a_2.c())
-                .a(d.a.b.a_2.a())
-                .b(new j() {
+        subscriptions.add(cloudApi.fetchVersion(policyVersion)
+                .timeout(1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -125,10 +126,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void checkAppUpdate() {
-        subscriptions.a(AppUpdateChecker.getUpdateInfo(this)
-                .b(d.g.a_2.c())
-                .a(d.a.b.a_2.a())
-                .a(appUpdateInfo -> handleUpdateInfo(appUpdateInfo), e -> handleUpdateError(e)));
+        subscriptions.add(AppUpdateChecker.getUpdateInfo(this)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(appUpdateInfo -> handleUpdateInfo(appUpdateInfo), e -> handleUpdateError(e)));
     }
 
     private void handleUpdateInfo(AppUpdateInfo appUpdateInfo) {
@@ -149,9 +150,9 @@ public class SplashActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("update_info", appUpdateInfo);
         dialog.setArguments(bundle);
-        dialog.setChooseListener(new AppUpdateDialog.ChooseListener() {
+        dialog.setChooseListener(new ConfirmDialog.ChooseResultCallback() {
             @Override
-            public void onChoice(boolean isConfirm) {
+            public void getChooseResult(boolean isConfirm) {
                 onUpdateChoice(appUpdateInfo, isConfirm);
             }
         });
@@ -184,7 +185,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void fetchExtraExplains() {
-        subscriptions.a(cloudApi.fetchExtraExplain().b(new j() {
+        subscriptions.add(cloudApi.fetchExtraExplain().subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }
@@ -237,9 +238,9 @@ public class SplashActivity extends BaseActivity {
         if (!TextUtils.isEmpty(account)
                 && !TextUtils.isEmpty(password)) {
             String areaCode = UserSession.load(this).getLocateCity();
-            subscriptions.a(cloudApi.login(account, password, areaCode, 1, 2,
+            subscriptions.add(cloudApi.login(account, password, areaCode, 1, 2,
                     DeviceUtils.getDeviceId(getApplicationContext()), DeviceUtils.getPhoneBrand()
-                            + " " + DeviceUtils.getPhoneModel()).b(new j() {
+                            + " " + DeviceUtils.getPhoneModel()).subscribe(new Subscriber<Object>() {
                 @Override
                 public void onCompleted() {
                 }

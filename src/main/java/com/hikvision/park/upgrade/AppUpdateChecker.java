@@ -7,8 +7,8 @@ import com.cloud.api.bean.AppUpdateInfo;
 import com.hikvision.common.logging.PLog;
 import com.hikvision.common.util.AppUtils;
 
-import d.d_2;
-import d.j;
+import rx.Observable;
+import rx.Subscriber;
 
 import hik.common.hi.core.function.version.HiVersion;
 import hik.common.hi.core.function.version.distribution.DistributionXmlAppInfo;
@@ -21,12 +21,12 @@ public class AppUpdateChecker {
      *
      * @return 最新版本升级信息实例
      */
-    public static d_2<AppUpdateInfo> getUpdateInfo(Context context) {
+    public static Observable<AppUpdateInfo> getUpdateInfo(Context context) {
         String currentVersion = AppUtils.getVersionName(context);
         HiVersion hiVersion = HiVersion.getInstance();
         hiVersion.setVersionDelegate(new HiMobileDistributionPlatformDelegate());
 
-        return d_2.a(subscriber ->
+        return Observable.create(subscriber ->
                 checkVersion(hiVersion, currentVersion, subscriber));
     }
 
@@ -37,7 +37,7 @@ public class AppUpdateChecker {
      * @param currentVersionName 当前版本名称
      * @param subscriber         接收升级信息的订阅者
      */
-    private static void checkVersion(HiVersion hiVersion, final String currentVersionName, j subscriber) {
+    private static void checkVersion(HiVersion hiVersion, final String currentVersionName, Subscriber subscriber) {
         String latestVersion = hiVersion.getLatestVersion();
         // 检测是否需要升级
         boolean isNeedUpdate = hiVersion.isNeedUpgrade(currentVersionName, latestVersion);

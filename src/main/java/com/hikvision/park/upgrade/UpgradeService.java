@@ -17,7 +17,7 @@ import com.hikvision.common.util.FileUtils;
 import com.hikvision.common.util.InstallUtils;
 import com.hikvision.common.util.MD5Utils;
 import com.hikvision.common.util.SPUtils;
-import com.hikvision.park.common.config.StoragePaths;
+import com.hikvision.park.common.storage.StoragePaths;
 import com.hikvision.park.xiangshan.R;
 
 import java.io.File;
@@ -195,7 +195,7 @@ public class UpgradeService extends Service {
         requestBuilder.setDescription(apkName);
         requestBuilder.setMimeType("application/vnd.android.package-archive");
         requestBuilder.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-        requestBuilder.setDestinationInExternalFilesDir(this, "XiangshanPark", "Upgrade/" + apkName);
+        requestBuilder.setDestinationInExternalFilesDir(this, "CityPark", "Upgrade/" + apkName);
         return downloadManager.enqueue(requestBuilder);
     }
 }

@@ -8,14 +8,14 @@ import com.cloud.api.UserSession;
 import com.cloud.api.bean.LoginInfo;
 import com.cloud.api.bean.UserInfo;
 import com.cloud.api.exception.SessionExpiredException;
-import com.cloud.api.util.SignUtils;
+import com.cloud.api.util.RequestSigner;
 import com.hikvision.common.logging.PLog;
 import com.hikvision.common.util.DeviceUtils;
 import com.hikvision.common.util.SPUtils;
 import com.hikvision.park.common.base.BasePresenter;
 
-import d.c.Action1;
-import d.j;
+import rx.Subscriber;
+import rx.functions.Action1;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -65,11 +65,11 @@ public class ProfilePresenter extends BasePresenter<InfoEditContract.InfoEditVie
             }
         }
         if (needUpdate) {
-            getView().showLoading();
+            getView().showEmptyState();
             // A null or empty birthday is sent as "", while the local copy below keeps the value
             // as it was passed.
             addSubscription(apiClient.updateUserInfo(username,TextUtils.isEmpty(birthday)? "":birthday,gender)
-                    .b(newSubscriber(new Action1<Void>() {
+                    .subscribe(newSubscriber(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             userInfo.setBirthday(birthday);
@@ -83,7 +83,7 @@ public class ProfilePresenter extends BasePresenter<InfoEditContract.InfoEditVie
                             }
                             // The local profile is written only after the server accepts the
                             // change, so a failed request leaves it as it was.
-                            localStore.setUserInfo(userInfo);
+                            localStore.saveUserInfo(userInfo);
                             getView().onChangeSuccess();
                         }
                     }, getView(), false)));
@@ -112,7 +112,7 @@ public class ProfilePresenter extends BasePresenter<InfoEditContract.InfoEditVie
         Map<String, String> map = new HashMap<>();
         // These three strings are signed and then sent as form parts below, so they must not be
         // regenerated between signing and sending.
-        String cipherKey = String.valueOf(SignUtils.nextRandom());
+        String cipherKey = String.valueOf(RequestSigner.generateSr());
         String timestamp = String.valueOf(System.currentTimeMillis());
         map.put("sr", cipherKey);
         map.put("ts", timestamp);
@@ -120,7 +120,7 @@ public class ProfilePresenter extends BasePresenter<InfoEditContract.InfoEditVie
 
         String sign = null;
         try {
-            sign = SignUtils.sign(map);
+            sign = RequestSigner.sign(map);
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             PLog.e(e);
         }
@@ -138,9 +138,9 @@ public class ProfilePresenter extends BasePresenter<InfoEditContract.InfoEditVie
         RequestBody avatarBody =  RequestBody.create(MediaType.parse("image/jpeg"),avatar);
         MultipartBody.Part avatarPart = MultipartBody.Part.createFormData("avatar",avatar.getName(),avatarBody);
 
-        getView().showLoading();
+        getView().showEmptyState();
         addSubscription(apiClient.changeAvatar(tokenBody,timestampBody,cipherKeyBody,signBody,avatarPart)
-                .b(new j<Void>() {
+                .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
                         getView().hideLoading();
@@ -163,7 +163,7 @@ public class ProfilePresenter extends BasePresenter<InfoEditContract.InfoEditVie
                     @Override
                     public void onNext(Void aVoid) {
                         // Keeps the local file URI of the uploaded image, not a server address.
-                        localStore.setDebugMspUrl(Uri.fromFile(avatar).toString());
+                        localStore.saveAvatarUrl(Uri.fromFile(avatar).toString());
                         getView().onSubmit();
                     }
                 }));
@@ -182,7 +182,7 @@ public class ProfilePresenter extends BasePresenter<InfoEditContract.InfoEditVie
         addSubscription(apiClient.login(username, password, cityCode, 1, 2,
                 DeviceUtils.getDeviceId(getContext()),
                 DeviceUtils.getPhoneBrand() + " " + DeviceUtils.getPhoneModel())
-                .b(new j<LoginInfo>() {
+                .subscribe(new Subscriber<LoginInfo>() {
                     @Override
                     public void onCompleted() {
                         // The retry reads the token from UserSession, which onNext has updated

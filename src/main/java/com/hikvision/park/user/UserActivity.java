@@ -85,6 +85,7 @@ public class UserActivity extends BaseActivity {
         userInfo.birthday.set(user.getBirthday());
         userInfo.gender.set(user.getGender());
         userInfo.userName.set(user.getUserName());
+        userInfo.phone.set(user.getPhone());
         // 1 表示允许修改用户名
         userInfo.isEditing.set(user.getIsRenameAllowed().intValue() == 1);
         PlateInfo plate = user.getPlateInfo();

@@ -26,7 +26,7 @@ import com.hikvision.common.util.PermissionUtils;
 import com.hikvision.common.util.ToastUtils;
 import com.hikvision.park.common.base.BaseMvpActivity;
 import com.hikvision.park.common.base.BasePresenter;
-import com.hikvision.park.common.config.StoragePaths;
+import com.hikvision.park.common.storage.StoragePaths;
 import com.hikvision.park.common.dialog.ConfirmDialog;
 import com.hikvision.park.common.dialog.LargeAvatarDialog;
 import com.hikvision.park.databinding.ActivityUserInfoEditBinding;
@@ -65,11 +65,11 @@ public class UserInfoEditActivity extends BaseMvpActivity implements InfoEditCon
     /**
      * 生日选择器
      */
-    private com.bigkoo.pickerview.c_2 birthdayPicker;
+    private com.bigkoo.pickerview.TimePickerView birthdayPicker;
     /**
      * 性别选择器
      */
-    private com.bigkoo.pickerview.a_2 genderPicker;
+    private com.bigkoo.pickerview.OptionsPickerView genderPicker;
     /**
      * 进入系统权限设置提示框
      */
@@ -159,7 +159,7 @@ public class UserInfoEditActivity extends BaseMvpActivity implements InfoEditCon
         // The same file cropAvatar passed to the crop app as EXTRA_OUTPUT.
         Uri avatarUri = Uri.fromFile(new File(StoragePaths.avatarDir, "crop_avatar.jpg"));
         // 为了解决图片缓存问题
-        com.facebook.drawee.a.a.c_2.b().a(avatarUri);
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromCache(avatarUri);
         // Stored as a file URI string, which showLargeAvatar parses back.
         userInfo.avatarUrl.set(avatarUri.toString());
         binding.avatarView.setImageURI(avatarUri);
@@ -171,38 +171,38 @@ public class UserInfoEditActivity extends BaseMvpActivity implements InfoEditCon
      * 初始化性别选择弹窗
      */
     private void initGenderPicker() {
-        genderPicker = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
+        genderPicker = new com.bigkoo.pickerview.OptionsPickerView.Builder(this, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 is the 0-based list index. Adding 1 maps male (index 0) to 1 and female
                 // (index 1) to 2.
                 userInfo.gender.set(options1 + 1);
             }
-        }).a(R.layout.pickerview_gender_layout, new com.bigkoo.pickerview.b.a_2() {
+        }).setLayoutRes(R.layout.pickerview_gender_layout, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 TextView confirmBtn = (TextView) v.findViewById(R.id.confirm_btn);
                 TextView cancelBtn = (TextView) v.findViewById(R.id.cancel_btn);
                 confirmBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        genderPicker.a();
-                        genderPicker.g();
+                        genderPicker.returnData();
+                        genderPicker.dismiss();
                     }
                 });
                 cancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        genderPicker.g();
+                        genderPicker.dismiss();
                     }
                 });
             }
-        }).b(0).a(24).b(false).a();
+        }).setSelectOptions(0).setContentTextSize(24).isDialog(false).build();
         // This order fixes the gender codes set above, so reordering the entries swaps them.
         List<String> dataList = new ArrayList<>();
         dataList.add(getString(R.string.male));
         dataList.add(getString(R.string.female));
-        genderPicker.a(dataList);
+        genderPicker.setPicker(dataList);
     }
 
     /**
@@ -229,33 +229,33 @@ public class UserInfoEditActivity extends BaseMvpActivity implements InfoEditCon
             curYear.set(Integer.valueOf(birthdayStr.substring(0, 4)),
                     Integer.valueOf(birthdayStr.substring(4, 6)) - 1, Integer.valueOf(birthdayStr.substring(6, 8)));
         }
-        birthdayPicker = new com.bigkoo.pickerview.c_2.a_2(this, new com.bigkoo.pickerview.c_2.b_2() {
+        birthdayPicker = new com.bigkoo.pickerview.TimePickerView.Builder(this, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Saved in the same 8-digit form that this method parses on the next open.
                 userInfo.birthday.set(formatDate(date));
             }
-        }).a(curYear).a(lowerYear, upperYear).a(R.layout.pickerview_year_month_day_layout, new com.bigkoo.pickerview.b.a_2() {
+        }).setDate(curYear).setRangDate(lowerYear, upperYear).setLayoutRes(R.layout.pickerview_year_month_day_layout, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 TextView confirmBtn = (TextView) v.findViewById(R.id.confirm_btn);
                 TextView cancelBtn = (TextView) v.findViewById(R.id.cancel_btn);
                 confirmBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        birthdayPicker.a();
-                        birthdayPicker.g();
+                        birthdayPicker.returnData();
+                        birthdayPicker.dismiss();
                     }
                 });
                 cancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        birthdayPicker.g();
+                        birthdayPicker.dismiss();
                     }
                 });
             }
-        }).a(new boolean[]{true, true, true, false, false, false}).a(true).c(false).b(0).a(24).b(false).a();
-        birthdayPicker.a(curYear);
+        }).setType(new boolean[]{true, true, true, false, false, false}).isCenterLabel(true).isCyclic(false).setDividerColor(0).setContentSize(24).isDialog(false).build();
+        birthdayPicker.setDate(curYear);
     }
 
     /**
@@ -325,9 +325,9 @@ public class UserInfoEditActivity extends BaseMvpActivity implements InfoEditCon
                 // from here.
                 if (avatarCropped) {
                     File avatarFile = new File(StoragePaths.avatarDir + "crop_avatar.jpg");
-                    ((InfoEditPresenter) presenter).changeAvatar(avatarFile);
+                    ((ProfilePresenter) presenter).changeAvatar(avatarFile);
                 } else {
-                    ((InfoEditPresenter) presenter).updateUserInfo(userInfo.userName.get(), userInfo.birthday.get(), userInfo.gender.get());
+                    ((ProfilePresenter) presenter).updateUserInfo(userInfo.userName.get(), userInfo.birthday.get(), userInfo.gender.get());
                 }
             }
         });
@@ -357,14 +357,14 @@ public class UserInfoEditActivity extends BaseMvpActivity implements InfoEditCon
             public void onClick(View v) {
                 // Close the keyboard first so it does not cover the picker.
                 KeyBoardUtils.closeKeyboard(binding.userNameEdit);
-                genderPicker.e();
+                genderPicker.show();
             }
         });
         binding.ageEditLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 KeyBoardUtils.closeKeyboard(binding.userNameEdit);
-                birthdayPicker.e();
+                birthdayPicker.show();
             }
         });
         // The pickers are built here. The click listeners above only touch them when clicked,
@@ -378,7 +378,6 @@ public class UserInfoEditActivity extends BaseMvpActivity implements InfoEditCon
         ToastUtils.showShortToast(this, msg, false);
     }
 
-    @Override
     public BasePresenter getPresenter() {
         // Returns a new presenter on every call.
         return createPresenter();
@@ -467,7 +466,7 @@ public class UserInfoEditActivity extends BaseMvpActivity implements InfoEditCon
 
     @Override
     public void onSubmit() {
-        ((InfoEditPresenter) presenter).updateUserInfo(userInfo.userName.get(), userInfo.birthday.get(), userInfo.gender.get());
+        ((ProfilePresenter) presenter).updateUserInfo(userInfo.userName.get(), userInfo.birthday.get(), userInfo.gender.get());
     }
 
     @Override
@@ -500,8 +499,8 @@ public class UserInfoEditActivity extends BaseMvpActivity implements InfoEditCon
         dismissLoading();
     }
 
-    public InfoEditPresenter createPresenter() {
-        return new InfoEditPresenter(this);
+    public ProfilePresenter createPresenter() {
+        return new ProfilePresenter(this);
     }
 
     @Override

@@ -1,11 +1,12 @@
 package com.hikvision.park.withhold;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.cloud.api.UserSession;
 import com.hikvision.park.common.base.BasePresenter;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 public class WithholdPresenter extends BasePresenter<WithholdContract.WithholdView> {
 
@@ -15,7 +16,7 @@ public class WithholdPresenter extends BasePresenter<WithholdContract.WithholdVi
 
     public void openUnionPay() {
         getView().showEmptyState();
-        addSubscription(apiClient.prepareUnionPay().b(newSubscriber(new b_2<Void>() {
+        addSubscription(apiClient.prepareUnionPay().subscribe(newSubscriber(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 getView().openH5Page(buildUnionPayUrl(1));
@@ -25,7 +26,8 @@ public class WithholdPresenter extends BasePresenter<WithholdContract.WithholdVi
 
 
     private String buildUnionPayUrl(int type) {
-        StringBuilder sb = new StringBuilder("http://www.park-service.example/msp/");
+        String serverUrl = UserSession.load(getContext()).getDebugMspUrl();
+        StringBuilder sb = new StringBuilder(TextUtils.isEmpty(serverUrl) ? "http://www.park-service.example/msp/" : serverUrl);
         if (type == 1) {
             sb.append("v1/mobile/openUnionPayH5")
                     .append("?")

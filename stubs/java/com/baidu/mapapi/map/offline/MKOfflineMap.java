@@ -205,6 +205,22 @@ public class MKOfflineMap {
         }
     }
 
+    /**
+     * For a try or test: the map service publishes a newer package of a city already on the
+     * device, so its local element gets the update flag (seen by the next getAllUpdateInfo /
+     * getUpdateInfo). Returns false when the city has no local package.
+     */
+    public static boolean publishNewerPackage(int cityId) {
+        synchronized (LOCAL) {
+            MKOLUpdateElement e = LOCAL.get(cityId);
+            if (e == null) {
+                return false;
+            }
+            e.update = true;
+            return true;
+        }
+    }
+
     private static void schedule(final int cityId) {
         cancel(cityId);
         Runnable step = new Runnable() {

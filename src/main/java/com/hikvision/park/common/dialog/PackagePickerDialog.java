@@ -32,12 +32,13 @@ public class PackagePickerDialog {
     private OnPackageSelectedListener listener;
 
     /**
-     * Builds the labels and shows the picker immediately. packages must be non-empty.
+     * Builds the labels and the picker. An empty list only shows a toast; show() then does nothing.
      */
     public PackagePickerDialog(Activity context, int selectIndex, int chargeType, String title, List<BasePackage> packages,
                                FragmentManager fragmentManager, String fragmentTag) {
         if (packages.size() == 0) {
-            throw new IllegalArgumentException("package list size not equals price list size");
+            com.hikvision.common.util.ToastUtils.showShortToast(context, R.string.no_package_to_choose, false);
+            return;
         }
         List<String> priceStrList = buildPriceItems(context.getResources(), chargeType,
                 packages);

@@ -183,7 +183,7 @@ public class ParkingListFragment extends BaseMvpFragment<ParkingListPresenter>
     }
 
     @Override
-    public void showNetworkNotConnected() {
+    public void showNetworkError() {
         ToastUtils.showShortToast(getActivity(), R.string.network_not_connected, false);
     }
 }

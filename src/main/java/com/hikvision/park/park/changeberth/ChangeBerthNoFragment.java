@@ -141,17 +141,17 @@ public class ChangeBerthNoFragment extends BaseMvpFragment<ChangeBerthNoPresente
 	}
 
 	@Override
-	public void hideEmptyState() {
+	public void hideLoading() {
 		dismissLoadingDialog();
 	}
 
 	@Override
-	public void onServerOrNetworkError() {
+	public void showServerError() {
 		ToastUtils.showShortToast(getActivity(), R.string.server_or_network_error, false);
 	}
 
 	@Override
-	public void onNetworkNotConnected() {
+	public void showNetworkError() {
 		ToastUtils.showShortToast(getActivity(), R.string.network_not_connected, false);
 	}
 }

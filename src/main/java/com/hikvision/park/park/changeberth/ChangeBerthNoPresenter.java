@@ -21,7 +21,7 @@ public class ChangeBerthNoPresenter extends BasePresenter<ChangeBerthContract.Ch
 	public void changeBerth(String uniqueId, Integer parkId, String berthNo) {
 		getView().showEmptyState();
 		addSubscription(apiClient.changeBerth(uniqueId, parkId, berthNo)
-				.b(newSubscriber(new d.c.b_2<ParkRecordInfo>() {
+				.subscribe(newSubscriber(new rx.functions.Action1<ParkRecordInfo>() {
 					@Override
 					public void call(ParkRecordInfo record) {
 						getView().onChangeSuccess(record.getUniqueId(), record.getParkId());

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bigkoo.pickerview.c_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.cloud.api.bean.BillComplainInfo;
 import com.hikvision.common.logging.PLog;
 import com.hikvision.common.util.EditCharFilter;
@@ -43,7 +43,7 @@ public class BillComplainFragment extends BaseMvpFragment<BillComplainPresenter>
 	private TextView titleTv;
 
 	//时间选择器
-	private c_2 timePicker;
+	private TimePickerView timePicker;
 	private String leaveTimeValue;
 
 	@Override
@@ -89,8 +89,8 @@ public class BillComplainFragment extends BaseMvpFragment<BillComplainPresenter>
 			@Override
 			public void onClick(View v) {
 				// timePicker stays null until onCreate builds it.
-				if (timePicker != null && !timePicker.f()) {
-					timePicker.e();
+				if (timePicker != null && !timePicker.isShowing()) {
+					timePicker.show();
 				}
 			}
 		});
@@ -170,9 +170,9 @@ public class BillComplainFragment extends BaseMvpFragment<BillComplainPresenter>
 		final Calendar endCalendar = (Calendar) selectedDate.clone();
 		endCalendar.set(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DATE),
 				selectedDate.get(Calendar.HOUR_OF_DAY), selectedDate.get(Calendar.MINUTE));
-		timePicker = new c_2.a_2(getActivity(), new c_2.b_2() {
+		timePicker = new TimePickerView.Builder(getActivity(), new TimePickerView.OnTimeSelectListener() {
 			@Override
-			public void a(Date date, View v) {
+			public void onTimeSelect(Date date, View v) {
 				// An accepted time must be strictly after the park start and no later than the
 				// build-time end.
 				if (startTime != null) {
@@ -192,17 +192,17 @@ public class BillComplainFragment extends BaseMvpFragment<BillComplainPresenter>
 						} else {
 							submitBtn.setEnabled(false);
 						}
-						timePicker.g();
+						timePicker.dismiss();
 					}
 				} else {
 					PLog.e("Park start date is null");
 				}
 			}
-		}).a(endCalendar)
-				.a(startDate, endCalendar)
-				.a(R.layout.pickerview_year_month_day_layout, new com.bigkoo.pickerview.b.a_2() {
+		}).setDate(endCalendar)
+				.setRangDate(startDate, endCalendar)
+				.setLayoutRes(R.layout.pickerview_year_month_day_layout, new com.bigkoo.pickerview.listener.CustomListener() {
 					@Override
-					public void a(View v) {
+					public void customLayout(View v) {
 						// ivCancel holds the view with id confirm_btn, and ivSubmit holds the one
 						// with id cancel_btn.
 						TextView ivCancel = (TextView) v.findViewById(R.id.confirm_btn);
@@ -210,23 +210,23 @@ public class BillComplainFragment extends BaseMvpFragment<BillComplainPresenter>
 						ivCancel.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								timePicker.a();
+								timePicker.returnData();
 							}
 						});
 						ivSubmit.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								timePicker.g();
+								timePicker.dismiss();
 							}
 						});
 					}
-				}).a(new boolean[]{true, true, true, true, true, false})
-				.a(true)
-				.c(false)
-				.b(0)
-				.a(18)
-				.b(false)
-				.a();
+				}).setType(new boolean[]{true, true, true, true, true, false})
+				.isCenterLabel(true)
+				.isCyclic(false)
+				.setDividerColor(0)
+				.setContentSize(18)
+				.isDialog(false)
+				.build();
 	}
 
 	/**
@@ -308,17 +308,17 @@ public class BillComplainFragment extends BaseMvpFragment<BillComplainPresenter>
 	}
 
 	@Override
-	public void hideEmptyState() {
+	public void hideLoading() {
 		dismissLoadingDialog();
 	}
 
 	@Override
-	public void onServerOrNetworkError() {
+	public void showServerError() {
 		ToastUtils.showShortToast(getActivity(), R.string.server_or_network_error, false);
 	}
 
 	@Override
-	public void onNetworkNotConnected() {
+	public void showNetworkError() {
 		ToastUtils.showShortToast(getActivity(), R.string.network_not_connected, false);
 	}
 }

@@ -27,7 +27,7 @@ public class BillComplainPresenter extends BasePresenter<BillComplainContract.Bi
     private void loadComplainInfo() {
         getView().showEmptyState();
         addSubscription(apiClient.fetchComplainInfo(uniqueId, parkId)
-                .b(newSubscriber(new d.c.b_2<BillComplainInfo>() {
+                .subscribe(newSubscriber(new rx.functions.Action1<BillComplainInfo>() {
                     @Override
                     public void call(BillComplainInfo complainInfo) {
                         BillComplainPresenter.this.complainInfo = complainInfo;
@@ -70,7 +70,7 @@ public class BillComplainPresenter extends BasePresenter<BillComplainContract.Bi
     public void submitComplain(String leaveTime, String complainContent) {
         getView().showEmptyState();
         addSubscription(apiClient.submitComplain(uniqueId, parkId, leaveTime, complainContent)
-                .b(newSubscriber(new d.c.b_2<Void>() {
+                .subscribe(newSubscriber(new rx.functions.Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         getView().onSubmitSuccess();

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 public class BargainListPresenter extends BasePresenter<BargainListContract.BargainListView> {
 
@@ -79,7 +79,7 @@ public class BargainListPresenter extends BasePresenter<BargainListContract.Barg
         getView().showEmptyState();
         addSubscription(apiClient.getBargainList(lastBargainId,
                 Integer.valueOf(20), 0)
-                .b(newSubscriber(new b_2<PageResult<BargainInfo>>() {
+                .subscribe(newSubscriber(new Action1<PageResult<BargainInfo>>() {
                     @Override
                     public void call(PageResult<BargainInfo> bargainInfoPageResult) {
                         List<BargainItem> items = convertToItems(bargainInfoPageResult.getList());

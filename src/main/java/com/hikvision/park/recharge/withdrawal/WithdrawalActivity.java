@@ -19,7 +19,7 @@ public class WithdrawalActivity extends BaseActivity {
         // The "withdrawal" bundle becomes the fragment's arguments unchanged. If the intent lacks
         // it, the fragment gets null arguments.
         Bundle bundle = getIntent().getBundleExtra("withdrawal");
-        WithdrawalFragment fragment = new WithdrawalFragment();
+        WithdrawalManageFragment fragment = new WithdrawalManageFragment();
         fragment.setArguments(bundle);
         ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
                 fragment, R.id.ui_container);

@@ -23,7 +23,7 @@ public class SearchParkingResultPresenter extends BasePresenter<SearchParkingRes
         addSubscription(apiClient.getParkingList(
                 destinationInfo.getLatitude(), destinationInfo.getLongitude(), 0,
                 ParkingTypeParams.buildTypeParams(businessType), 0, 0)
-                .b(newSubscriber((d.c.b_2<PageResult<ParkingInfo>>) pageResult -> {
+                .subscribe(newSubscriber((rx.functions.Action1<PageResult<ParkingInfo>>) pageResult -> {
                     getView().showResults(pageResult.getList());
                 }, getView(), false)));
     }

@@ -26,7 +26,7 @@ public class AccountFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account, container, false);
-        ((TextView) view.findViewById(R.id.phone_num_tv)).setText(accountCache.getPhoneNum());
+        ((TextView) view.findViewById(R.id.phone_num_tv)).setText(accountManager.getPhone());
         Button mod = (Button) view.findViewById(R.id.phone_mod_btn);
         mod.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class AccountFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        setTitleText(getString(R.string.account_setting));
+        setToolbarTitle(getString(R.string.account_setting));
         super.onResume();
     }
 }

@@ -143,7 +143,6 @@ public class PasswordChangeFragment extends BaseMvpFragment implements
         return new PasswordChangePresenter(getActivity());
     }
 
-    @Override
     public BasePresenter providePresenter() {
         return createPresenter();
     }

@@ -41,7 +41,7 @@ public class PhoneNumChangeFragment extends BaseMvpFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_change_phone_num, container, false);
         TextView currPhoneNumTv = (TextView) view.findViewById(R.id.curr_phone_num_tv);
-        currPhoneNumTv.setText(String.format(getString(R.string.curr_phone_num), accountInfo.getPhoneNum()));
+        currPhoneNumTv.setText(String.format(getString(R.string.curr_phone_num), accountManager.getPhone()));
         phoneNumEt = (ClearEditText) view.findViewById(R.id.phone_num_et);
         phoneNumEt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -147,7 +147,6 @@ public class PhoneNumChangeFragment extends BaseMvpFragment
         return new PhoneNumChangePresenter(getActivity());
     }
 
-    @Override
     public BasePresenter providePresenter() {
         return createPresenter();
     }

@@ -10,7 +10,7 @@ import com.hikvision.park.common.base.BasePresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 /** 停车包订单列表 */
 public class BagOrderListPresenter extends BasePresenter<BagOrderContract.View> {
@@ -57,9 +57,9 @@ public class BagOrderListPresenter extends BasePresenter<BagOrderContract.View> 
     addSubscription(
         apiClient
             .getBagOrderList(lastId, pageSize, 1)
-            .b(
+            .subscribe(
                 newSubscriber(
-                    (b_2<PageResult<BagOrderInfo>>)
+                    (Action1<PageResult<BagOrderInfo>>)
                         bagOrderInfoPageResult -> {
                           pendingHasMore = bagOrderInfoPageResult.getHasNextPage();
                           // A lastId of 0 means the first page, which replaces whatever is cached.
@@ -100,9 +100,9 @@ public class BagOrderListPresenter extends BasePresenter<BagOrderContract.View> 
     addSubscription(
         apiClient
             .deleteBagOrder(bagOrderInfo.getBagId())
-            .b(
+            .subscribe(
                 newSubscriber(
-                    (b_2<Void>)
+                    (Action1<Void>)
                         aVoid -> {
                           getView().showBagDeleted();
                           // Reload the pending list from the first page so the deleted entry drops
@@ -120,9 +120,9 @@ public class BagOrderListPresenter extends BasePresenter<BagOrderContract.View> 
     addSubscription(
         apiClient
             .getBagOrderList(lastId, pageSize, 2)
-            .b(
+            .subscribe(
                 newSubscriber(
-                    (b_2<PageResult<BagOrderInfo>>)
+                    (Action1<PageResult<BagOrderInfo>>)
                         bagOrderInfoPageResult -> {
                           finishedHasMore = bagOrderInfoPageResult.getHasNextPage();
                           // Same rule as the pending list: lastId 0 replaces the cache, and any
@@ -182,9 +182,9 @@ public class BagOrderListPresenter extends BasePresenter<BagOrderContract.View> 
     addSubscription(
         apiClient
             .getBagPackages(bagOrderInfo.getParkId(), bagOrderInfo.getPlateColor())
-            .b(
+            .subscribe(
                 newSubscriber(
-                    (b_2<PageResult<BasePackage>>)
+                    (Action1<PageResult<BasePackage>>)
                         basePackagePageResult -> {
                           List<BasePackage> basePackages = basePackagePageResult.getList();
                           // A null list and an empty list are both treated as having no packages.

@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 个人中心月租卡列表
  */
-public class UserBagListFragment extends BaseMvpFragment<BagOrderListPresenter> implements BagOrderContract.View2 {
+public class UserBagListFragment extends BaseMvpFragment<BagOrderListPresenter> implements BagOrderContract.View {
     /**
      * 有效/失效月租卡tab
      */
@@ -108,7 +108,7 @@ public class UserBagListFragment extends BaseMvpFragment<BagOrderListPresenter> 
     }
 
     @Override
-    public BagOrderListPresenter newPresenter() {
+    public BagOrderListPresenter createPresenter() {
         return new BagOrderListPresenter(getActivity());
     }
 
@@ -118,7 +118,7 @@ public class UserBagListFragment extends BaseMvpFragment<BagOrderListPresenter> 
      * @param bagOrderInfos 有效信息列表
      */
     @Override
-    public void showUsableBags(final List<BagOrderInfo> bagOrderInfos) {
+    public void showPendingBags(final List<BagOrderInfo> bagOrderInfos) {
         // Builds a new adapter over the given list. Later pages appear through refreshUsableList,
         // which only notifies, so the presenter must grow this same list object.
         usableRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -127,7 +127,7 @@ public class UserBagListFragment extends BaseMvpFragment<BagOrderListPresenter> 
                 R.layout.parking_bag_list_item_layout, bagOrderInfos) {
             @Override
             protected void convert(ViewHolder holder, final BagOrderInfo bagOrderInfo, int position) {
-                holder.a(R.id.bag_list_item_bg_iv, R.drawable.bg_bag_blue);
+                holder.setImageResource(R.id.bag_list_item_bg_iv, R.drawable.bg_bag_blue);
                 ComposeTextView parkingNameTv = (ComposeTextView) holder.getView(R.id.parking_name_tv);
                 parkingNameTv.setMText(bagOrderInfo.getParkingName());
                 holder.setText(R.id.plate_no_tv, bagOrderInfo.getPlateNo() + " "
@@ -137,10 +137,10 @@ public class UserBagListFragment extends BaseMvpFragment<BagOrderListPresenter> 
 
                 //是否显示快到期图标
                 if (bagOrderInfo.getIsComingDue().intValue() == 1) {
-                    holder.a(R.id.coming_due_iv, R.drawable.ic_bag_coming_due);
-                    holder.a(R.id.coming_due_iv, true);
+                    holder.setImageResource(R.id.coming_due_iv, R.drawable.ic_bag_coming_due);
+                    holder.setVisible(R.id.coming_due_iv, true);
                 } else {
-                    holder.a(R.id.coming_due_iv, false);
+                    holder.setVisible(R.id.coming_due_iv, false);
                 }
 
                 holder.setText(R.id.renew_btn, getString(R.string.renew));
@@ -151,25 +151,25 @@ public class UserBagListFragment extends BaseMvpFragment<BagOrderListPresenter> 
                 // Only state 1 enables the cancel button and state 2 disables it. Null, 0 and any
                 // unknown value take the same handling.
                 if ((bagOrderInfo.getCancelBagState() == null) || (bagOrderInfo.getCancelBagState().intValue() == 0)) {//无权限取消
-                    holder.a(R.id.cancel_bag_order_btn, false);
-                    holder.a(R.id.renew_btn, true);
+                    holder.setVisible(R.id.cancel_bag_order_btn, false);
+                    holder.setVisible(R.id.renew_btn, true);
                 } else if (bagOrderInfo.getCancelBagState().intValue() == 1) {//可申请取消
-                    holder.a(R.id.cancel_bag_order_btn, true);
-                    holder.a(R.id.renew_btn, true);
+                    holder.setVisible(R.id.cancel_bag_order_btn, true);
+                    holder.setVisible(R.id.renew_btn, true);
                     Button button = (Button) holder.getView(R.id.cancel_bag_order_btn);
                     button.setEnabled(true);
                     holder.setText(R.id.cancel_bag_order_btn, getString(R.string.can_cancelled));
-                    holder.c(R.id.cancel_bag_order_btn, getResources().getColor(android.R.color.white));
+                    holder.setTextColor(R.id.cancel_bag_order_btn, getResources().getColor(android.R.color.white));
                 } else if (bagOrderInfo.getCancelBagState().intValue() == 2) {//正在退款中
-                    holder.a(R.id.cancel_bag_order_btn, true);
-                    holder.a(R.id.renew_btn, false);
+                    holder.setVisible(R.id.cancel_bag_order_btn, true);
+                    holder.setVisible(R.id.renew_btn, false);
                     Button button = (Button) holder.getView(R.id.cancel_bag_order_btn);
                     button.setEnabled(false);
                     holder.setText(R.id.cancel_bag_order_btn, getString(R.string.cancelling));
-                    holder.c(R.id.cancel_bag_order_btn, getResources().getColor(R.color.light_gray));
+                    holder.setTextColor(R.id.cancel_bag_order_btn, getResources().getColor(R.color.light_gray));
                 } else {
-                    holder.a(R.id.cancel_bag_order_btn, false);
-                    holder.a(R.id.renew_btn, true);
+                    holder.setVisible(R.id.cancel_bag_order_btn, false);
+                    holder.setVisible(R.id.renew_btn, true);
                 }
                 // The listener and tag are set whatever the state, because confirmCancelBag checks
                 // again for state 1 and ignores other taps.
@@ -205,7 +205,7 @@ public class UserBagListFragment extends BaseMvpFragment<BagOrderListPresenter> 
      * 显示有效无更多数据
      */
     @Override
-    public void showUsableNoMore() {
+    public void showNoMorePendingBags() {
         // showUsableBags must have run first, or usableFooter is still null.
         TextView loadMoreTv = (TextView) usableFooter.findViewById(R.id.load_more_tv);
         loadMoreTv.setText(R.string.no_more);
@@ -217,32 +217,32 @@ public class UserBagListFragment extends BaseMvpFragment<BagOrderListPresenter> 
      * @param bagOrderInfos 失效列表数据
      */
     @Override
-    public void showExpiredBags(final List<BagOrderInfo> bagOrderInfos) {
+    public void showFinishedBags(final List<BagOrderInfo> bagOrderInfos) {
         expiredRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         expiredRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0, 0));
         CommonAdapter<BagOrderInfo> commonAdapter = new CommonAdapter<BagOrderInfo>(getActivity(),
                 R.layout.parking_bag_list_item_layout, bagOrderInfos) {
             @Override
             protected void convert(ViewHolder holder, final BagOrderInfo bagOrderInfo, int position) {
-                holder.a(R.id.bag_list_item_bg_iv, R.drawable.bg_bag_due);
+                holder.setImageResource(R.id.bag_list_item_bg_iv, R.drawable.bg_bag_due);
                 ComposeTextView parkingNameTv = (ComposeTextView) holder.getView(R.id.parking_name_tv);
                 parkingNameTv.setMText(bagOrderInfo.getParkingName());
-                holder.c(R.id.parking_name_tv, R.color.expired_bag_item_text_color);
+                holder.setTextColorRes(R.id.parking_name_tv, R.color.expired_bag_item_text_color);
                 String plateNo = bagOrderInfo.getPlateNo();
                 String plateColor = PlateUtils.getPlateTypeShortName(getResources(), bagOrderInfo.getPlateColor().intValue());
                 holder.setText(R.id.plate_no_tv, plateNo + " " + plateColor);
-                holder.c(R.id.plate_no_tv,
+                holder.setTextColorRes(R.id.plate_no_tv,
                         R.color.expired_bag_item_text_color);
                 holder.setText(R.id.due_date_tv, getString(R.string.due_to_format,
                         DateUtils.formatDate(Long.valueOf(bagOrderInfo.getEndTime()))));
-                holder.c(R.id.due_date_tv,
+                holder.setTextColorRes(R.id.due_date_tv,
                         R.color.expired_bag_item_text_color);
                 // Expired rows reuse the renew listener under another label, so both lead to
                 // queryPackages.
                 holder.setText(R.id.renew_btn, getString(R.string.rebag));
                 holder.setOnClickListener(R.id.renew_btn, renewClickListener);
                 holder.setTag(R.id.renew_btn, bagOrderInfo);
-                holder.a(R.id.renew_btn, true);
+                holder.setVisible(R.id.renew_btn, true);
             }
         };
         // Expired rows set no cancel controls. Only the rebag button acts on them.
@@ -268,7 +268,7 @@ public class UserBagListFragment extends BaseMvpFragment<BagOrderListPresenter> 
      * 刷新有效月租卡列表
      */
     @Override
-    public void refreshUsableList() {
+    public void refreshPendingBags() {
         // Notifies the outer load-more wrapper so its empty and footer rows are counted again.
         usableRecyclerView.getAdapter().notifyDataSetChanged();
     }
@@ -277,7 +277,7 @@ public class UserBagListFragment extends BaseMvpFragment<BagOrderListPresenter> 
      * 刷新失效月租卡列表
      */
     @Override
-    public void refreshExpiredList() {
+    public void refreshFinishedBags() {
         expiredRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
@@ -285,7 +285,7 @@ public class UserBagListFragment extends BaseMvpFragment<BagOrderListPresenter> 
      * 显示失效列表已加载全部
      */
     @Override
-    public void showExpiredNoMore() {
+    public void showNoMoreFinishedBags() {
         TextView loadMoreTv = (TextView) expiredFooter.findViewById(R.id.load_more_tv);
         loadMoreTv.setText(R.string.no_more);
     }
@@ -294,7 +294,7 @@ public class UserBagListFragment extends BaseMvpFragment<BagOrderListPresenter> 
      * 选择有效列表
      */
     @Override
-    public void selectValidTab() {
+    public void showPendingTab() {
         // Index 0 is the valid tab and 1 the expired tab, matching the order they were added in
         // onCreateView.
         tabLayout.getTabAt(0).select();
@@ -304,7 +304,7 @@ public class UserBagListFragment extends BaseMvpFragment<BagOrderListPresenter> 
      * 选择失效列表
      */
     @Override
-    public void selectExpiredTab() {
+    public void showFinishedTab() {
         tabLayout.getTabAt(1).select();
     }
 
@@ -320,7 +320,7 @@ public class UserBagListFragment extends BaseMvpFragment<BagOrderListPresenter> 
      * 显示tost 提示请绑定车牌
      */
     @Override
-    public void showBindPlateFirst() {
+    public void showPlateNotBound() {
         ToastUtils.showShortToast(getActivity(), R.string.bind_plate_first, false);
     }
 
@@ -328,7 +328,7 @@ public class UserBagListFragment extends BaseMvpFragment<BagOrderListPresenter> 
      * 显示提示 请求时
      */
     @Override
-    public void showLoading() {
+    public void showEmptyState() {
         showLoading("", true);
     }
 
@@ -364,14 +364,14 @@ public class UserBagListFragment extends BaseMvpFragment<BagOrderListPresenter> 
      * @param packageList 套餐列表信息
      */
     @Override
-    public void showPackageChooser(final BagOrderInfo bagOrderInfo, final List<BasePackage> packageList) {
+    public void showPackages(final BagOrderInfo bagOrderInfo, final List<BasePackage> packageList) {
         PackagePickerDialog packagePickerdialog = new PackagePickerDialog(getActivity(),
                 bagOrderInfo.getParkId(), 1, getString(R.string.do_bag),
                 packageList, getChildFragmentManager(), null);
         packagePickerdialog
                 .setListener(new PackagePickerDialog.OnPackageSelectedListener() {
                     @Override
-                    public void onPackageSelected(final int checkedPosition) {
+                    public void onSelect(final int checkedPosition) {
                         // Bag state 2 opens the order creation page. Any other state pays at once
                         // for the chosen package.
                         if (bagOrderInfo.getBagState().intValue() == 2) {
@@ -383,14 +383,14 @@ public class UserBagListFragment extends BaseMvpFragment<BagOrderListPresenter> 
                         }
                     }
                 });
-        packagePickerdialog.dismiss();
+        packagePickerdialog.show();
     }
 
     /**
      * 显示套餐没有设置
      */
     @Override
-    public void showPackageNotConfigured() {
+    public void showNoPackages() {
         ToastUtils.showShortToast(getActivity(), R.string.bag_package_not_config, false);
     }
 
@@ -398,7 +398,7 @@ public class UserBagListFragment extends BaseMvpFragment<BagOrderListPresenter> 
      * 显示月租卡取消成功
      */
     @Override
-    public void showCancelSuccess() {
+    public void showBagDeleted() {
         ToastUtils.showShortToast(getActivity(), R.string.request_cancel_bag_order_success, true);
     }
 

@@ -23,5 +23,7 @@ public class BookDetailContract {
         void hideLoading();
 
         void showError();
+
+        void showOrderCanceled();
     }
 }

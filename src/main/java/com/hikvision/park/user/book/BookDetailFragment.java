@@ -79,13 +79,13 @@ public class BookDetailFragment
         bookOrderInfo.getParkId(), 2,
         getString(R.string.book_parking_space), packages, this.getChildFragmentManager(), null);
     packagePickerDialog.setListener(new PackagePickerDialog.OnPackageSelectedListener() {
-      @Override public void onPackageSelected(int position) {
+      @Override public void onSelect(int position) {
         // The position indexes the same packages list that was passed to the dialog.
         BasePackage basePackage = packages.get(position);
         openCreateOrder(bookOrderInfo, basePackage);
       }
     });
-    packagePickerDialog.showDialog();
+    packagePickerDialog.show();
   }
 
   @Override public void showBookingResult(BookOrderViewState bookOrderViewState) {

@@ -41,13 +41,13 @@ public class BookListPresenter extends BasePresenter<BookListContract.BookListVi
     }
 
     /**
-     * Fetches the order detail and shows it only when the order can still be cancelled. The start
+     * Fetches the cancel preview and shows it only when the order can still be cancelled. The start
      * time, price and order number from the list item overwrite those in the fetched detail.
      */
     public void loadOrderDetail(final BookOrderInfo order) {
         getView().showEmptyState();
-        addSubscription(apiClient.getBookOrderDetail(order.getOrderNo())
-            .b(this.<BookOrderInfo>newSubscriber(new d.c.b_2<BookOrderInfo>() {
+        addSubscription(apiClient.getBookOrderCancelInfo(order.getOrderNo())
+            .subscribe(this.<BookOrderInfo>newSubscriber(new rx.functions.Action1<BookOrderInfo>() {
                 @Override
                 public void call(BookOrderInfo orderInfo) {
                     if(orderInfo.getIsCancelable()==1) {
@@ -90,7 +90,7 @@ public class BookListPresenter extends BasePresenter<BookListContract.BookListVi
         currentTab = 1;
         getView().showEmptyState();
         addSubscription(apiClient.getBookOrderList(lastOrderId, PAGE_SIZE, 1)
-            .b(this.<PageResult<BookOrderInfo>>newSubscriber(new d.c.b_2<PageResult<BookOrderInfo>>() {
+            .subscribe(this.<PageResult<BookOrderInfo>>newSubscriber(new rx.functions.Action1<PageResult<BookOrderInfo>>() {
                 @Override
                 public void call(PageResult<BookOrderInfo> result) {
                     pendingHasNext = result.getHasNextPage();
@@ -113,7 +113,7 @@ public class BookListPresenter extends BasePresenter<BookListContract.BookListVi
     public void cancelOrder(final String orderNo, String orderId) {
         getView().showEmptyState();
         addSubscription(apiClient.cancelBookOrder(orderNo, orderId)
-            .b(this.<Void>newSubscriber(new d.c.b_2<Void>() {
+            .subscribe(this.<Void>newSubscriber(new rx.functions.Action1<Void>() {
                 @Override
                 public void call(Void nullObj) {
                     getView().showCancelSuccess();
@@ -158,13 +158,13 @@ public class BookListPresenter extends BasePresenter<BookListContract.BookListVi
     public void loadPackages(final BookOrderInfo order) {
         // Login is checked before any request is made. A logged-out user gets the login prompt and
         // nothing is sent.
-        if (!session.isLogin()) { // 未登录
+        if (!localStore.isLogin()) { // 未登录
             getView().showLoginRequired();
             return;
         }
         getView().showEmptyState();
         addSubscription(apiClient.getBookPackages(order.getParkId())
-            .b(this.<PageResult<BasePackage>>newSubscriber(new d.c.b_2<PageResult<BasePackage>>() {
+            .subscribe(this.<PageResult<BasePackage>>newSubscriber(new rx.functions.Action1<PageResult<BasePackage>>() {
                 @Override
                 public void call(PageResult<BasePackage> packages) {
                     getView().showPackages(order, packages.getList());
@@ -180,7 +180,7 @@ public class BookListPresenter extends BasePresenter<BookListContract.BookListVi
         currentTab = 2;
         getView().showEmptyState();
         addSubscription(apiClient.getBookOrderList(lastOrderId,PAGE_SIZE,2)
-                .b(this.<PageResult<BookOrderInfo>>newSubscriber(new d.c.b_2<PageResult<BookOrderInfo>>() {
+                .subscribe(this.<PageResult<BookOrderInfo>>newSubscriber(new rx.functions.Action1<PageResult<BookOrderInfo>>() {
             @Override
             public void call(PageResult<BookOrderInfo> result) {
                 ongoingHasNext = result.getHasNextPage();
@@ -204,7 +204,7 @@ public class BookListPresenter extends BasePresenter<BookListContract.BookListVi
         currentTab = 3;
         getView().showEmptyState();
         addSubscription(apiClient.getBookOrderList(lastOrderId,PAGE_SIZE,3)
-                .b(this.<PageResult<BookOrderInfo>>newSubscriber(new d.c.b_2<PageResult<BookOrderInfo>>() {
+                .subscribe(this.<PageResult<BookOrderInfo>>newSubscriber(new rx.functions.Action1<PageResult<BookOrderInfo>>() {
                     @Override
                     public void call(PageResult<BookOrderInfo> result) {
                         finishedHasNext = result.getHasNextPage();

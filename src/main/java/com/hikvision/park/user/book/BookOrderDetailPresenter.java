@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import com.cloud.api.bean.BasePackage;
 import com.cloud.api.bean.BookOrderInfo;
 import com.cloud.api.response.PageResult;
-import com.google.common.a.k;
+import com.google.common.base.Preconditions;
 import com.hikvision.common.util.AmountUtils;
 import com.hikvision.common.util.DateUtils;
 import com.hikvision.common.util.TimeTransUtils;
@@ -39,9 +39,9 @@ public class BookOrderDetailPresenter extends BasePresenter<BookDetailContract.B
     }
 
     private void loadOrderInfo() {
-        k.a(orderNo);
+        Preconditions.checkNotNull(orderNo);
         getView().showEmptyState();
-        addSubscription(apiClient.getBookOrderDetail(orderNo).b(newSubscriber(new d.c.b_2<BookOrderInfo>() {
+        addSubscription(apiClient.getBookOrderDetail(orderNo).subscribe(newSubscriber(new rx.functions.Action1<BookOrderInfo>() {
             @Override
             public void call(BookOrderInfo orderInfo) {
                 BookOrderDetailPresenter.this.orderInfo = orderInfo;
@@ -142,7 +142,7 @@ public class BookOrderDetailPresenter extends BasePresenter<BookDetailContract.B
         // This uses orderInfo from the last load, so it must not run before loadOrderInfo has
         // delivered a result.
         addSubscription(apiClient.getBookOrderCancelInfo(orderInfo.getOrderNo())
-                .b(newSubscriber(new d.c.b_2<BookOrderInfo>() {
+                .subscribe(newSubscriber(new rx.functions.Action1<BookOrderInfo>() {
                     @Override
                     public void call(BookOrderInfo bookOrderInfo) {
                         if (bookOrderInfo.getIsCancelable() == 1) {
@@ -163,10 +163,10 @@ public class BookOrderDetailPresenter extends BasePresenter<BookDetailContract.B
         // This uses the orderNo given by setOrderNo, then reloads so the new state and refund
         // fields are shown.
         addSubscription(apiClient.cancelBookOrder(orderNo,cancelReason)
-                .b(newSubscriber(new d.c.b_2<Void>() {
+                .subscribe(newSubscriber(new rx.functions.Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        getView().hideLoading3();
+                        getView().showOrderCanceled();
                         loadOrderInfo();
                     }
                 }, getView(), false)));
@@ -209,13 +209,13 @@ public class BookOrderDetailPresenter extends BasePresenter<BookDetailContract.B
 
     public void loadPackages() {
         // Without a login, no request is made.
-        if (!localStore.isLoggedIn()) {
+        if (!localStore.isLogin()) {
             getView().showError();
             return;
         }
         getView().showEmptyState();
         addSubscription(apiClient.getBookPackages(orderInfo.getParkId())
-                .b(newSubscriber(new d.c.b_2<PageResult<BasePackage>>() {
+                .subscribe(newSubscriber(new rx.functions.Action1<PageResult<BasePackage>>() {
                     @Override
                     public void call(PageResult<BasePackage> pkgPageResult) {
                         getView().showPackages(orderInfo, pkgPageResult.getList());

@@ -79,13 +79,13 @@ public class UserBookOrderListFragment extends BaseMvpFragment implements BookLi
         }
     };
 
-    private MultiItemTypeAdapter.a_2 itemClickListener = new MultiItemTypeAdapter
-            .a_2() {
+    private MultiItemTypeAdapter.OnItemClickListener itemClickListener = new MultiItemTypeAdapter
+            .OnItemClickListener() {
         // The row's tag must be the order number String. This opens BookDetailFragment for that
         // order in ui_container, and addToBackStack lets Back return to this list. It needs the
         // fragment to be attached, since it uses getActivity().
         @Override
-        public void a(View view, RecyclerView.ViewHolder holder, int position) {
+        public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
             String orderNo = (String) view.getTag();
             FragmentManager fm = getActivity().getSupportFragmentManager();
             BookDetailFragment orderFragment = new BookDetailFragment();
@@ -99,7 +99,7 @@ public class UserBookOrderListFragment extends BaseMvpFragment implements BookLi
         }
 
         @Override
-        public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+        public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
             return false;
         }
     };
@@ -243,20 +243,20 @@ public class UserBookOrderListFragment extends BaseMvpFragment implements BookLi
         CommonAdapter adapter = new CommonAdapter<BookOrderInfo>(getActivity(),
                 R.layout.book_order_list_item_layout, orderList) {
             @Override
-            protected void a(ViewHolder holder, BookOrderInfo orderInfo, int position) {
-                ((ComposeTextView) holder.a(R.id.parking_name_tv)).setMText(orderInfo
+            protected void convert(ViewHolder holder, BookOrderInfo orderInfo, int position) {
+                ((ComposeTextView) holder.getView(R.id.parking_name_tv)).setMText(orderInfo
                         .getParkingName());
-                holder.a(R.id.book_state_iv, R.drawable.ic_book_to_be_park);
+                holder.setImageResource(R.id.book_state_iv, R.drawable.ic_book_to_be_park);
 
-                ((TextView) holder.a(R.id.remaining_info_tv))
+                ((TextView) holder.getView(R.id.remaining_info_tv))
                         .setText(formatRemainingTime(orderInfo));
-                holder.a(R.id.book_order_btn, getString(R.string.cancel_book_order));
-                holder.a(R.id.book_order_btn, orderInfo);
+                holder.setText(R.id.book_order_btn, getString(R.string.cancel_book_order));
+                holder.setTag(R.id.book_order_btn, orderInfo);
 
                 // The order number set as a tag here is what itemClickListener casts back to
                 // String.
-                holder.a().setTag(orderInfo.getOrderNo());
-                holder.a(R.id.book_order_btn, cancelClickListener);
+                holder.getConvertView().setTag(orderInfo.getOrderNo());
+                holder.setOnClickListener(R.id.book_order_btn, cancelClickListener);
             }
 
             private SpannableStringBuilder formatRemainingTime(BookOrderInfo orderInfo) {
@@ -279,7 +279,7 @@ public class UserBookOrderListFragment extends BaseMvpFragment implements BookLi
             }
 
         };
-        adapter.a(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
 
         EmptyWrapper wrapper = new EmptyWrapper(adapter);
         // The list is passed as parent only to get matching layout params; the view is not
@@ -288,17 +288,17 @@ public class UserBookOrderListFragment extends BaseMvpFragment implements BookLi
                 usableListView, false);
         ((TextView)emptyView.findViewById(R.id.empty_tip_tv))
                 .setText(R.string.no_relative_book_order);
-        wrapper.a(emptyView);
+        wrapper.setEmptyView(emptyView);
 
         LoadMoreWrapper loadMoreWrapper = new LoadMoreWrapper(wrapper);
         // This is inflated without a parent. The field keeps it so showNoMorePendingOrders can
         // change its text later.
         usableLoadMoreView = LayoutInflater.from(getActivity()).inflate(R.layout.load_more, null,
                 false);
-        loadMoreWrapper.a(usableLoadMoreView);
-        loadMoreWrapper.a(new LoadMoreWrapper.a_2() {
+        loadMoreWrapper.setLoadMoreView(usableLoadMoreView);
+        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 ((BookListPresenter) presenter).loadMorePendingOrders();
             }
         });
@@ -333,44 +333,44 @@ public class UserBookOrderListFragment extends BaseMvpFragment implements BookLi
         CommonAdapter adapter = new CommonAdapter<BookOrderInfo>(getActivity(),
                 R.layout.book_order_list_item_layout, orderList) {
             @Override
-            protected void a(ViewHolder holder, BookOrderInfo orderInfo, int position) {
-                ((ComposeTextView) holder.a(R.id.parking_name_tv)).setMText(orderInfo
+            protected void convert(ViewHolder holder, BookOrderInfo orderInfo, int position) {
+                ((ComposeTextView) holder.getView(R.id.parking_name_tv)).setMText(orderInfo
                         .getParkingName());
 
-                holder.a(R.id.book_state_iv, R.drawable.ic_book_finished);
+                holder.setImageResource(R.id.book_state_iv, R.drawable.ic_book_finished);
 
                 // Price is in fen and converted to yuan. Duration example: an end time 7,200,000
                 // ms after the start gives 7200 seconds.
-                holder.a(R.id.remaining_info_tv, getString(R.string.book_package_info_format,
+                holder.setText(R.id.remaining_info_tv, getString(R.string.book_package_info_format,
                         String.valueOf(AmountUtils.fen2yuan(orderInfo.getPrice())), TimeTransUtils
                                 .transSecondsToHm(getResources(),
                                         ((int) (Long.valueOf(orderInfo.getEndTime()) - Long
                         .valueOf(orderInfo.getStartTime()))) / 1000)));
 
-                holder.a(R.id.book_order_btn, getString(R.string.rebook));
-                holder.a(R.id.book_order_btn, orderInfo);
+                holder.setText(R.id.book_order_btn, getString(R.string.rebook));
+                holder.setTag(R.id.book_order_btn, orderInfo);
 
-                holder.a().setTag(orderInfo.getOrderNo());
-                holder.a(R.id.book_order_btn, rebookClickListener);
+                holder.getConvertView().setTag(orderInfo.getOrderNo());
+                holder.setOnClickListener(R.id.book_order_btn, rebookClickListener);
             }
         };
-        adapter.a(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
 
         EmptyWrapper wrapper = new EmptyWrapper(adapter);
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view,
                 finishedListView, false);
         ((TextView)emptyView.findViewById(R.id.empty_tip_tv))
                 .setText(R.string.no_relative_book_order);
-        wrapper.a(emptyView);
+        wrapper.setEmptyView(emptyView);
 
         LoadMoreWrapper loadMoreWrapper = new LoadMoreWrapper(wrapper);
         finishedLoadMoreView = LayoutInflater.from(getActivity()).inflate(R.layout.load_more,
                 null, false);
-        loadMoreWrapper.a(finishedLoadMoreView);
+        loadMoreWrapper.setLoadMoreView(finishedLoadMoreView);
 
-        loadMoreWrapper.a(new LoadMoreWrapper.a_2() {
+        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 ((BookListPresenter) presenter).loadMoreOngoingOrders();
             }
         });
@@ -399,50 +399,50 @@ public class UserBookOrderListFragment extends BaseMvpFragment implements BookLi
         CommonAdapter adapter = new CommonAdapter<BookOrderInfo>(getActivity(),
                 R.layout.book_order_list_item_layout, orderList) {
             @Override
-            protected void a(ViewHolder holder, BookOrderInfo orderInfo, int position) {
-                ((ComposeTextView) holder.a(R.id.parking_name_tv)).setMText(orderInfo
+            protected void convert(ViewHolder holder, BookOrderInfo orderInfo, int position) {
+                ((ComposeTextView) holder.getView(R.id.parking_name_tv)).setMText(orderInfo
                         .getParkingName());
 
                 // States 3 and 5 get the refunding icon, and 4 and 6 get the refunded icon. Any
                 // other state sets no icon here.
                 if (orderInfo.getOrderState() == 3 ||
                         orderInfo.getOrderState() == 5) {
-                    holder.a(R.id.book_state_iv, R.drawable.ic_book_refunding);
+                    holder.setImageResource(R.id.book_state_iv, R.drawable.ic_book_refunding);
                 } else if (orderInfo.getOrderState() == 4 ||
                         orderInfo.getOrderState() == 6) {
-                    holder.a(R.id.book_state_iv, R.drawable.ic_book_refunded);
+                    holder.setImageResource(R.id.book_state_iv, R.drawable.ic_book_refunded);
                 }
 
-                holder.a(R.id.remaining_info_tv, getString(R.string.book_package_info_format,
+                holder.setText(R.id.remaining_info_tv, getString(R.string.book_package_info_format,
                         String.valueOf(AmountUtils.fen2yuan(orderInfo.getPrice())), TimeTransUtils
                                 .transSecondsToHm(getResources(),
                                         ((int) (Long.valueOf(orderInfo.getEndTime()) - Long
                         .valueOf(orderInfo.getStartTime()))) / 1000)));
 
-                holder.a(R.id.book_order_btn, getString(R.string.rebook));
-                holder.a(R.id.book_order_btn, orderInfo);
+                holder.setText(R.id.book_order_btn, getString(R.string.rebook));
+                holder.setTag(R.id.book_order_btn, orderInfo);
 
-                holder.a().setTag(orderInfo.getOrderNo());
-                holder.a(R.id.book_order_btn, rebookClickListener);
+                holder.getConvertView().setTag(orderInfo.getOrderNo());
+                holder.setOnClickListener(R.id.book_order_btn, rebookClickListener);
             }
         };
-        adapter.a(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
 
         EmptyWrapper wrapper = new EmptyWrapper(adapter);
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view,
                 refundListView, false);
         ((TextView)emptyView.findViewById(R.id.empty_tip_tv))
                 .setText(R.string.no_relative_book_order);
-        wrapper.a(emptyView);
+        wrapper.setEmptyView(emptyView);
 
         LoadMoreWrapper loadMoreWrapper = new LoadMoreWrapper(wrapper);
         refundLoadMoreView = LayoutInflater.from(getActivity()).inflate(R.layout.load_more,
                 null, false);
-        loadMoreWrapper.a(refundLoadMoreView);
+        loadMoreWrapper.setLoadMoreView(refundLoadMoreView);
 
-        loadMoreWrapper.a(new LoadMoreWrapper.a_2() {
+        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 ((BookListPresenter) presenter).loadMoreFinishedOrders();
             }
         });

@@ -42,7 +42,7 @@ public class CollectionListPresenter extends BasePresenter<CollectionListContrac
     public void loadCollections(final Integer lastCollectionId) {
         getView().showEmptyState();
         addSubscription(apiClient.getCollectionList(lastCollectionId, PAGE_SIZE)
-            .b(this.<PageResult<Collection>>newSubscriber(new d.c.b_2<PageResult<Collection>>() {
+            .subscribe(this.<PageResult<Collection>>newSubscriber(new rx.functions.Action1<PageResult<Collection>>() {
                 @Override
                 public void call(PageResult<Collection> pageResult) {
                     hasMore = pageResult.getHasNextPage();
@@ -84,7 +84,7 @@ public class CollectionListPresenter extends BasePresenter<CollectionListContrac
         final Collection collection = collections.get(position);
         getView().showEmptyState();
         addSubscription(apiClient.deleteCollection(collection.getParkId())
-            .b(this.<Void>newSubscriber(new d.c.b_2<Void>() {
+            .subscribe(this.<Void>newSubscriber(new rx.functions.Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     collections.remove(collection);

@@ -72,7 +72,7 @@ public class UserCollectionListFragment extends BaseMvpFragment<CollectionListPr
             @Override
             protected void convert(ViewHolder viewHolder, Collection collection, int position) {
                 // The top divider is hidden only on the first row.
-                viewHolder.a(R.id.top_divider_line, position != 0);
+                viewHolder.setVisible(R.id.top_divider_line, position != 0);
                 // 停车场名称
                 ComposeTextView parkingNameTv = viewHolder.getView(R.id.parking_name_tv);
                 parkingNameTv.setMText(collection.getParkingName());
@@ -155,7 +155,7 @@ public class UserCollectionListFragment extends BaseMvpFragment<CollectionListPr
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void hideLoading() {
         dismissProgressDialog();
     }
 
@@ -165,7 +165,7 @@ public class UserCollectionListFragment extends BaseMvpFragment<CollectionListPr
     }
 
     @Override
-    public void showNetworkNotConnected() {
+    public void showNetworkError() {
         ToastUtils.showShortToast(getActivity(), R.string.network_not_connected, false);
     }
 

@@ -60,6 +60,7 @@ public class UserCouponListFragment extends BaseMvpFragment implements
         tabLayout = (TabLayout) contentView.findViewById(R.id.tabs);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.unused));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.used));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.expired));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -141,30 +142,30 @@ public class UserCouponListFragment extends BaseMvpFragment implements
                 backgroundRes = R.drawable.bg_user_coupon_list_item_gift_usable;
             }
         }
-        holder.b(R.id.coupon_item_rl,
+        holder.setBackgroundRes(R.id.coupon_item_rl,
                 backgroundRes);
 
-        holder.a(R.id.parking_name_tv, coupon.getParkingName());
-        holder.a(R.id.parking_name_tv, alpha);
+        holder.setText(R.id.parking_name_tv, coupon.getParkingName());
+        holder.setAlpha(R.id.parking_name_tv, alpha);
         if (!TextUtils.isEmpty(coupon.getValidDate())) {
             try {
-                holder.a(R.id.due_date_tv,
+                holder.setText(R.id.due_date_tv,
                         getString(R.string.due_to_format, DateUtils.formatDate(Long.valueOf(coupon.getValidDate()))));
             } catch (NumberFormatException e) {
                 PLog.e(e);
             }
 
         } else {
-            holder.a(R.id.due_date_tv, getString(R.string.issue_time_format, coupon.getIssueTime()));
+            holder.setText(R.id.due_date_tv, getString(R.string.issue_time_format, coupon.getIssueTime()));
         }
-        holder.a(R.id.due_date_tv, alpha);
-        holder.a(R.id.pay_amount_or_coupon_code_tv,
+        holder.setAlpha(R.id.due_date_tv, alpha);
+        holder.setText(R.id.pay_amount_or_coupon_code_tv,
                 getString(R.string.coupon_code_format, coupon.getCouponCode()));
-        holder.a(R.id.pay_amount_or_coupon_code_tv, alpha);
+        holder.setAlpha(R.id.pay_amount_or_coupon_code_tv, alpha);
 
-        holder.a(R.id.right_btn_tv, coupon.getSourceName());
-        holder.c(R.id.right_btn_tv, getResources().getColor(statusTextColor));
-        FrameLayout rightFrameLayout = (FrameLayout) holder.a(R.id.right_btn_layout);
+        holder.setText(R.id.right_btn_tv, coupon.getSourceName());
+        holder.setTextColor(R.id.right_btn_tv, getResources().getColor(statusTextColor));
+        FrameLayout rightFrameLayout = (FrameLayout) holder.getView(R.id.right_btn_layout);
         if (coupon.getSourceType() == 1) {
             rightFrameLayout.setClickable(true);
             rightFrameLayout.setTag(coupon.getParkId());
@@ -174,41 +175,41 @@ public class UserCouponListFragment extends BaseMvpFragment implements
         }
         // 折扣
         if (coupon.getCouponType() == 1) {
-            TextView couponValueTv = (TextView) holder.a(R.id.coupon_value_tv);
+            TextView couponValueTv = (TextView) holder.getView(R.id.coupon_value_tv);
             couponValueTv.setText(buildDiscountText(coupon.getCouponValue()));
-            holder.a(R.id.coupon_name_tv, coupon.getTypeName());
+            holder.setText(R.id.coupon_name_tv, coupon.getTypeName());
         }
         // 金额减免
         else if (coupon.getCouponType() == 0) {
             String text = getString(R.string.rmb_sign) +
                     AmountUtils.fen2yuan(coupon.getCouponValue(), true);
-            holder.a(R.id.coupon_value_tv, text);
-            holder.a(R.id.coupon_name_tv, coupon.getTypeName());
+            holder.setText(R.id.coupon_value_tv, text);
+            holder.setText(R.id.coupon_name_tv, coupon.getTypeName());
         } else if (coupon.getCouponType() == 2) {
             String text = getString(R.string.free);
-            holder.a(R.id.coupon_value_tv, text);
-            holder.a(R.id.coupon_name_tv, coupon.getTypeName());
+            holder.setText(R.id.coupon_value_tv, text);
+            holder.setText(R.id.coupon_name_tv, coupon.getTypeName());
         } else if (coupon.getCouponType() == 3) {
             // 时长减免
-            TextView couponValueTv = (TextView) holder.a(R.id.coupon_value_tv);
+            TextView couponValueTv = (TextView) holder.getView(R.id.coupon_value_tv);
             couponValueTv.setText(buildMinutesText(coupon.getCouponValue()));
-            holder.a(R.id.coupon_name_tv, coupon.getTypeName());
+            holder.setText(R.id.coupon_name_tv, coupon.getTypeName());
         }
-        holder.a(R.id.coupon_value_tv, alpha);
-        holder.a(R.id.coupon_name_tv, alpha);
+        holder.setAlpha(R.id.coupon_value_tv, alpha);
+        holder.setAlpha(R.id.coupon_name_tv, alpha);
         // 显示已使用或已失效的角标
         int stateResId = R.drawable.ic_used;
         if (selectedTabIndex == 0) {
             // 未使用不显示状态角标
-            holder.a(R.id.coupon_state_iv, false);
+            holder.setVisible(R.id.coupon_state_iv, false);
         } else if (selectedTabIndex == 1) {
             stateResId = R.drawable.ic_used;
-            holder.a(R.id.coupon_state_iv, stateResId);
-            holder.a(R.id.coupon_state_iv, true);
+            holder.setImageResource(R.id.coupon_state_iv, stateResId);
+            holder.setVisible(R.id.coupon_state_iv, true);
         } else if (selectedTabIndex == 2) {
             stateResId = R.drawable.ic_expired;
-            holder.a(R.id.coupon_state_iv, stateResId);
-            holder.a(R.id.coupon_state_iv, true);
+            holder.setImageResource(R.id.coupon_state_iv, stateResId);
+            holder.setVisible(R.id.coupon_state_iv, true);
         }
     }
 
@@ -303,7 +304,7 @@ public class UserCouponListFragment extends BaseMvpFragment implements
         unusedRecycler.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0, 0));
         CommonAdapter<Coupon> adapter = new CommonAdapter<Coupon>(getActivity(), R.layout.user_coupon_list_item_layout, couponList) {
             @Override
-            protected void a(ViewHolder holder, Coupon s, int position) {
+            protected void convert(ViewHolder holder, Coupon s, int position) {
                 bindCouponItem(holder, s);
             }
         };
@@ -311,14 +312,14 @@ public class UserCouponListFragment extends BaseMvpFragment implements
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view, unusedRecycler, false);
         TextView tipTv = (TextView) emptyView.findViewById(R.id.empty_tip_tv);
         tipTv.setText(R.string.no_relative_coupon);
-        emptyWrapper.a(emptyView);
+        emptyWrapper.setEmptyView(emptyView);
 
         LoadMoreWrapper wrapper = new LoadMoreWrapper(emptyWrapper);
         unusedFooter = LayoutInflater.from(getActivity()).inflate(R.layout.load_more, null, false);
-        wrapper.a(unusedFooter);
-        wrapper.a(new LoadMoreWrapper.a_2() {
+        wrapper.setLoadMoreView(unusedFooter);
+        wrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 ((UserCouponListPresenter) presenter).loadMoreUnused();
             }
         });
@@ -337,7 +338,7 @@ public class UserCouponListFragment extends BaseMvpFragment implements
         usedRecycler.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0, 0));
         CommonAdapter<Coupon> adapter = new CommonAdapter<Coupon>(getActivity(), R.layout.user_coupon_list_item_layout, usedCouponList) {
             @Override
-            protected void a(ViewHolder holder, Coupon s, int position) {
+            protected void convert(ViewHolder holder, Coupon s, int position) {
                 bindCouponItem(holder, s);
             }
         };
@@ -346,14 +347,14 @@ public class UserCouponListFragment extends BaseMvpFragment implements
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view, usedRecycler, false);
         TextView tipTv = (TextView) emptyView.findViewById(R.id.empty_tip_tv);
         tipTv.setText(R.string.no_relative_coupon);
-        emptyWrapper.a(emptyView);
+        emptyWrapper.setEmptyView(emptyView);
 
         LoadMoreWrapper wrapper = new LoadMoreWrapper(emptyWrapper);
         usedFooter = LayoutInflater.from(getActivity()).inflate(R.layout.load_more, null, false);
-        wrapper.a(usedFooter);
-        wrapper.a(new LoadMoreWrapper.a_2() {
+        wrapper.setLoadMoreView(usedFooter);
+        wrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 ((UserCouponListPresenter) presenter).loadMoreUsed();
             }
         });
@@ -378,7 +379,7 @@ public class UserCouponListFragment extends BaseMvpFragment implements
         expiredRecycler.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0, 0));
         CommonAdapter<Coupon> adapter = new CommonAdapter<Coupon>(getActivity(), R.layout.user_coupon_list_item_layout, expiredCoupons) {
             @Override
-            protected void a(ViewHolder holder, Coupon s, int position) {
+            protected void convert(ViewHolder holder, Coupon s, int position) {
                 bindCouponItem(holder, s);
             }
         };
@@ -386,14 +387,14 @@ public class UserCouponListFragment extends BaseMvpFragment implements
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view, expiredRecycler, false);
         TextView tipTv = (TextView) emptyView.findViewById(R.id.empty_tip_tv);
         tipTv.setText(R.string.no_relative_coupon);
-        emptyWrapper.a(emptyView);
+        emptyWrapper.setEmptyView(emptyView);
 
         LoadMoreWrapper wrapper = new LoadMoreWrapper(emptyWrapper);
         expiredFooter = LayoutInflater.from(getActivity()).inflate(R.layout.load_more, null, false);
-        wrapper.a(expiredFooter);
-        wrapper.a(new LoadMoreWrapper.a_2() {
+        wrapper.setLoadMoreView(expiredFooter);
+        wrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 ((UserCouponListPresenter) presenter).loadMoreExpired();
             }
         });

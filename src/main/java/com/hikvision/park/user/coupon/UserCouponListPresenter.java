@@ -10,7 +10,7 @@ import com.hikvision.park.common.base.BasePresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 /**
  * 用户优惠券列表 Presenter
@@ -35,7 +35,7 @@ public class UserCouponListPresenter extends BasePresenter<UserCouponContract.Co
         super.attachView(view);
         if (selectedTab == 1) {
             getView().selectUnusedTab();
-            loadUnused("");
+            loadUnused("0");
 
         } else if (selectedTab == 2) {
             getView().selectUsedTab();
@@ -48,7 +48,7 @@ public class UserCouponListPresenter extends BasePresenter<UserCouponContract.Co
         selectedTab = 1;
         getView().showEmptyState();
         addSubscription(apiClient.getUserCouponList(couponCode, PAGE_SIZE, 1)
-                .b(newSubscriber(new b_2<PageResult<Coupon>>() {
+                .subscribe(newSubscriber(new Action1<PageResult<Coupon>>() {
                     @Override
                     public void call(PageResult<Coupon> couponPageResult) {
                         unusedHasMore = couponPageResult.getHasNextPage();
@@ -77,7 +77,7 @@ public class UserCouponListPresenter extends BasePresenter<UserCouponContract.Co
         selectedTab = 2;
         getView().showEmptyState();
         addSubscription(apiClient.getUserCouponList(couponCode, PAGE_SIZE, 2)
-                .b(newSubscriber(new b_2<PageResult<Coupon>>() {
+                .subscribe(newSubscriber(new Action1<PageResult<Coupon>>() {
                     @Override
                     public void call(PageResult<Coupon> couponPageResult) {
                         usedHasMore = couponPageResult.getHasNextPage();
@@ -97,7 +97,7 @@ public class UserCouponListPresenter extends BasePresenter<UserCouponContract.Co
         selectedTab = 3;
         getView().showEmptyState();
         addSubscription(apiClient.getUserCouponList(couponCode, PAGE_SIZE, 3)
-                .b(newSubscriber(new b_2<PageResult<Coupon>>() {
+                .subscribe(newSubscriber(new Action1<PageResult<Coupon>>() {
                     @Override
                     public void call(PageResult<Coupon> couponPageResult) {
                         expiredHasMore = couponPageResult.getHasNextPage();

@@ -39,7 +39,7 @@ public class MessageDetailFragment extends BackHandledFragment {
         if (message.getMsgState() == null || message.getMsgState().intValue() == 0) {
             message.setMsgState(Integer.valueOf(1));
             DaoManager daoManager = DaoManager.getInstance(getActivity());
-            daoManager.getDaoSession().getMessageDao().b(message);
+            daoManager.getDaoSession().getMessageDao().insertOrReplace(message);
             daoManager.closeAll();
         }
     }

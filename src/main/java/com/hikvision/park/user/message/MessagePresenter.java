@@ -35,7 +35,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView>
     public MessagePresenter(Context context) {
         super(context);
         daoManager = DaoManager.getInstance(context);
-        userId = userManager.getUserId();
+        userId = localStore.getUserId();
     }
 
     /**
@@ -68,7 +68,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView>
         // as read when the row is next bound.
         if (message.getMsgState().intValue() == 0) {
             message.setMsgState(Integer.valueOf(1));
-            getMessageDao().e(message);
+            getMessageDao().update(message);
         }
 
         // Opened whether or not it was already read.
@@ -90,10 +90,10 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView>
         personalMessages.clear();
         // The personal and public queries differ only in the operator applied to msgType with
         // 1001; both filter on userId and order by msgTime.
-        List<Message2> messages = getMessageDao().d().a(
-                MessageDao.Properties.userId.a(userId),
-                MessageDao.Properties.msgType.b(Integer.valueOf(1001))).a(
-                MessageDao.Properties.msgTime).b();
+        List<Message2> messages = getMessageDao().queryBuilder().where(
+                MessageDao.Properties.userId.eq(userId),
+                MessageDao.Properties.msgType.notEq(Integer.valueOf(1001))).orderDesc(
+                MessageDao.Properties.msgTime).list();
         if (messages != null) {
             personalMessages.addAll(messages);
         }
@@ -114,16 +114,16 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView>
             getView().refreshPersonalList();
         }
 
-        getMessageDao().c(message);
+        getMessageDao().delete(message);
     }
 
     public void loadPublicMessages() {
         currentTab = 1;
         publicMessages.clear();
-        List<Message2> messages = getMessageDao().d().a(
-                MessageDao.Properties.userId.a(userId),
-                MessageDao.Properties.msgType.a(Integer.valueOf(1001))).a(
-                MessageDao.Properties.msgTime).b();
+        List<Message2> messages = getMessageDao().queryBuilder().where(
+                MessageDao.Properties.userId.eq(userId),
+                MessageDao.Properties.msgType.eq(Integer.valueOf(1001))).orderDesc(
+                MessageDao.Properties.msgTime).list();
         if (messages != null) {
             publicMessages.addAll(messages);
         }

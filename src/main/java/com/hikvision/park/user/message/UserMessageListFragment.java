@@ -63,33 +63,33 @@ public class UserMessageListFragment extends BaseMvpFragment implements MessageC
                 R.layout.message_list_item_layout, messages) {
 
             @Override
-            protected void a(ViewHolder holder, final Message2 message, int position) {
-                holder.a(R.id.message_title_tv, message.getTitle());
-                holder.a(R.id.message_content_tv, message.getContent());
-                holder.a(R.id.message_time_tv, message.getMsgTime());
+            protected void convert(ViewHolder holder, final Message2 message, int position) {
+                holder.setText(R.id.message_title_tv, message.getTitle());
+                holder.setText(R.id.message_content_tv, message.getContent());
+                holder.setText(R.id.message_time_tv, message.getMsgTime());
 
                 // State 1 selects the dimmed read colours; any other value, including 0, gets the
                 // unread colours.
                 if (message.getMsgState().intValue() == 1) {
-                    holder.c(R.id.message_title_tv, getResources().getColor(R.color.message_title_content_read_color));
-                    holder.c(R.id.message_content_tv, getResources().getColor(R.color.message_title_content_read_color));
-                    holder.c(R.id.message_time_tv, getResources().getColor(R.color.gray_dis));
+                    holder.setTextColor(R.id.message_title_tv, getResources().getColor(R.color.message_title_content_read_color));
+                    holder.setTextColor(R.id.message_content_tv, getResources().getColor(R.color.message_title_content_read_color));
+                    holder.setTextColor(R.id.message_time_tv, getResources().getColor(R.color.gray_dis));
                 } else {
-                    holder.c(R.id.message_title_tv, getResources().getColor(R.color.txt_black_color));
-                    holder.c(R.id.message_content_tv, getResources().getColor(R.color.message_content_unread_color));
-                    holder.c(R.id.message_time_tv, getResources().getColor(R.color.message_time_unread_color));
+                    holder.setTextColor(R.id.message_title_tv, getResources().getColor(R.color.txt_black_color));
+                    holder.setTextColor(R.id.message_content_tv, getResources().getColor(R.color.message_content_unread_color));
+                    holder.setTextColor(R.id.message_time_tv, getResources().getColor(R.color.message_time_unread_color));
                 }
             }
         };
         // The position goes to the presenter, which picks the list by the tab it last loaded.
-        adapter.a(new MultiItemTypeAdapter.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 ((MessagePresenter) presenter).readMessage(position);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, final int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, final int position) {
                 // A long press asks first; deletion happens only on a positive choice. Returning
                 // true consumes the press.
                 ConfirmDialog dialog = new ConfirmDialog();
@@ -114,7 +114,7 @@ public class UserMessageListFragment extends BaseMvpFragment implements MessageC
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view, personalMessageList, false);
         TextView emptyTipTv = (TextView) emptyView.findViewById(R.id.empty_tip_tv);
         emptyTipTv.setText(R.string.no_message);
-        emptyWrapper.a(emptyView);
+        emptyWrapper.setEmptyView(emptyView);
         personalMessageList.setAdapter(emptyWrapper);
     }
 
@@ -130,30 +130,30 @@ public class UserMessageListFragment extends BaseMvpFragment implements MessageC
                 R.layout.message_list_item_layout, messages) {
 
             @Override
-            protected void a(ViewHolder holder, Message2 message, int position) {
-                holder.a(R.id.message_title_tv, message.getTitle());
-                holder.a(R.id.message_content_tv, message.getContent());
-                holder.a(R.id.message_time_tv, message.getMsgTime());
+            protected void convert(ViewHolder holder, Message2 message, int position) {
+                holder.setText(R.id.message_title_tv, message.getTitle());
+                holder.setText(R.id.message_content_tv, message.getContent());
+                holder.setText(R.id.message_time_tv, message.getMsgTime());
 
                 if (message.getMsgState().intValue() == 1) {
-                    holder.c(R.id.message_title_tv, getResources().getColor(R.color.message_title_content_read_color));
-                    holder.c(R.id.message_content_tv, getResources().getColor(R.color.message_title_content_read_color));
-                    holder.c(R.id.message_time_tv, getResources().getColor(R.color.gray_dis));
+                    holder.setTextColor(R.id.message_title_tv, getResources().getColor(R.color.message_title_content_read_color));
+                    holder.setTextColor(R.id.message_content_tv, getResources().getColor(R.color.message_title_content_read_color));
+                    holder.setTextColor(R.id.message_time_tv, getResources().getColor(R.color.gray_dis));
                 } else {
-                    holder.c(R.id.message_title_tv, getResources().getColor(R.color.txt_black_color));
-                    holder.c(R.id.message_content_tv, getResources().getColor(R.color.message_content_unread_color));
-                    holder.c(R.id.message_time_tv, getResources().getColor(R.color.message_time_unread_color));
+                    holder.setTextColor(R.id.message_title_tv, getResources().getColor(R.color.txt_black_color));
+                    holder.setTextColor(R.id.message_content_tv, getResources().getColor(R.color.message_content_unread_color));
+                    holder.setTextColor(R.id.message_time_tv, getResources().getColor(R.color.message_time_unread_color));
                 }
             }
         };
-        adapter.a(new MultiItemTypeAdapter.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 ((MessagePresenter) presenter).readMessage(position);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, final int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, final int position) {
                 ConfirmDialog dialog = new ConfirmDialog();
                 dialog.setContent(getString(R.string.confirm_delete_message_or_not));
                 dialog.setChooseListener(new ConfirmDialog.ChooseResultCallback() {
@@ -173,7 +173,7 @@ public class UserMessageListFragment extends BaseMvpFragment implements MessageC
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view, publicMessageList, false);
         TextView emptyTipTv = (TextView) emptyView.findViewById(R.id.empty_tip_tv);
         emptyTipTv.setText(R.string.no_message);
-        emptyWrapper.a(emptyView);
+        emptyWrapper.setEmptyView(emptyView);
         publicMessageList.setAdapter(emptyWrapper);
     }
 

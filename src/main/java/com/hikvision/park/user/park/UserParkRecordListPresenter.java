@@ -12,7 +12,7 @@ import com.hikvision.park.common.base.BasePresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 /**
  * 用户停车记录表Presenter
@@ -128,8 +128,8 @@ public class UserParkRecordListPresenter extends BasePresenter<UserParkRecordLis
     private void loadPendingRecords(final Integer nextOrderId) {
         getView().showEmptyState();
         addSubscription(apiClient.getParkRecordList(status, nextOrderId, PAGE_SIZE, plateFilter.getPlateNo(),
-                plateFilter.getPlateColor()).b(newSubscriber(
-                new b_2<PageResult<ParkRecordInfo>>() {
+                plateFilter.getPlateColor()).subscribe(newSubscriber(
+                new Action1<PageResult<ParkRecordInfo>>() {
                     @Override
                     public void call(PageResult<ParkRecordInfo> result) {
                         // Remember which plate this data belongs to, for the reload check.
@@ -167,8 +167,8 @@ public class UserParkRecordListPresenter extends BasePresenter<UserParkRecordLis
     public void loadUnpaidRecords(final Integer nextOrderId) {
         getView().showEmptyState();
         addSubscription(apiClient.getParkRecordList(status, nextOrderId, PAGE_SIZE, plateFilter.getPlateNo(),
-                plateFilter.getPlateColor()).b(newSubscriber(
-                new b_2<PageResult<ParkRecordInfo>>() {
+                plateFilter.getPlateColor()).subscribe(newSubscriber(
+                new Action1<PageResult<ParkRecordInfo>>() {
                     @Override
                     public void call(PageResult<ParkRecordInfo> result) {
                         unpaidPlateNo = plateFilter.getPlateNo();
@@ -203,8 +203,8 @@ public class UserParkRecordListPresenter extends BasePresenter<UserParkRecordLis
     public void loadFinishedRecords(final Integer nextOrderId) {
         getView().showEmptyState();
         addSubscription(apiClient.getParkRecordList(status, nextOrderId, PAGE_SIZE, plateFilter.getPlateNo(),
-                plateFilter.getPlateColor()).b(newSubscriber(
-                new b_2<PageResult<ParkRecordInfo>>() {
+                plateFilter.getPlateColor()).subscribe(newSubscriber(
+                new Action1<PageResult<ParkRecordInfo>>() {
                     @Override
                     public void call(PageResult<ParkRecordInfo> result) {
                         finishedPlateNo = plateFilter.getPlateNo();
@@ -254,7 +254,7 @@ public class UserParkRecordListPresenter extends BasePresenter<UserParkRecordLis
      */
     public void loadPlates() {
         getView().showEmptyState();
-        addSubscription(apiClient.getPlateList().b(newSubscriber(new b_2<PlateListInfo>() {
+        addSubscription(apiClient.getPlateList().subscribe(newSubscriber(new Action1<PlateListInfo>() {
             @Override
             public void call(PlateListInfo result) {
                 plateList.clear();

@@ -54,7 +54,7 @@ public class PlateBindingFragment extends BaseMvpFragment<PlateBindingPresenter>
     private PlateListPresenter plateListPresenter;
 
     @Override
-    public PlateBindingPresenter newPresenter() {
+    public PlateBindingPresenter createPresenter() {
         return new PlateBindingPresenter(getActivity());
     }
 

@@ -59,7 +59,7 @@ public class PlateBindingPresenter extends BasePresenter<PlateBindingContract.Vi
      * colour differs. A new record is marked default. An identical plate is left untouched.
      */
     private void savePlate(String plateNo, int plateColor) {
-        PlateInfo plateInfo = localStore.getLocalPlate();
+        PlateInfo plateInfo = localStore.getDefaultPlate();
         if (plateInfo == null
             || TextUtils.isEmpty(plateInfo.getPlateNo())
             || !TextUtils.equals(plateNo, plateInfo.getPlateNo())

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.cloud.api.bean.PlateInfo;
 import com.cloud.api.bean.PlateListInfo;
 import com.hikvision.park.common.base.BasePresenter;
-import d.c.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class PlateListPresenter extends BasePresenter<PlateListContract.PlateLis
 
     public void loadPlates() {
         getView().showEmptyState();
-        addSubscription(apiClient.getPlateList().b(newSubscriber(new b_2<PlateListInfo>() {
+        addSubscription(apiClient.getPlateList().subscribe(newSubscriber(new Action1<PlateListInfo>() {
             @Override
             public void call(PlateListInfo plateListInfo) {
                 // The list is reused rather than replaced, so the view keeps holding this
@@ -71,7 +71,7 @@ public class PlateListPresenter extends BasePresenter<PlateListContract.PlateLis
     public void setDefaultPlate(final PlateInfo plateInfo) {
         getView().showEmptyState();
         addSubscription(apiClient.setDefaultPlate(plateInfo.getPlateId(), plateInfo.getPlateNo(),
-                plateInfo.getPlateColor(), 1).b(newSubscriber(new b_2<PlateInfo>() {
+                plateInfo.getPlateColor(), 1).subscribe(newSubscriber(new Action1<PlateInfo>() {
             @Override
             public void call(PlateInfo result) {
                 // After the server confirms, flags are set locally by plateId so only the chosen

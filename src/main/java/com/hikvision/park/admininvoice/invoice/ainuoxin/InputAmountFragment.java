@@ -103,7 +103,7 @@ public class InputAmountFragment extends BaseMvpFragment implements
     }
 
     @Override
-    public void retryLoad() {
+    public void hideLoading() {
         dismissLoading();
     }
 

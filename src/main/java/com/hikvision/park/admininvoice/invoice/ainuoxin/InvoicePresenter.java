@@ -14,7 +14,7 @@ import com.hikvision.park.common.base.BasePresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 public class InvoicePresenter extends BasePresenter<InvoiceContract.InvoiceView> {
 
@@ -71,7 +71,7 @@ public class InvoicePresenter extends BasePresenter<InvoiceContract.InvoiceView>
     public void requestInvoiceUrl(Integer invoiceAmount) {
         getView().showLoading();
         addSubscription(apiClient.getInvoiceUrl(invoiceAmount, invoiceType)
-                .b(newSubscriber(new b_2() {
+                .subscribe(newSubscriber(new Action1() {
                     @Override
                     public void call(Object o) {
                         InvoiceURL invoiceURLResp = (InvoiceURL) o;
@@ -162,7 +162,7 @@ public class InvoicePresenter extends BasePresenter<InvoiceContract.InvoiceView>
         }
 
         addSubscription(apiClient.getBagInvoiceUrl(selectedAmount, 3, recordNoStr.toString())
-                .b(newSubscriber(new b_2() {
+                .subscribe(newSubscriber(new Action1() {
                     @Override
                     public void call(Object o) {
                         InvoiceURL invoiceURLResp = (InvoiceURL) o;
@@ -176,7 +176,7 @@ public class InvoicePresenter extends BasePresenter<InvoiceContract.InvoiceView>
      */
     public void loadInvoiceInfo() {
         getView().showLoading();
-        addSubscription(apiClient.getInvoiceInfo(invoiceType).b(newSubscriber(new b_2() {
+        addSubscription(apiClient.getInvoiceInfo(invoiceType).subscribe(newSubscriber(new Action1() {
             @Override
             public void call(Object o) {
                 Invoice invoiceResp = (Invoice) o;
@@ -193,7 +193,7 @@ public class InvoicePresenter extends BasePresenter<InvoiceContract.InvoiceView>
 
     public void loadBagOrders(final int lastRecordId) {
         invoiceType = 3;
-        addSubscription(apiClient.getInvoiceBagOrders(lastRecordId, 20).b(newSubscriber(new b_2() {
+        addSubscription(apiClient.getInvoiceBagOrders(lastRecordId, 20).subscribe(newSubscriber(new Action1() {
             @Override
             @SuppressWarnings("unchecked")
             public void call(Object o) {

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.cloud.api.bean.InvoiceInfo;
 import com.hikvision.park.common.base.BasePresenter;
 
-import d.d_2;
-import d.c.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Loads the detail of a single invoice for the detail fragment.
@@ -28,12 +28,12 @@ public class InvoiceDetailPresenter extends BasePresenter<InvoiceDetailContract.
      */
     public void loadInvoiceDetail(String invoiceId, int invoiceMode) {
         getView().showEmptyState();
-        d_2<InvoiceInfo> observable;
+        Observable<InvoiceInfo> observable;
         // The invoice mode selects which detail endpoint is queried
         if (invoiceMode == 1) {
             observable = apiClient.getInvoiceDetail(invoiceId);
             addSubscription(
-                    observable.b(newSubscriber(new b_2<InvoiceInfo>() {
+                    observable.subscribe(newSubscriber(new Action1<InvoiceInfo>() {
                         @Override
                         public void call(InvoiceInfo invoiceInfo) {
                             getView().showInvoiceDetail(invoiceInfo);
@@ -43,7 +43,7 @@ public class InvoiceDetailPresenter extends BasePresenter<InvoiceDetailContract.
             // Every mode other than 1 falls to the web endpoint, not just mode 2.
             observable = apiClient.getWebInvoiceDetail(invoiceId);
             addSubscription(
-                    observable.b(newSubscriber(new b_2<InvoiceInfo>() {
+                    observable.subscribe(newSubscriber(new Action1<InvoiceInfo>() {
                         @Override
                         public void call(InvoiceInfo invoiceInfo) {
                             getView().showInvoiceDetail(invoiceInfo);

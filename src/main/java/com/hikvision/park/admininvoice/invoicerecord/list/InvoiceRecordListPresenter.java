@@ -6,7 +6,7 @@ import com.cloud.api.bean.InvoiceInfo;
 import com.cloud.api.response.PageResult;
 import com.hikvision.park.common.base.BasePresenter;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class InvoiceRecordListPresenter extends BasePresenter<InvoiceRecordListC
     public void loadInvoices(final Integer pageNum) {
         getView().showEmptyState();
         addSubscription(
-                apiClient.getInvoiceRecordList(pageNum, PAGE_SIZE).b(newSubscriber(new b_2<PageResult<InvoiceInfo>>() {
+                apiClient.getInvoiceRecordList(pageNum, PAGE_SIZE).subscribe(newSubscriber(new Action1<PageResult<InvoiceInfo>>() {
                     @Override
                     public void call(PageResult<InvoiceInfo> invoiceListPageResult) {
                         // Updated on every response, so loadMore follows the latest page.

@@ -34,8 +34,8 @@ public class SendInvoiceAgainPresenter extends BasePresenter<SendInvoiceAgainCon
             // Loading is shown before the request. onSendSuccess is called only from the success
             // callback.
             getView().showEmptyState();
-            addSubscription(apiClient.resendInvoice(email, invoiceId).b(newSubscriber(
-                    new d.c.b_2<Void>() {
+            addSubscription(apiClient.resendInvoice(email, invoiceId).subscribe(newSubscriber(
+                    new rx.functions.Action1<Void>() {
                         @Override
                         public void call(Void result) {
                             getView().onSendSuccess();

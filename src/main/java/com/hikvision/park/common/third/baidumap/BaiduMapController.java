@@ -29,8 +29,8 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.google.a.a.a_2;
-import com.hikvision.park.common.helper.NaviHelper;
+import com.google.common.base.Preconditions;
+import com.hikvision.park.common.navigation.NavigationHelper;
 import com.hikvision.park.xiangshan.R;
 
 import java.util.Iterator;
@@ -403,19 +403,19 @@ public class BaiduMapController implements IBaseMapController {
 
     @Override
     public void resumeMap() {
-        a_2.a(mMapView);
+        Preconditions.checkNotNull(mMapView);
         mMapView.onResume();
     }
 
     @Override
     public void pauseMap() {
-        a_2.a(mMapView);
+        Preconditions.checkNotNull(mMapView);
         mMapView.onPause();
     }
 
     @Override
     public void destroyMap() {
-        a_2.a(mMapView);
+        Preconditions.checkNotNull(mMapView);
         // The location layer is turned off before the view is destroyed.
         mMapView.getMap().setMyLocationEnabled(false);
         mMapView.onDestroy();
@@ -461,14 +461,14 @@ public class BaiduMapController implements IBaseMapController {
 
     @Override
     public void reverseGeoCode(double lat, double lon) {
-        a_2.a(mMapView);
+        Preconditions.checkNotNull(mMapView);
         // This is asynchronous, and the result arrives through mGetGeoCoderResultListener.
         mGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(lat, lon)));
     }
 
     @Override
     public void clearAllOverlay() {
-        a_2.a(mMapView);
+        Preconditions.checkNotNull(mMapView);
         // Icons are recycled before the overlays are dropped. map.clear also removes overlays not
         // tracked in mMarkerMap, and the selection is reset.
         for (Marker marker : mMarkerMap.values()) {
@@ -485,7 +485,7 @@ public class BaiduMapController implements IBaseMapController {
 
     @Override
     public void resetLocation() {
-        a_2.a(mMapView);
+        Preconditions.checkNotNull(mMapView);
         MyLocationData locationData = mMapView.getMap().getLocationData();
         // Without a fix the map stays where it is.
         if (locationData == null) {
@@ -498,7 +498,7 @@ public class BaiduMapController implements IBaseMapController {
 
     @Override
     public void dragMapCenterPosition(double latitude, double longitude) {
-        a_2.a(mMapView);
+        Preconditions.checkNotNull(mMapView);
         // 移动地图中心，不改变缩放等级
         MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(new LatLng(
                 latitude, longitude));
@@ -508,7 +508,7 @@ public class BaiduMapController implements IBaseMapController {
     @Override
     public void addMarker(double lat, double lot, Bitmap bitmap, Bundle bundle,
                           Integer id) {
-        a_2.a(mMapView);
+        Preconditions.checkNotNull(mMapView);
         MarkerOptions markerOptions = new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                 .position(new LatLng(lat, lot)).extraInfo(bundle);
@@ -518,7 +518,7 @@ public class BaiduMapController implements IBaseMapController {
 
     @Override
     public void changeMarkerIcon(Integer id, Bitmap bitmap) {
-        a_2.a(mMapView);
+        Preconditions.checkNotNull(mMapView);
         Marker marker = mMarkerMap.get(id);
         if (marker == null) {
             log.error("Can not find marker, id : " + id);
@@ -537,7 +537,7 @@ public class BaiduMapController implements IBaseMapController {
 
     @Override
     public void changeMarker(Integer id, Bitmap bm, Bundle bundle) {
-        a_2.a(mMapView);
+        Preconditions.checkNotNull(mMapView);
         Marker marker = mMarkerMap.get(id);
         if (marker == null) {
             log.error("Can not find marker, id : " + id);
@@ -557,7 +557,7 @@ public class BaiduMapController implements IBaseMapController {
     public void selectMarker(Integer id, Bitmap bitmap) {
         // A previously selected marker keeps its current icon, and only the reference moves. To
         // revert that icon, call restoreSelectedMarker before this.
-        a_2.a(mMapView);
+        Preconditions.checkNotNull(mMapView);
         Marker marker = mMarkerMap.get(id);
         if (marker == null) {
             log.error("Can not find marker, id : " + id);
@@ -668,7 +668,7 @@ public class BaiduMapController implements IBaseMapController {
      */
     @Override
     public void zoomToSpan(double slatit, double slot) {
-        a_2.a(mMapView);
+        Preconditions.checkNotNull(mMapView);
         // 定位实现
         MapStatusUpdate msu = MapStatusUpdateFactory.newLatLngZoom(
                 new LatLng(slatit, slot), SPAN_LEVEL);
@@ -683,7 +683,7 @@ public class BaiduMapController implements IBaseMapController {
 
     @Override
     public void zoomin() {
-        a_2.a(mMapView);
+        Preconditions.checkNotNull(mMapView);
         float zoom = mMapView.getMap().getMapStatus().zoom;
         float minm = mMapView.getMap().getMinZoomLevel();
         if (zoom <= minm) {
@@ -699,7 +699,7 @@ public class BaiduMapController implements IBaseMapController {
 
     @Override
     public void zoomout() {
-        a_2.a(mMapView);
+        Preconditions.checkNotNull(mMapView);
         float zoom = mMapView.getMap().getMapStatus().zoom;
         float maxm = mMapView.getMap().getMaxZoomLevel();
         if (zoom >= maxm) {
@@ -715,7 +715,7 @@ public class BaiduMapController implements IBaseMapController {
 
     @Override
     public void navi() {
-        a_2.a(mMapView);
+        Preconditions.checkNotNull(mMapView);
         LatLng userLoc = getUserLocation();
         // Navigation needs both a location fix and a selected marker. The marker title is used as
         // the destination name.
@@ -727,7 +727,7 @@ public class BaiduMapController implements IBaseMapController {
             log.error("Can not get destination location.");
             return;
         }
-        NaviHelper.startNavi(mContext, mContext.getString(R.string.self_location),
+        NavigationHelper.startNavigation(mContext, mContext.getString(R.string.self_location),
                 userLoc.latitude, userLoc.longitude, mSelectedMarker.getTitle(),
                 mSelectedMarker.getPosition().latitude, mSelectedMarker.getPosition().longitude);
     }

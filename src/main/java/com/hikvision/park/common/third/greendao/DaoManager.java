@@ -37,7 +37,7 @@ public class DaoManager {
         // database again.
         if (null == daoMaster || null == helper) {
             helper = new DaoMaster.DevOpenHelper(context, "hik-db", null);
-            daoMaster = new DaoMaster(helper.a());
+            daoMaster = new DaoMaster(helper.getWritableDb());
         }
         return daoMaster;
     }

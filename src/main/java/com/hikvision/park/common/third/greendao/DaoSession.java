@@ -4,34 +4,34 @@ import java.util.Map;
 
 import com.hikvision.park.common.third.greendao.message.Message2;
 
-import org.a.a.b.d_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class DaoSession extends org.a.a.c_2 {
+public class DaoSession extends org.greenrobot.greendao.AbstractDaoSession {
 
-    private final org.a.a.c.a_2 messageDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig messageDaoConfig;
 
     private final MessageDao messageDao;
 
-    public DaoSession(org.a.a.a.a_2 db, d_2 type,
-                      Map<Class<? extends org.a.a.a_2<?, ?>>, org.a.a.c.a_2>
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type,
+                      Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig>
                               daoConfigMap) {
         super(db);
 
         // If the map has no entry for MessageDao.class, get returns null and this line throws
         // NullPointerException.
-        messageDaoConfig = daoConfigMap.get(MessageDao.class).a();
-        messageDaoConfig.a(type);
+        messageDaoConfig = daoConfigMap.get(MessageDao.class).clone();
+        messageDaoConfig.initIdentityScope(type);
 
         messageDao = new MessageDao(messageDaoConfig, this);
 
-        a(Message2.class, messageDao);
+        registerDao(Message2.class, messageDao);
     }
 
     /**
      * Only messageDaoConfig is touched. No rows are removed from the database.
      */
     public void clear() {
-        messageDaoConfig.c();
+        messageDaoConfig.clearIdentityScope();
     }
 
     public MessageDao getMessageDao() {

@@ -133,7 +133,7 @@ public class JPushOperatorResultReceiver extends JPushMessageReceiver {
      */
     private void saveMessage(Context context, Message2 msg) {
         DaoManager daoManager = DaoManager.getInstance(context);
-        daoManager.getDaoSession().getMessageDao().b(msg);
+        daoManager.getDaoSession().getMessageDao().insertOrReplace(msg);
         daoManager.closeAll();
     }
 

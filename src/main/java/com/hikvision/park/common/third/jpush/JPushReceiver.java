@@ -79,9 +79,9 @@ public class JPushReceiver extends BroadcastReceiver {
      */
     private void saveMessage(Context context, Message2 message) {
         DaoManager daoManager = DaoManager.getInstance(context);
-        daoManager.getDaoSession().getMessage2Dao().b(message);
+        daoManager.getDaoSession().getMessageDao().insertOrReplace(message);
         // The DAO manager is closed after this single write.
-        daoManager.close();
+        daoManager.closeAll();
     }
 
     /**
@@ -125,7 +125,7 @@ public class JPushReceiver extends BroadcastReceiver {
         // An empty or null token means not logged in, so nothing is shown.
         if (isTokenValidate) {
             showNotification(context, message);
-            BadgeUtils.updateBadgeCount(0, context);
+            BadgeUtils.updateBadge(0, context);
         }
     }
 

@@ -37,7 +37,7 @@ public class LocationService {
     };
 
     public void start() {
-        // Does nothing before init or after stop, because stop clears the client.
+        // Does nothing before init.
         if (client != null && !client.isStarted()) client.start();
     }
 
@@ -59,8 +59,6 @@ public class LocationService {
     public void stop() {
         if (client != null && client.isStarted()) {
             client.stop();
-            // After stop, init must run again before start or requestLocation have any effect.
-            client = null;
         }
     }
 

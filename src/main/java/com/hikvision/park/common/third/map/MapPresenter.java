@@ -28,10 +28,10 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.google.common.a.k;
+import com.google.common.base.Preconditions;
 import com.hikvision.common.logging.PLog;
 import com.hikvision.common.util.DensityUtils;
-import com.hikvision.park.common.util.NavigationHelper;
+import com.hikvision.park.common.navigation.NavigationHelper;
 import com.hikvision.park.xiangshan.R;
 
 import java.util.LinkedHashMap;
@@ -239,13 +239,13 @@ public class MapPresenter implements MapOperator {
 
     @Override
     public void onResume() {
-        k.a(view);
+        Preconditions.checkNotNull(view);
         view.onResume();
     }
 
     @Override
     public void reverseGeocode(double lat, double lng) {
-        k.a(view);
+        Preconditions.checkNotNull(view);
         // geoCoder exists only after bindMapView. The result arrives later through
         // geoCoderListener.
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
@@ -254,7 +254,7 @@ public class MapPresenter implements MapOperator {
 
     @Override
     public void addMarker(double lat, double lng, Bitmap bitmapDescriptor, Bundle extraInfo, Integer id) {
-        k.a(view);
+        Preconditions.checkNotNull(view);
         MarkerOptions options = new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromBitmap(bitmapDescriptor))
                 .position(new LatLng(lat, lng))
@@ -294,7 +294,7 @@ public class MapPresenter implements MapOperator {
 
     @Override
     public void selectMarker(Integer markerId, Bitmap bitmapDescriptor) {
-        k.a(view);
+        Preconditions.checkNotNull(view);
         Marker marker = markers.get(markerId);
         if (marker == null) {
             PLog.e("Can not find marker, id : " + markerId);
@@ -311,7 +311,7 @@ public class MapPresenter implements MapOperator {
 
     @Override
     public void updateMarker(Integer markerId, Bitmap bitmapDescriptor, Bundle extraInfo) {
-        k.a(view);
+        Preconditions.checkNotNull(view);
         Marker marker = markers.get(markerId);
         if (marker == null) {
             PLog.e("Can not find marker, id : " + markerId);
@@ -350,12 +350,12 @@ public class MapPresenter implements MapOperator {
 
     @Override
     public void onPause() {
-        k.a(view);
+        Preconditions.checkNotNull(view);
         view.onPause();
     }
 
     public void moveTo(double lat, double lng) {
-        k.a(view);
+        Preconditions.checkNotNull(view);
         MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(new LatLng(lat, lng));
         view.getMap().animateMapStatus(update);
     }
@@ -375,7 +375,7 @@ public class MapPresenter implements MapOperator {
 
     @Override
     public void onDestroy() {
-        k.a(view);
+        Preconditions.checkNotNull(view);
         // The location layer is switched off before the view is destroyed.
         view.getMap().setMyLocationEnabled(false);
         view.onDestroy();
@@ -383,7 +383,7 @@ public class MapPresenter implements MapOperator {
 
     @Override
     public void setCenter(double lat, double lng) {
-        k.a(view);
+        Preconditions.checkNotNull(view);
         // lastCenter is set first, so the status listener sees no 10 m move and does not report.
         // The callback is called once, directly.
         lastCenter = new LatLng(lat, lng);
@@ -409,7 +409,7 @@ public class MapPresenter implements MapOperator {
     }
 
     public void animateTo(double lat, double lng) {
-        k.a(view);
+        Preconditions.checkNotNull(view);
         MapStatusUpdate update = MapStatusUpdateFactory.newLatLngZoom(
                 new LatLng(lat, lng), 15);
         view.getMap().animateMapStatus(update);
@@ -431,7 +431,7 @@ public class MapPresenter implements MapOperator {
 
     @Override
     public void clearMarkers() {
-        k.a(view);
+        Preconditions.checkNotNull(view);
         for (Marker marker : markers.values()) {
             BitmapDescriptor bitmapDescriptor = marker.getIcon();
             if (bitmapDescriptor != null) bitmapDescriptor.recycle();
@@ -446,7 +446,7 @@ public class MapPresenter implements MapOperator {
 
     @Override
     public void moveToMyLocation() {
-        k.a(view);
+        Preconditions.checkNotNull(view);
         MyLocationData data = view.getMap().getLocationData();
         if (data == null) {
             PLog.w("Location is null");
@@ -463,7 +463,7 @@ public class MapPresenter implements MapOperator {
 
     @Override
     public void naviToSelected() {
-        k.a(view);
+        Preconditions.checkNotNull(view);
         startNavi(selected);
     }
 }

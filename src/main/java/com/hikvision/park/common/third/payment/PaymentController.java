@@ -12,13 +12,14 @@ import com.cloud.api.bean.BalanceInfo;
 import com.cloud.api.bean.OrderBean;
 import com.cloud.api.exception.ApiException;
 import com.cloud.api.exception.BusinessException;
-import com.google.common.a.k;
+import com.google.common.base.Preconditions;
 import com.hikvision.common.logging.PLog;
 import com.hikvision.park.common.dialog.LoadingDialog;
 import com.hikvision.park.common.dialog.PaymentDialog;
 import com.hikvision.park.xiangshan.R;
 
-import d.j;
+import rx.Subscriber;
+import subscription.CompositeSubscription;
 
 /**
  * 支付类，每次支付都是通过该类处理<p>
@@ -33,7 +34,7 @@ public class PaymentController implements PaymentDialog.PaymentSelectListener, P
      * Holds the order and balance requests so they can be cancelled together; resetSubscription
      * replaces it.
      */
-    private d.i.b_2 subscription;
+    private CompositeSubscription subscription;
 
     private final CloudApi api;
 
@@ -55,7 +56,7 @@ public class PaymentController implements PaymentDialog.PaymentSelectListener, P
 
     private PaymentController(Activity activity) {
         this.activity = activity;
-        k.a(this.activity);
+        Preconditions.checkNotNull(this.activity);
         this.api = CloudApi.createRetrofit(this.activity);
         // Created here so startPayment can subscribe before any channel is chosen.
         resetSubscription();
@@ -93,40 +94,40 @@ public class PaymentController implements PaymentDialog.PaymentSelectListener, P
      * 支付月卡业务
      */
     private void payAccount(AccountPayRequest request) {
-        subscription.a(api.fetchOrder(request.accountId, request.code, request.duration,
+        subscription.add(api.fetchOrder(request.accountId, request.code, request.duration,
                 request.quantity, payType)
-                .b(new OrderSubscriber()));
+                .subscribe(new OrderSubscriber()));
     }
 
     private void payBalance(BalancePayRequest request) {
         // request.payType is a separate value from the channel chosen in the dialog.
-        subscription.a(api.fetchOrderByNo(request.orderCode, request.seconds, payType, request.payType)
-                .b(new OrderSubscriber()));
+        subscription.add(api.fetchOrderByNo(request.orderCode, request.seconds, payType, request.payType)
+                .subscribe(new OrderSubscriber()));
     }
 
     /**
      * 支付扫码停车费业务
      */
     private void payScan(ScanPayRequest request) {
-        subscription.a(api.fetchOrderDetail(request.parkId, request.plateNo,
+        subscription.add(api.fetchOrderDetail(request.parkId, request.plateNo,
                 request.carType, request.count, payType)
-                .b(new OrderSubscriber()));
+                .subscribe(new OrderSubscriber()));
     }
 
     /**
      * 支付优惠券业务
      */
     private void payCoupon(CouponPayRequest request) {
-        subscription.a(api.fetchOrderByPage(request.couponId, payType)
-                .b(new OrderSubscriber()));
+        subscription.add(api.fetchOrderByPage(request.couponId, payType)
+                .subscribe(new OrderSubscriber()));
     }
 
     /**
      * 充值钱包业务
      */
     private void payRecharge(RechargeRequest request) {
-        subscription.a(api.fetchOrderByStatus(request.amount, payType)
-                .b(new OrderSubscriber()));
+        subscription.add(api.fetchOrderByStatus(request.amount, payType)
+                .subscribe(new OrderSubscriber()));
     }
 
     /**
@@ -163,7 +164,7 @@ public class PaymentController implements PaymentDialog.PaymentSelectListener, P
         // Unsubscribing drops pending order or balance requests so their results no longer reach
         // this controller.
         if (subscription != null) subscription.unsubscribe();
-        subscription = new d.i.b_2();
+        subscription = new CompositeSubscription();
     }
 
     /**
@@ -253,8 +254,8 @@ public class PaymentController implements PaymentDialog.PaymentSelectListener, P
             showPayDialog(manager, tag, null, 1);
         } else {
             showLoading("", true);
-            subscription.a(api.fetchBalance()
-                    .b(new j<BalanceInfo>() {
+            subscription.add(api.fetchBalance()
+                    .subscribe(new Subscriber<BalanceInfo>() {
                         @Override
                         public void onCompleted() {
                             dismissLoading();
@@ -341,7 +342,7 @@ public class PaymentController implements PaymentDialog.PaymentSelectListener, P
     /**
      * 创建订单的回调
      */
-    public class OrderSubscriber extends j<OrderBean> {
+    public class OrderSubscriber extends Subscriber<OrderBean> {
 
         @Override
         public void onCompleted() {

@@ -17,7 +17,8 @@ import com.hikvision.park.xiangshan.R;
 public class PaymentLauncher {
 
     /**
-     * Channels report with what 100. An arg1 of 1 becomes success 12288, -1 becomes failure 16384
+     * Channels report with what 100. An arg1 of 1, or 2 (result pending), becomes 12288 so the order
+     * state gets checked; -1 becomes failure 16384
      * with obj as the message, and 3 becomes cancel 8192. Other arg1 values are ignored.
      */
     @SuppressLint("HandlerLeak")
@@ -26,7 +27,7 @@ public class PaymentLauncher {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 100:
-                    if (1 == msg.arg1) {
+                    if (1 == msg.arg1 || 2 == msg.arg1) {
                         // setListener must be called before paying; the failure and cancel
                         // branches call the listener without a null check.
                         if (listener == null) return;

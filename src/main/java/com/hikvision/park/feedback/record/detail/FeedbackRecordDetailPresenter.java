@@ -41,7 +41,7 @@ public class FeedbackRecordDetailPresenter
     if (getView() != null) {
       getView().showEmptyState();
       addSubscription(apiClient.getFeedbackDetail(recordId)
-          .b(newSubscriber(new d.c.b_2() {
+          .subscribe(newSubscriber(new rx.functions.Action1() {
             public void onLoaded(Feedback result) {
               feedback = result;
               getView().showFeedback(feedback);

@@ -41,7 +41,7 @@ public class FeedbackRecordListPresenter extends BasePresenter<FeedbackRecordLis
     getView().showEmptyState();
     // Each page holds 20 records.
     addSubscription(apiClient.getFeedbackRecords(recordId, 20)
-        .b(newSubscriber(new d.c.b_2() {
+        .subscribe(newSubscriber(new rx.functions.Action1() {
           public void onResult(PageResult<Feedback> result) {
             List<Feedback> list = result.getList();
             moreFlag = result.getHasNextPage();

@@ -143,7 +143,7 @@ public class MerchantCouponIssueFragment
     }
 
     @Override
-    public void showNetworkNotConnected() {
+    public void showNetworkError() {
         ToastUtils.showShortToast(getActivity(), R.string.network_not_connected, false);
     }
 }

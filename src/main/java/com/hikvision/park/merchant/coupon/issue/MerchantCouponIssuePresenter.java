@@ -55,12 +55,12 @@ public class MerchantCouponIssuePresenter
         getView().showEmptyState();
         addSubscription(
                 apiClient.getMerchantCoupon(batchId)
-                         .b(newSubscriber(new d.c.b_2<MerchantCoupon>() {
+                         .subscribe(newSubscriber(new rx.functions.Action1<MerchantCoupon>() {
                              @Override
                              public void call(MerchantCoupon merchantCoupon) {
-                                 // Each successful load schedules the next one, so reloads repeat
+                                 // Each QR load schedules the next one, so reloads repeat
                                  // until unsubscribe clears the handler.
-                                 scheduleRefresh(merchantCoupon.getQrValidity());
+                                 if (updateQr) scheduleRefresh(merchantCoupon.getQrValidity());
                                  if (updateQr) {
                                      getView().showQrContent(merchantCoupon.getQrCode());
                                  }
@@ -97,7 +97,7 @@ public class MerchantCouponIssuePresenter
         @Override
         public void onReceive(Context context, Intent intent) {
             // unsubscribed, do not do any things.
-            if (isUnsubscribed2()) {
+            if (isUnsubscribed()) {
                 return;
             }
             String action = intent.getAction();

@@ -50,7 +50,7 @@ public class MerchantCouponListFragment extends BaseMvpFragment
     }
 
     @Override
-    public MerchantCouponListPresenter newPresenter() {
+    public MerchantCouponListPresenter createPresenter() {
         return new MerchantCouponListPresenter(getActivity());
     }
 

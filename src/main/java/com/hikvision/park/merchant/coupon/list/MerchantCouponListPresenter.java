@@ -9,7 +9,7 @@ import com.hikvision.park.common.base.BasePresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Keeps both lists across tab switches and pages through them by the last loaded batch id,
@@ -59,7 +59,7 @@ public class MerchantCouponListPresenter extends BasePresenter<MerchantCouponLis
         tabType = 1;
         getView().showEmptyState();
         addSubscription(apiClient.getMerchantCouponList(lastBatchId, PAGE_SIZE, 1)
-                .b(newSubscriber(new b_2() {
+                .subscribe(newSubscriber(new Action1() {
                                      private void onResult(PageResult<MerchantCoupon> couponPageResult) {
                                          unusedHasNext = couponPageResult.getHasNextPage();
                                          if (lastBatchId == 0) {
@@ -97,7 +97,7 @@ public class MerchantCouponListPresenter extends BasePresenter<MerchantCouponLis
         tabType = 2;
         getView().showEmptyState();
         addSubscription(apiClient.getMerchantCouponList(lastBatchId, PAGE_SIZE, 2)
-                .b(newSubscriber(new b_2() {
+                .subscribe(newSubscriber(new Action1() {
                                      private void onResult(PageResult<MerchantCoupon> couponPageResult) {
                                          usedHasNext = couponPageResult.getHasNextPage();
                                          if (lastBatchId == 0) {

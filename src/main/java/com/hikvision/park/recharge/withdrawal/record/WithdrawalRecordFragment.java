@@ -66,21 +66,21 @@ public class WithdrawalRecordFragment extends BaseMvpFragment<WithdrawalRecordPr
 
             @Override
             protected void convert(ViewHolder viewHolder, WithdrawalRecord record, int position) {
-                viewHolder.b(R.id.withdrawal_state_tv, getStateBackground(record.getState()));
-                viewHolder.a(R.id.withdrawal_state_tv, getStateText(record.getState()));
-                viewHolder.a(R.id.withdrawal_amount_tv, getString(R.string.yuan, AmountUtils.fen2yuan(record.getAmount())));
+                viewHolder.setBackgroundRes(R.id.withdrawal_state_tv, getStateBackground(record.getState()));
+                viewHolder.setText(R.id.withdrawal_state_tv, getStateText(record.getState()));
+                viewHolder.setText(R.id.withdrawal_amount_tv, getString(R.string.yuan, AmountUtils.fen2yuan(record.getAmount())));
                 // State 1 is a pending application. Only states 2 to 4 show the explanation and
                 // its divider, and they show the finish time instead of the apply time.
                 if (record.getState() != 1) {
-                    viewHolder.a(R.id.withdrawal_explain_tv, true);
-                    viewHolder.a(R.id.divider_line, true);
-                    viewHolder.a(R.id.withdrawal_explain_tv, record.getExplain());
+                    viewHolder.setVisible(R.id.withdrawal_explain_tv, true);
+                    viewHolder.setVisible(R.id.divider_line, true);
+                    viewHolder.setText(R.id.withdrawal_explain_tv, record.getExplain());
                 } else {
-                    viewHolder.a(R.id.withdrawal_explain_tv, false);
-                    viewHolder.a(R.id.divider_line, false);
+                    viewHolder.setVisible(R.id.withdrawal_explain_tv, false);
+                    viewHolder.setVisible(R.id.divider_line, false);
                 }
-                viewHolder.a(R.id.process_time_title_tv, getString(record.getState() == 1 ? R.string.apply_time : R.string.finish_time));
-                viewHolder.a(R.id.process_time_tv, record.getState() == 1 ? record.getApplyTime() :record.getFinishTime());
+                viewHolder.setText(R.id.process_time_title_tv, getString(record.getState() == 1 ? R.string.apply_time : R.string.finish_time));
+                viewHolder.setText(R.id.process_time_tv, record.getState() == 1 ? record.getApplyTime() :record.getFinishTime());
             }
 
             // Expects a state from 1 to 4. The state must not be null, because the switch unboxes
@@ -130,17 +130,17 @@ public class WithdrawalRecordFragment extends BaseMvpFragment<WithdrawalRecordPr
         EmptyWrapper emptyWrapper = new EmptyWrapper(adapter);
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view, recyclerView, false);
         ((TextView) emptyView.findViewById(R.id.empty_tip_tv)).setText(R.string.no_withdrawal_record);
-        emptyWrapper.a(emptyView);
+        emptyWrapper.setEmptyView(emptyView);
 
         // The load-more wrapper is the outermost adapter, so its footer comes after the empty
         // wrapper. presenter.loadMore decides whether to fetch another page or call showNoMore.
         LoadMoreWrapper loadMoreWrapper = new LoadMoreWrapper(emptyWrapper);
         // Kept in a field so showNoMore can change the footer text later.
         loadMoreView = LayoutInflater.from(getActivity()).inflate(R.layout.load_more, null, false);
-        loadMoreWrapper.a(loadMoreView);
-        loadMoreWrapper.a(new LoadMoreWrapper.a_2() {
+        loadMoreWrapper.setLoadMoreView(loadMoreView);
+        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 presenter.loadMore();
             }
         });
@@ -165,7 +165,7 @@ public class WithdrawalRecordFragment extends BaseMvpFragment<WithdrawalRecordPr
     }
 
     @Override
-    public WithdrawalRecordPresenter newPresenter() {
+    public WithdrawalRecordPresenter createPresenter() {
         return new WithdrawalRecordPresenter(getActivity());
     }
 

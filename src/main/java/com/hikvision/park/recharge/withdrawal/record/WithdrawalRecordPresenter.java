@@ -9,7 +9,7 @@ import com.hikvision.park.common.base.BasePresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Keeps every loaded record in one list across pages. The page size is 20.
@@ -40,7 +40,7 @@ public class WithdrawalRecordPresenter extends BasePresenter<WithdrawalRecordCon
     public void loadRecords(Integer offsetId) {
         getView().showEmptyState();
         addSubscription(apiClient.getWithdrawalRecords(offsetId, 20)
-        .b(newSubscriber(new b_2<PageResult<WithdrawalRecord>>() {
+        .subscribe(newSubscriber(new Action1<PageResult<WithdrawalRecord>>() {
             @Override
             public void call(PageResult<WithdrawalRecord> result) {
                 // loadMore compares this flag with 1, so a request must complete before loadMore

@@ -154,7 +154,7 @@ public class OfflineMapCityListFragment extends BaseMvpFragment<CityListPresente
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public CityListPresenter createPresenter() {
         return createCityListPresenter();
     }
 

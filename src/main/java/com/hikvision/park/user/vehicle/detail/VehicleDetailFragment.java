@@ -165,6 +165,7 @@ public class VehicleDetailFragment extends BaseMvpFragment<VehicleDetailPresente
                 unionPayStateView.setText(R.string.not_open);
                 unionPayStateView.setTextColor(getResources().getColor(R.color.colorAccent));
             }
+            unionPayLayout.setTag(openState);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.hikvision.park.user.vehicle.detail;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.cloud.api.UserSession;
 import com.cloud.api.bean.UnconsciousPayState;
@@ -11,8 +12,8 @@ import com.hikvision.common.logging.PLog;
 import com.hikvision.park.common.base.BasePresenter;
 import com.hikvision.park.common.base.PresenterView;
 
-import d.c.b_2;
-import d.j;
+import rx.functions.Action1;
+import rx.Subscriber;
 
 public class VehicleDetailPresenter extends BasePresenter<VehicleDetailContract.VehicleDetailView> {
 
@@ -40,7 +41,7 @@ public class VehicleDetailPresenter extends BasePresenter<VehicleDetailContract.
     public void loadVehicle(Integer plateId) {
         getView().showEmptyState();
         addSubscription(apiClient.getVehicleInfo(plateId)
-                .b(newSubscriber(new b_2<VehicleInfo>() {
+                .subscribe(newSubscriber(new Action1<VehicleInfo>() {
                     @Override
                     public void call(VehicleInfo vehicleInfo) {
                         VehicleDetailPresenter.this.vehicleInfo = vehicleInfo;
@@ -53,7 +54,7 @@ public class VehicleDetailPresenter extends BasePresenter<VehicleDetailContract.
         getView().showEmptyState();
         addSubscription(apiClient.changeUnionPayState(vehicleInfo.getPlateNo(),
                 1, 1)
-                .b(new j<Void>() {
+                .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
                         getView().hideLoading();
@@ -90,7 +91,7 @@ public class VehicleDetailPresenter extends BasePresenter<VehicleDetailContract.
     public void closeUnionPay() {
         getView().showEmptyState();
         addSubscription(apiClient.changeUnionPayState(vehicleInfo.getPlateNo(),
-                0, 1).b(newSubscriber(new b_2<Void>() {
+                0, 1).subscribe(newSubscriber(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 updateUnionPayState(0);
@@ -104,7 +105,7 @@ public class VehicleDetailPresenter extends BasePresenter<VehicleDetailContract.
     public void loadUnconsciousPayState() {
         getView().showEmptyState();
         addSubscription(apiClient.getUnconsciousPayState(vehicleInfo.getPlateNo(),
-                1).b(newSubscriber(new b_2<UnconsciousPayState>() {
+                1).subscribe(newSubscriber(new Action1<UnconsciousPayState>() {
             @Override
             public void call(UnconsciousPayState unconsciousPayState) {
                 updateUnionPayState(unconsciousPayState.getOpenState());
@@ -118,7 +119,7 @@ public class VehicleDetailPresenter extends BasePresenter<VehicleDetailContract.
     public void deleteVehicle() {
         getView().showEmptyState();
         addSubscription(apiClient.deleteVehicle(vehicleInfo.getPlateId().toString())
-                .b(newSubscriber(new b_2<Void>() {
+                .subscribe(newSubscriber(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         getView().onVehicleDeleted();
@@ -127,7 +128,8 @@ public class VehicleDetailPresenter extends BasePresenter<VehicleDetailContract.
     }
 
     private String buildUnionPayUrl(int type) {
-        StringBuilder sb = new StringBuilder("http://www.park-service.example/msp/");
+        String serverUrl = UserSession.load(getContext()).getDebugMspUrl();
+        StringBuilder sb = new StringBuilder(TextUtils.isEmpty(serverUrl) ? "http://www.park-service.example/msp/" : serverUrl);
         if (type == 1) {
             sb.append("v1/mobile/openUnionPayH5")
                     .append("?")

@@ -14,7 +14,7 @@ class HIJumpDataProcessDataProcess implements IHIJumpDataProcessDelegate {
     private Gson mGson = null;
 
     public HIJumpDataProcessDataProcess() {
-        mGson = new GsonBuilder().a().create();
+        mGson = new GsonBuilder().disableHtmlEscaping().create();
     }
 
     public static IHIJumpDataProcessDelegate getInstance() {

@@ -48,39 +48,39 @@ public class RecordListStickyAdapter extends RecyclerView.Adapter
             //可用view颜色
             int color = context.getResources().getColor(R.color.invoice_bill_text_color);
             int paytimecolor = context.getResources().getColor(R.color.shallow_black);
-            holder.c(R.id.bag_pay_time_tv, paytimecolor);
-            holder.c(R.id.plate_no_tv, color);
-            holder.c(R.id.parking_name_tv, color);
-            holder.c(R.id.bag_start_end_time_tv, color);
-            holder.c(R.id.invoice_amount_tv, color);
-            holder.c(R.id.invoice_bag_hint_tv,context.getResources().getColor(R.color.invoice_bag_hint_color));
+            holder.setTextColor(R.id.bag_pay_time_tv, paytimecolor);
+            holder.setTextColor(R.id.plate_no_tv, color);
+            holder.setTextColor(R.id.parking_name_tv, color);
+            holder.setTextColor(R.id.bag_start_end_time_tv, color);
+            holder.setTextColor(R.id.invoice_amount_tv, color);
+            holder.setTextColor(R.id.invoice_bag_hint_tv,context.getResources().getColor(R.color.invoice_bag_hint_color));
         }else{
             //不可用view颜色
             int color = context.getResources().getColor(R.color.invoice_bill_unenable_text_color);
             int paytimecolor = context.getResources().getColor(R.color.invoice_unenable_title_color);
-            holder.c(R.id.bag_pay_time_tv, paytimecolor);
-            holder.c(R.id.plate_no_tv, color);
-            holder.c(R.id.parking_name_tv, color);
-            holder.c(R.id.bag_start_end_time_tv, color);
-            holder.c(R.id.invoice_amount_tv, color);
-            holder.c(R.id.invoice_bag_hint_tv,context.getResources().getColor(R.color.invoice_unenable_bag_hint_color));
+            holder.setTextColor(R.id.bag_pay_time_tv, paytimecolor);
+            holder.setTextColor(R.id.plate_no_tv, color);
+            holder.setTextColor(R.id.parking_name_tv, color);
+            holder.setTextColor(R.id.bag_start_end_time_tv, color);
+            holder.setTextColor(R.id.invoice_amount_tv, color);
+            holder.setTextColor(R.id.invoice_bag_hint_tv,context.getResources().getColor(R.color.invoice_unenable_bag_hint_color));
         }
         // A chosen order always shows the selected icon, even when it is not enabled; only
         // unchosen orders pick an icon by enabled state.
-        holder.b(R.id.select_cb,order.isChoose() ? R.drawable.chk_selected
+        holder.setBackgroundRes(R.id.select_cb,order.isChoose() ? R.drawable.chk_selected
                 : (order.isEnable() ? R.drawable.chk_unselected_usable : R.drawable.chk_unselected_unusable));
-        holder.a(R.id.bag_pay_time_tv, order.getPurchaseTime());
-        holder.a(R.id.plate_no_tv, order.getPlateNo());
-        holder.a(R.id.parking_name_tv, order.getParkingName());
-        holder.a(R.id.bag_start_end_time_tv, context.getString(R.string.use_period_format,
+        holder.setText(R.id.bag_pay_time_tv, order.getPurchaseTime());
+        holder.setText(R.id.plate_no_tv, order.getPlateNo());
+        holder.setText(R.id.parking_name_tv, order.getParkingName());
+        holder.setText(R.id.bag_start_end_time_tv, context.getString(R.string.use_period_format,
                 order.getStartTime(), order.getEndTime()));
         // The invoice amount is kept in fen and converted to yuan for display, e.g. 1250 fen is
         // 12.5 yuan. intValue() drops any fraction before the conversion.
-        holder.a(R.id.invoice_amount_tv, context.getString(R.string.rmb_sign_format,
+        holder.setText(R.id.invoice_amount_tv, context.getString(R.string.rmb_sign_format,
                 AmountUtils.fen2yuan((long)order.getInvoiceAmount().intValue())));
         // The null check comes first so an absent state is never unboxed; only state 1 yields
         // true.
-        holder.a(R.id.invoice_bag_hint_tv, order.getOrderState()!=null && order.getOrderState()==1);
+        holder.setVisible(R.id.invoice_bag_hint_tv, order.getOrderState()!=null && order.getOrderState()==1);
     }
 
     public ViewHolder createHeader(ViewGroup parent) {
@@ -114,7 +114,7 @@ public class RecordListStickyAdapter extends RecyclerView.Adapter
     }
 
     public void bindHeader(ViewHolder holder, int position) {
-        holder.a(R.id.head_year_month_tv, bags.get(position).getBagStartMonth());
+        holder.setText(R.id.head_year_month_tv, bags.get(position).getBagStartMonth());
     }
 
     @Override

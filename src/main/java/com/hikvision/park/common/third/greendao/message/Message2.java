@@ -29,6 +29,18 @@ public class Message2 implements Serializable {
         return msgType;
     }
 
+    public void setMsgType(Integer msgType) {
+        this.msgType = msgType;
+    }
+
+    public void setMsgId(Long msgId) {
+        this.msgId = msgId;
+    }
+
+    public void setMsgTime(String msgTime) {
+        this.msgTime = msgTime;
+    }
+
     public void setMsgState(Integer msgState) {
         this.msgState = msgState;
     }

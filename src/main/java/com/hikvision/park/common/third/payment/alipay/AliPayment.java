@@ -40,7 +40,7 @@ public class AliPayment implements Payment {
         // payV2 returns only when the payment flow ends, so this call blocks the calling thread
         // until then.
         Map<String, String> result = mPayTask.payV2(orderInfo, true);
-        final PayResult payResult = new PayResult(result);
+        final AlipayResult payResult = new AlipayResult(result);
         payResult.getResult();
         final String resultStatus = payResult.getResultStatus();
         // Maps "9000" to 1, "8000" to 2 and "6001" to 3; any other code, including null, gives -1.

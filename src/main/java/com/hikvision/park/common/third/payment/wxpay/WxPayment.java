@@ -45,7 +45,7 @@ public class WxPayment implements PaymentChannel {
             return 768;
         }
 
-        if (!api.isWXAppSupportAPI()) {
+        if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
             return 1024;
         }
 

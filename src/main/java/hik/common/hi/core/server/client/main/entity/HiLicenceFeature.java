@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.main.entity;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 功能点授权信息
@@ -10,17 +10,17 @@ public class HiLicenceFeature {
   /**
    * 授权数量
    */
-  @c_2(a = "authorized")
+  @SerializedName("authorized")
   private String mAuthorized;
   /**
    * 编码
    */
-  @c_2(a = "code")
+  @SerializedName("code")
   private String mCode;
   /**
    * 类型
    */
-  @c_2(a = "type")
+  @SerializedName("type")
   private String mType;
 
   /**

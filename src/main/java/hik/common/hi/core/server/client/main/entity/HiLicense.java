@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.main.entity;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,22 +12,22 @@ public class HiLicense {
   /**
    * 过期时间
    */
-  @c_2(a = "expireDate")
+  @SerializedName("expireDate")
   private String mExpireDate;
   /**
    * 功能点
    */
-  @c_2(a = "features")
+  @SerializedName("features")
   private List<HiLicenceFeature> mFeatures;
   /**
    * 维护期过期时间
    */
-  @c_2(a = "maintenanceExpire")
+  @SerializedName("maintenanceExpire")
   private String mMaintenanceExpire;
   /**
    * 是否是试用授权
    */
-  @c_2(a = "trial")
+  @SerializedName("trial")
   private boolean mTrial;
 
   /**

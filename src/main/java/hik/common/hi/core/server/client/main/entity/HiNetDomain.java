@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.main.entity;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,12 +12,12 @@ public class HiNetDomain {
   /**
    * 服务地址列表
    */
-  @c_2(a = "address")
+  @SerializedName("address")
   private List<HiServiceAddress> mServiceAddresses;
   /**
    * serviceNodeCode
    */
-  @c_2(a = "serviceNodeCode")
+  @SerializedName("serviceNodeCode")
   private String mServiceNodeCode;
 
   /**

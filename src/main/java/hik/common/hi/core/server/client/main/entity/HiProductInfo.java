@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.main.entity;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 产品信息
@@ -9,22 +9,22 @@ public class HiProductInfo {
   /**
    * 产品所支持的功能信息
    */
-  @c_2(a = "productFeature")
+  @SerializedName("productFeature")
   private String productFeature;
   /**
    * 产品标志
    */
-  @c_2(a = "productId")
+  @SerializedName("productId")
   private String productId;
   /**
    * 产品版本
    */
-  @c_2(a = "productVersion")
+  @SerializedName("productVersion")
   private String productVersion;
   /**
    * 发布区域
    */
-  @c_2(a = "releaseScope")
+  @SerializedName("releaseScope")
   private String releaseScope;
 
   /**

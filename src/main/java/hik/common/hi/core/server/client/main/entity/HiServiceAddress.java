@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.main.entity;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A new address starts with state "disable", an empty context and domain id -1, so it reads as
@@ -11,37 +11,37 @@ public class HiServiceAddress {
     /**
      * 当前服务节点状态
      */
-    @c_2(a = "state")
+    @SerializedName("state")
     private String mState = "disable";
     /**
      * 协议类型
      */
-    @c_2(a = "netprotocol")
+    @SerializedName("netprotocol")
     private String mNetProtocol;
     /**
      * IP地址
      */
-    @c_2(a = "ip")
+    @SerializedName("ip")
     private String mIP;
     /**
      * 端口
      */
-    @c_2(a = "port")
+    @SerializedName("port")
     private int mPort;
     /**
      * 服务请求路径
      */
-    @c_2(a = "context")
+    @SerializedName("context")
     private String mContext = "";
     /**
      * 请求该服务所需要携带的授权码
      */
-    @c_2(a = "key")
+    @SerializedName("key")
     private String mKey;
     /**
      * 请求该服务所需要携带的域id
      */
-    @c_2(a = "domainId")
+    @SerializedName("domainId")
     private int mDomainId = -1;
 
     /**

@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.main.entity;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One key/value setting of a service node.
@@ -10,17 +10,17 @@ public class HiServiceConfig {
   /**
    * 当isEncrypt以0表示不加密，为1表示加密
    */
-  @c_2(a = "encrypt")
+  @SerializedName("encrypt")
   private int mIsEncrypt = 0;
   /**
    * key
    */
-  @c_2(a = "key")
+  @SerializedName("key")
   private String mKey;
   /**
    * value值
    */
-  @c_2(a = "value")
+  @SerializedName("value")
   private String mValue;
 
   public int getIsEncrypt() {

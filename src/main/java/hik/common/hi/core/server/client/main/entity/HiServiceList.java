@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.main.entity;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,22 +12,22 @@ public class HiServiceList {
   /**
    * 服务ID
    */
-  @c_2(a = "componentId")
+  @SerializedName("componentId")
   private String mComponentId;
   /**
    * 服务版本
    */
-  @c_2(a = "componentVersion")
+  @SerializedName("componentVersion")
   private String mComponentVersion;
   /**
    * 服务节点详情列表
    */
-  @c_2(a = "serviceNodes")
+  @SerializedName("serviceNodes")
   private List<HiServiceNode> mServiceNodes;
   /**
    * 服务类型
    */
-  @c_2(a = "serviceType")
+  @SerializedName("serviceType")
   private String mServiceType;
 
   public String getComponentId() {

@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.main.entity;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One menu entry. All string fields start as null, and openType and type start as 0.
@@ -10,82 +10,82 @@ public class HiServiceMenu {
   /**
    * 分类
    */
-  @c_2(a = "category")
+  @SerializedName("category")
   private String mCategory;
   /**
    * 服务ID
    */
-  @c_2(a = "componentId")
+  @SerializedName("componentId")
   private String mComponentId;
   /**
    * 组件菜单ID
    */
-  @c_2(a = "componentMenuId")
+  @SerializedName("componentMenuId")
   private String mComponentMenuId;
   /**
    * 服务版本
    */
-  @c_2(a = "componentVersion")
+  @SerializedName("componentVersion")
   private String mComponentVersion;
   /**
    * 菜单描述
    */
-  @c_2(a = "desc")
+  @SerializedName("desc")
   private String mDesc;
   /**
    * 图标
    */
-  @c_2(a = "icon")
+  @SerializedName("icon")
   private String mIcon;
   /**
    * 菜单ID
    */
-  @c_2(a = "menuId")
+  @SerializedName("menuId")
   private String mMenuId;
   /**
    * 菜单名
    */
-  @c_2(a = "name")
+  @SerializedName("name")
   private String mName;
   /**
    * 打开方式
    */
-  @c_2(a = "openType")
+  @SerializedName("openType")
   private int mOpenType;
   /**
    * 父ID
    */
-  @c_2(a = "parentId")
+  @SerializedName("parentId")
   private String mParentId;
   /**
    * 权限码
    */
-  @c_2(a = "permissionCode")
+  @SerializedName("permissionCode")
   private String mPermissionCode;
   /**
    * 执行脚本
    */
-  @c_2(a = "script")
+  @SerializedName("script")
   private String mScript;
   /**
    * 服务类型
    */
-  @c_2(a = "serviceType")
+  @SerializedName("serviceType")
   private String mServiceType;
   /**
    * 样式id
    */
-  @c_2(a = "styleId")
+  @SerializedName("styleId")
   private String mStyleId;
   /**
    * 类型
    */
-  @c_2(a = "type")
+  @SerializedName("type")
   private int mType;
   /**
    * 服务路径
    */
-  @c_2(a = "url")
+  @SerializedName("url")
   private String mUrl;
 
 

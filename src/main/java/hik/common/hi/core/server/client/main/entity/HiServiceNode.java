@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.main.entity;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,27 +12,27 @@ public class HiServiceNode {
   /**
    * 服务节点配置列表
    */
-  @c_2(a = "configs")
+  @SerializedName("configs")
   private List<HiServiceConfig> mConfigs;
   /**
    * 服务节点地址列表
    */
-  @c_2(a = "address")
+  @SerializedName("address")
   private List<HiServiceAddress> mServiceNodeAddress;
   /**
    * 服务节点编码
    */
-  @c_2(a = "serviceNodeCode")
+  @SerializedName("serviceNodeCode")
   private String mServiceNodeCode;
   /**
    * 服务节点组件ID
    */
-  @c_2(a = "serviceNodeComponentId")
+  @SerializedName("serviceNodeComponentId")
   private String mServiceNodeComponentId;
   /**
    * 服务节点类型
    */
-  @c_2(a = "serviceNodeType")
+  @SerializedName("serviceNodeType")
   private String mServiceNodeType;
 
   /**

@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.main.entity;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries component id, service type and node code. All are null until set, and none is checked
@@ -11,17 +11,17 @@ public class HiServiceParam {
     /**
      * 服务ID
      */
-    @c_2(a = "componentId")
+    @SerializedName("componentId")
     private String mComponentId;
     /**
      * 服务类型
      */
-    @c_2(a = "serviceType")
+    @SerializedName("serviceType")
     private String mServiceType;
     /**
      * 服务节点编码
      */
-    @c_2(a = "serviceNodeCode")
+    @SerializedName("serviceNodeCode")
     private String mServiceNodeCode;
 
     public String getComponentId() {

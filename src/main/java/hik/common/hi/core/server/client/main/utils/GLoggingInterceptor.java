@@ -1,24 +1,24 @@
 package hik.common.hi.core.server.client.main.utils;
 
-import c.c_2;
+import okio.Buffer;
 
 import com.gxlog.GLog;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.ad;
-import okhttp3.ae;
-import okhttp3.v;
-import okhttp3.w;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 
 /**
  * 使用gxlog
  **/
 
-public class GLoggingInterceptor implements v {
+public class GLoggingInterceptor implements Interceptor {
 
     private static final String TAG = "okhttp";
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -27,12 +27,12 @@ public class GLoggingInterceptor implements v {
     }
 
     @Override
-    public ad intercept(v.a_2 chain) throws IOException {
-        ab request = chain.request();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
-        ac requestBody = request.d();
+        RequestBody requestBody = request.body();
 
-        c_2 buffer = new c_2();
+        Buffer buffer = new Buffer();
         String parameters = "";
         Charset charset = UTF8;
         if (null != requestBody) {
@@ -40,27 +40,27 @@ public class GLoggingInterceptor implements v {
             requestBody.writeTo(buffer);
 
 
-            w contentType = requestBody.contentType();
+            MediaType contentType = requestBody.contentType();
             if (contentType != null) {
                 // Without a content type, the body is decoded as UTF-8.
-                charset = contentType.a(UTF8);
+                charset = contentType.charset(UTF8);
             }
-            parameters = buffer.a(charset);
-            GLog.i(TAG, String.format("send: [%s] %n params: [%s]", request.a(), parameters));
+            parameters = buffer.readString(charset);
+            GLog.i(TAG, String.format("send: [%s] %n params: [%s]", request.url(), parameters));
         } else {
-            GLog.i(TAG, String.format("send: [%s]", request.a()));
+            GLog.i(TAG, String.format("send: [%s]", request.url()));
         }
 
         long t1 = System.nanoTime();
-        ad response = chain.proceed(request);
+        Response response = chain.proceed(request);
         long t2 = System.nanoTime();
 
         try {
-            ae responseBody = response.a(1048576L);
+            ResponseBody responseBody = response.peekBody(1048576L);
             // Nanoseconds to milliseconds: 2,500,000 ns logs as 2.5ms.
             double timeCost = (t2 - t1) / 1e6d;
             GLog.i(TAG, String.format("receive: [%s] %n[%s] %.1fms%n%s",
-                    response.a().a(), responseBody.string(), timeCost, response.g()));
+                    response.request().url(), responseBody.string(), timeCost, response.headers()));
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.msg.entity;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Header fields shared by sent and received push messages. HiMessagePushProtocol sets Version to
@@ -8,13 +8,13 @@ import com.google.gson.a.c_2;
  */
 public class BasePushMessage {
 
-    @c_2(a = "Version")
+    @SerializedName("Version")
     private int mVersion;
 
-    @c_2(a = "Type")
+    @SerializedName("Type")
     private int mType;
 
-    @c_2(a = "Seq")
+    @SerializedName("Seq")
     private int mSeq;
 
     /**
@@ -23,19 +23,19 @@ public class BasePushMessage {
      */
     public static class Attributes {
 
-        @c_2(a = "secretKey")
+        @SerializedName("secretKey")
         private String mSecretKey;
 
-        @c_2(a = "appId")
+        @SerializedName("appId")
         private String mAppId;
 
-        @c_2(a = "appKey")
+        @SerializedName("appKey")
         private String mAppKey;
 
-        @c_2(a = "devToken")
+        @SerializedName("devToken")
         private String mDevToken;
 
-        @c_2(a = "timeout")
+        @SerializedName("timeout")
         private int mTimeout;
 
         public Attributes(String secretKey, String appId, String appKey, String devToken,
@@ -93,25 +93,25 @@ public class BasePushMessage {
         /**
          * Stays "android" unless setAgent overrides it, and the protocol never calls setAgent.
          */
-        @c_2(a = "agent")
+        @SerializedName("agent")
         private String mAgent = "android";
 
-        @c_2(a = "user")
+        @SerializedName("user")
         private String mUser;
 
         /**
          * Holds the push type of HiPushAttribute as text, taken from its toString.
          */
-        @c_2(a = "way")
+        @SerializedName("way")
         private String mWay;
 
         /**
          * Component set names from HiCoreServerClient, passed through as is.
          */
-        @c_2(a = "componentSet")
+        @SerializedName("componentSet")
         private String[] mComponentSet;
 
-        @c_2(a = "attrs")
+        @SerializedName("attrs")
         private Attributes mAttrs;
 
         public String getAgent() {
@@ -156,10 +156,10 @@ public class BasePushMessage {
     }
 
     public static class RecvMessage {
-        @c_2(a = "lastseq")
+        @SerializedName("lastseq")
         private int mLastseq;
 
-        @c_2(a = "unread")
+        @SerializedName("unread")
         private int mUnread;
 
         /**
@@ -193,7 +193,7 @@ public class BasePushMessage {
      * sends an empty token.
      */
     public static class Security {
-        @c_2(a = "token")
+        @SerializedName("token")
         private String mToken;
 
         public Security(String token) {

@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.msg.entity;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ public class ReceiveMessage extends BasePushMessage {
      * The message body is kept as an untyped map, so callers must check keys and value types
      * themselves.
      */
-    @c_2(a = "Message")
+    @SerializedName("Message")
     private Map<String, Object> mMessage;
 
     public Map<String, Object> getMessage() {

@@ -1,26 +1,26 @@
 package hik.common.hi.core.server.client.msg.entity;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseMessage {
 
-    @c_2(a = "Version")
+    @SerializedName("Version")
     private int mVersion;
 
     /**
      * Only 200 counts as success in HiMessagePushProtocol. Any other code, or a reply that fails
      * to parse, leaves the sender waiting until its timeout.
      */
-    @c_2(a = "Code")
+    @SerializedName("Code")
     private int mCode;
 
-    @c_2(a = "Type")
+    @SerializedName("Type")
     private int mType;
 
-    @c_2(a = "Seq")
+    @SerializedName("Seq")
     private int mSeq;
 
-    @c_2(a = "Describe")
+    @SerializedName("Describe")
     private String mDescribe;
 
     public int getCode() {

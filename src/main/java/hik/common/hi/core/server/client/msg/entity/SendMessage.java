@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.msg.entity;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A register or unregister request. HiMessagePushProtocol.getSendMessage always sets both Client
@@ -8,10 +8,10 @@ import com.google.gson.a.c_2;
  */
 public class SendMessage extends BasePushMessage {
 
-    @c_2(a = "Client")
+    @SerializedName("Client")
     private Client mClient;
 
-    @c_2(a = "Security")
+    @SerializedName("Security")
     private Security mSecurity;
 
     public Client getClient() {

@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.main.entity.request;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for the negotiation exchange; each field goes under the key named in its
@@ -8,19 +8,19 @@ import com.google.gson.a.c_2;
  * called.
  */
 public class NegotiationRequest {
-    @c_2(a = "G")
+    @SerializedName("G")
     private String mG;
 
-    @c_2(a = "P")
+    @SerializedName("P")
     private String mP;
 
-    @c_2(a = "AES-supports")
+    @SerializedName("AES-supports")
     private String mAESSupports;
 
-    @c_2(a = "PublicKey")
+    @SerializedName("PublicKey")
     private String mPublicKey;
 
-    @c_2(a = "SecuSID")
+    @SerializedName("SecuSID")
     private String mSecuSID;
 
     public String getAESSupports() {

@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.main.entity.request;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import hik.common.hi.core.server.client.main.entity.HiServiceParam;
 
@@ -9,10 +9,10 @@ import hik.common.hi.core.server.client.main.entity.HiServiceParam;
  */
 public class QueryServiceNewRequest {
 
-    @c_2(a = "domainId")
+    @SerializedName("domainId")
     private String mDomainId;
 
-    @c_2(a = "services")
+    @SerializedName("services")
     private HiServiceParam mServices;
 
     public String getDomainId() {

@@ -1,19 +1,19 @@
 package hik.common.hi.core.server.client.main.entity.response;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class NegotiationResponse extends BaseResponse<NegotiationResponse.ResponseData> {
     /**
      * Payload of a negotiation reply; mExpireTime stays 0 when not filled in.
      */
     public static class ResponseData {
-        @c_2(a = "AES-param")
+        @SerializedName("AES-param")
         public String mAESParam;
 
-        @c_2(a = "PublicKey")
+        @SerializedName("PublicKey")
         public String mPublicKey;
 
-        @c_2(a = "expireTime")
+        @SerializedName("expireTime")
         public long mExpireTime;
     }
 }

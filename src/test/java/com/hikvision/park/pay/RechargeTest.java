@@ -1,0 +1,130 @@
+package com.hikvision.park.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.hikvision.park.common.dialog.OrderStateCheckDialog;
+import com.hikvision.park.common.dialog.PaymentDialog;
+import com.hikvision.park.recharge.RechargeActivity;
+import com.hikvision.park.xiangshan.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** Top-up (RechargeActivity): the amount checks, a paid top-up, and each channel that does not pay. */
+public class RechargeTest extends WalletTestBase {
+
+    private RechargeActivity activity;
+
+    private void open() {
+        activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        waitFor(() -> text(R.id.balance_value_tv).length() > 0);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void typeAmount(String yuan) {
+        TextView input = activity.findViewById(R.id.recharge_amount_input_edit);
+        input.requestFocus();
+        input.setText(yuan);
+    }
+
+    private PaymentDialog paymentDialog() {
+        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.ui_container);
+        for (Fragment f : screen.getChildFragmentManager().getFragments()) {
+            if (f instanceof PaymentDialog && f.getView() != null) {
+                return (PaymentDialog) f;
+            }
+        }
+        return null;
+    }
+
+    /** Recharge, pick the channel in the payment dialog (0: its default; a top-up offers no balance), pay. */
+    private void pay(int channelCheckBox) {
+        activity.findViewById(R.id.recharge_btn).performClick();
+        waitFor(() -> paymentDialog() != null);
+        View dialog = paymentDialog().getView();
+        assertEquals(View.GONE, dialog.findViewById(R.id.balance_payment_rl).getVisibility());
+        if (channelCheckBox != 0) {
+            dialog.findViewById(channelCheckBox).performClick();
+        }
+        dialog.findViewById(R.id.pay_btn).performClick();
+    }
+
+    private static String stateText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.order_state_tv)).getText().toString();
+    }
+
+    @Test
+    public void paidTopUpAddsExactlyTheTypedAmount() throws Exception {
+        String phone = newLoggedInAccount();
+        open();
+        assertEquals("0.00", text(R.id.balance_value_tv));
+        alipayAnswers("9000");
+        typeAmount("0.53");
+        pay(R.id.alipay_chk);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OrderStateCheckDialog);
+        server.markPaid(lastOrderOf(phone));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> "账户充值成功".equals(stateText()));
+        assertEquals(53, server.balanceOf(phone));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> "0.53".equals(text(R.id.balance_value_tv)));
+    }
+
+    @Test
+    public void noAmountOrOneOverTheLimitIsRefused() {
+        newLoggedInAccount();
+        open();
+        typeAmount("");
+        activity.findViewById(R.id.recharge_btn).performClick();
+        assertEquals("请选择或输入充值金额", lastToast());
+        typeAmount("10000.01");
+        activity.findViewById(R.id.recharge_btn).performClick();
+        assertEquals("单次充值金额不能超过10000元", lastToast());
+        settle();
+        assertNull(paymentDialog());
+    }
+
+    @Test
+    public void channelsThatDoNotPaySaySo() throws Exception {
+        String phone = newLoggedInAccount();
+        open();
+        pay(0);
+        waitFor(() -> "农行客户端未安装".equals(lastToast()));
+        pay(R.id.wxpay_chk);
+        waitFor(() -> "微信客户端未安装".equals(lastToast()));
+        alipayAnswers("6001");
+        pay(R.id.alipay_chk);
+        waitFor(() -> "支付已取消".equals(lastToast()));
+        alipayAnswers("4000");
+        pay(R.id.alipay_chk);
+        waitFor(() -> "支付失败：4000".equals(lastToast()));
+        assertEquals(0, server.balanceOf(phone));
+    }
+
+    @Test
+    public void pendingAlipayResultIsCheckedWithTheServer() throws Exception {
+        String phone = newLoggedInAccount();
+        open();
+        alipayAnswers("8000");
+        pay(R.id.alipay_chk);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OrderStateCheckDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> stateText().startsWith("未查询到支付结果"));
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.close_btn).getVisibility());
+        assertEquals(0, server.balanceOf(phone));
+    }
+}
