@@ -120,7 +120,7 @@ class RecordApi {
     private int discount(Record rec, State.UserCoupon c) {
         switch (c.couponType) {
             case 0: return c.couponValue;
-            case 1: return rec.total - rec.total * c.couponValue / 10;
+            case 1: return rec.total - rec.total * c.couponValue / 100;
             case 2: return rec.total;
             default:
                 long minutes = (rec.end - rec.start) / 60_000L;

@@ -68,11 +68,6 @@ public class QRCodeView extends FrameLayout {
         scanRectShown = false;
     }
 
-    public void startSpotAndShowRect() {
-        startSpot();
-        showScanRect();
-    }
-
     public void stopSpotAndHiddenRect() {
         stopSpot();
         hiddenScanRect();
@@ -84,10 +79,6 @@ public class QRCodeView extends FrameLayout {
 
     public void closeFlashlight() {
         flashlightOn = false;
-    }
-
-    public boolean isSpotting() {
-        return spotting;
     }
 
     /**

@@ -19,8 +19,4 @@ public class Projection {
         double[] xy = map.toScreen(latLng.latitude, latLng.longitude);
         return new Point((int) Math.round(xy[0]), (int) Math.round(xy[1]));
     }
-
-    public LatLng fromScreenLocation(Point point) {
-        return map.fromScreen(point.x, point.y);
-    }
 }

@@ -39,10 +39,6 @@ public class InspectionUtils {
         return matches(EMAIL, text);
     }
 
-    public static boolean isTaxlegal(String text) {
-        return text != null && matches(TAX_ID, text.toUpperCase());
-    }
-
     public static boolean isVehiclePlateNum(String text) {
         return matches(PLATE, text);
     }

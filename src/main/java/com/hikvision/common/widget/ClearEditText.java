@@ -77,13 +77,6 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
     }
 
     /**
-     * Letters are typed as capitals.
-     */
-    public void setCapMode() {
-        addFilter(new InputFilter.AllCaps());
-    }
-
-    /**
      * A length limit plus a filter that strips every match of the regex invalidChars.
      */
     public static InputFilter[] getEditTextFilter(int maxLength, String invalidChars) {

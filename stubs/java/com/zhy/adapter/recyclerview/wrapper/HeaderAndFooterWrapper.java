@@ -1,5 +1,5 @@
 // Stand-in for the zhy base-adapter library's HeaderAndFooterWrapper (not served): wraps an adapter
-// and adds header views before and footer views after its rows.
+// and adds footer views after its rows (the app adds no headers).
 package com.zhy.adapter.recyclerview.wrapper;
 
 import android.view.View;
@@ -14,10 +14,7 @@ import java.util.List;
 
 public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int BASE_ITEM_TYPE_HEADER = 100000;
     private static final int BASE_ITEM_TYPE_FOOTER = 200000;
-
-    private final List<View> headerViews = new ArrayList<>();
 
     private final List<View> footViews = new ArrayList<>();
 
@@ -29,14 +26,8 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = null;
         if (viewType >= BASE_ITEM_TYPE_FOOTER && viewType < BASE_ITEM_TYPE_FOOTER + footViews.size()) {
-            view = footViews.get(viewType - BASE_ITEM_TYPE_FOOTER);
-        } else if (viewType >= BASE_ITEM_TYPE_HEADER && viewType < BASE_ITEM_TYPE_HEADER + headerViews.size()) {
-            view = headerViews.get(viewType - BASE_ITEM_TYPE_HEADER);
-        }
-        if (view != null) {
-            return ViewHolder.createViewHolder(parent.getContext(), view);
+            return ViewHolder.createViewHolder(parent.getContext(), footViews.get(viewType - BASE_ITEM_TYPE_FOOTER));
         }
         return innerAdapter.onCreateViewHolder(parent, viewType);
     }
@@ -44,31 +35,22 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int inner = position - headerViews.size();
-        if (inner >= 0 && inner < innerAdapter.getItemCount()) {
-            innerAdapter.onBindViewHolder(holder, inner);
+        if (position < innerAdapter.getItemCount()) {
+            innerAdapter.onBindViewHolder(holder, position);
         }
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (position < headerViews.size()) {
-            return BASE_ITEM_TYPE_HEADER + position;
+        if (position >= innerAdapter.getItemCount()) {
+            return BASE_ITEM_TYPE_FOOTER + position - innerAdapter.getItemCount();
         }
-        int inner = position - headerViews.size();
-        if (inner >= innerAdapter.getItemCount()) {
-            return BASE_ITEM_TYPE_FOOTER + inner - innerAdapter.getItemCount();
-        }
-        return innerAdapter.getItemViewType(inner);
+        return innerAdapter.getItemViewType(position);
     }
 
     @Override
     public int getItemCount() {
-        return headerViews.size() + innerAdapter.getItemCount() + footViews.size();
-    }
-
-    public void addHeaderView(View view) {
-        headerViews.add(view);
+        return innerAdapter.getItemCount() + footViews.size();
     }
 
     public void addFootView(View view) {
