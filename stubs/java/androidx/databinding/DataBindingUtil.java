@@ -21,9 +21,6 @@ public class DataBindingUtil {
     private static Method getDataBinder;
     private static Method getLayoutId;
 
-    private DataBindingUtil() {
-    }
-
     /**
      * Inflates a binding layout and returns its binding. With a parent and attachToParent the
      * layout's root is added to the parent, as LayoutInflater does.

@@ -12,9 +12,6 @@ public class ObservableField<T> extends BaseObservable implements Serializable {
 
     private T value;
 
-    public ObservableField() {
-    }
-
     public ObservableField(T value) {
         this.value = value;
     }

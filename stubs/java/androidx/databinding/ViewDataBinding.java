@@ -45,7 +45,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     private final View root;
-    private final DataBindingComponent bindingComponent;
     private final PropertyListener[] localFieldObservers;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean pendingRebind;
@@ -68,7 +67,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     };
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
-        this.bindingComponent = bindingComponent;
         this.root = root;
         this.localFieldObservers = new PropertyListener[localFieldCount];
     }

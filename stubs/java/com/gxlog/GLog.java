@@ -5,9 +5,6 @@ import android.util.Log;
 
 public final class GLog {
 
-    private GLog() {
-    }
-
     public static void i(String tag, String msg) {
         Log.i(tag, msg);
     }

@@ -56,7 +56,6 @@ public class LocalServer {
     private final PayApi pay;
     private final UserApi user;
     private final CouponApi coupons;
-    private final Pages pageSet;
 
     private LocalServer() {
         state = new State();
@@ -70,7 +69,7 @@ public class LocalServer {
         coupons = new CouponApi(this);
         new InvoiceApi(this);
         user = new UserApi(this);
-        pageSet = new Pages(this);
+        new Pages(this);
     }
 
     public static LocalServer start(int port) {
@@ -173,13 +172,6 @@ public class LocalServer {
     public void addFeedbackReply(long recordId, String reply) {
         synchronized (state) {
             user.reply(recordId, reply);
-        }
-    }
-
-    /** An operator settles a bill complaint: accepted ones are recharged from the claimed end time. */
-    public void resolveComplaint(String uniqueId, boolean accepted) {
-        synchronized (state) {
-            records.resolveComplaint(uniqueId, accepted);
         }
     }
 
@@ -335,14 +327,12 @@ public class LocalServer {
 
     /** One request: form fields (urlencoded body, multipart text parts and query), file parts. */
     static class Req {
-        final LocalServer server;
         final State st;
         final String path;
         final Map<String, String> form = new LinkedHashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
 
         Req(LocalServer server, HttpExchange ex) throws IOException {
-            this.server = server;
             this.st = server.state;
             this.path = ex.getRequestURI().getPath();
             parseUrlEncoded(ex.getRequestURI().getRawQuery());

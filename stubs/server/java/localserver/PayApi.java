@@ -124,7 +124,6 @@ class PayApi {
         ord.payType = payType;
         ord.amount = amount;
         ord.userId = u.userId;
-        ord.createTime = st.now();
         st.orders.put(ord.orderNo, ord);
         return ord;
     }
@@ -136,13 +135,13 @@ class PayApi {
             case 1:
                 String ali = "app_id=2021000000000000&method=alipay.trade.app.pay&out_trade_no=" + ord.orderNo
                         + "&total_amount=" + yuan + "&subject=" + NAMES[ord.orderType];
-                return o("orderNo", ord.orderNo, "payOrderStr", ali, "alipayOrderStr", ali);
+                return o("orderNo", ord.orderNo, "payOrderStr", ali);
             case 2:
                 String nonce = st.randomHex(8), ts = String.valueOf(st.now() / 1000), prepay = "wx" + st.randomHex(12);
                 Map<String, Object> wx = o("appid", "wx0000000000000000", "partnerid", "1900000000", "prepayid", prepay,
                         "noncestr", nonce, "timestamp", ts, "package", "Sign=WXPay",
                         "sign", State.md5((prepay + nonce + ts).getBytes(StandardCharsets.UTF_8)).toUpperCase());
-                return o("orderNo", ord.orderNo, "payOrderStr", LocalServer.GSON.toJson(wx), "wxOrderStr", wx);
+                return o("orderNo", ord.orderNo, "payOrderStr", LocalServer.GSON.toJson(wx));
             case 101:
                 return o("orderNo", ord.orderNo, "payOrderStr", "ABC" + st.randomHex(10));
             default:
@@ -269,7 +268,6 @@ class PayApi {
         w.amount = amount;
         w.state = 1;
         w.account = r.need("account");
-        w.realName = r.str("realName");
         w.applyTime = st.now();
         st.withdrawals.add(w);
         return null;

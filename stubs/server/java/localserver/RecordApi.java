@@ -28,7 +28,7 @@ class RecordApi {
         s.api("v1/mobile/getBillComplainInfo", r -> {
             Record rec = find(r, r.user());
             int state = complainState(rec);
-            return o("complainState", state == 4 ? 3 : state, "isComplaining", state == 2 ? 1 : 0,
+            return o("complainState", state, "isComplaining", state == 2 ? 1 : 0,
                     "parkEndTime", State.time(rec.end), "complainContent", rec.complainContent);
         });
         s.api("v1/mobile/submitBillComplain", this::complain);
@@ -128,26 +128,6 @@ class RecordApi {
         }
     }
 
-    void resolveComplaint(String uniqueId, boolean accepted) {
-        Record rec = st.records.stream().filter(x -> x.uniqueId.equals(uniqueId)).findFirst().orElse(null);
-        if (rec == null || rec.complainState != 2) throw new ApiError(10001, "没有待处理的申诉");
-        rec.complainState = 4;
-        if (!accepted) {
-            rec.complainMsg = "申诉未通过：离场时间以设备记录为准";
-            return;
-        }
-        rec.total = st.lots.get(rec.parkId).fee((rec.complainEnd - rec.start) / 60_000L);
-        rec.end = rec.complainEnd;
-        int refund = rec.paid() - rec.total;
-        User u = st.users.get(rec.userId);
-        if (refund > 0 && u != null) {
-            st.credit(u, refund, 3, "停车费退款");
-            st.addPay(rec, -refund, 3, "R" + st.nextId());
-            rec.payRecords.get(rec.payRecords.size() - 1).refundType = "退回余额";
-        }
-        rec.complainMsg = "申诉已通过，已按离场时间" + State.time(rec.end) + "重新计费";
-    }
-
     // ---- lookups and JSON ----
 
     private Record parked(String plateNo, int plateColor) {
@@ -185,8 +165,7 @@ class RecordApi {
         int total = st.totalFee(rec), owed = st.owed(rec);
         List<Object> pays = new ArrayList<>();
         for (State.PayRecord p : rec.payRecords) {
-            pays.add(o("payMoney", p.payMoney, "payTime", p.payTime, "payType", p.payType, "refundType", p.refundType,
-                    "tradeNo", p.tradeNo));
+            pays.add(o("payMoney", p.payMoney, "payTime", p.payTime, "payType", p.payType, "tradeNo", p.tradeNo));
         }
         long end = rec.end > 0 ? rec.end : st.now();
         return o("recordId", (int) rec.recordId, "uniqueId", rec.uniqueId, "parkId", rec.parkId, "parkingCode", String.valueOf(rec.parkId),
@@ -196,7 +175,7 @@ class RecordApi {
                 "parkPeriodTime", period((end - rec.start) / 60_000L), "isFinished", rec.end > 0 ? 1 : 0,
                 "shouldPayTotal", total, "shouldPayLeft", owed, "unPayMoney", rec.end > 0 ? owed : 0, "busiType", 1,
                 "payRuleDes", l.chargingRule, "stopPicture", st.url("static/stop.png"), "payRecords", pays,
-                "complainState", complainState(rec), "complainMsg", rec.complainMsg,
+                "complainState", complainState(rec),
                 "complainDueTime", rec.end > 0 ? State.time(rec.end + st.config.complainDays * 86_400_000L) : null);
     }
 
@@ -241,7 +220,6 @@ class RecordApi {
             throw new ApiError(10002, "参数错误：parkEndTime");
         }
         if (claimed <= rec.start - 60_000L || claimed >= rec.end) throw new ApiError(10002, "离场时间应在入场与记录离场之间");
-        rec.complainEnd = Math.max(claimed, rec.start);
         rec.complainContent = r.str("complainContent");
         rec.complainState = 2;
         return null;

@@ -71,7 +71,7 @@ public class State {
 
     public static class Lot {
         public int parkId;
-        public String parkingName, parkingAddr, cityName, chargingRule;
+        public String parkingName, parkingAddr, chargingRule;
         public int parkingType, totalParkingSpaceNum, totalBookSpaceNum, isOnline = 1, isOperating = 1;
         public int canBeBaged, canBeBooked;
         public double latitude, longitude;
@@ -100,7 +100,7 @@ public class State {
 
     public static class PayRecord {
         int payMoney;
-        String payType, payTime, tradeNo, refundType;
+        String payType, payTime, tradeNo;
     }
 
     public static class Record {
@@ -112,9 +112,7 @@ public class State {
         public boolean registered;
         public List<PayRecord> payRecords = new ArrayList<>();
         public String complainContent;
-        public long complainEnd;
-        public int complainState; // 0 none, 2 in progress, 4 settled
-        public String complainMsg;
+        public int complainState; // 0 none, 2 in progress
 
         int paid() {
             return payRecords.stream().mapToInt(p -> p.payMoney).sum();
@@ -124,7 +122,7 @@ public class State {
     public static class Order {
         public String orderNo;
         public int orderType, payType, amount, state; // state 0 unpaid, 1 effective, 2 failed
-        public long userId, createTime;
+        public long userId;
         public boolean paid;
         public String explain;
         Integer parkId, duration, plateColor, couponId;
@@ -199,7 +197,7 @@ public class State {
     public static class Withdrawal {
         public long applyId, userId, applyTime, finishTime;
         public int amount, state;
-        public String account, realName, explain;
+        public String account, explain;
     }
 
     public static class Collect {

@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 public class TextViewBindingAdapter {
 
-    private TextViewBindingAdapter() {
-    }
-
     /**
      * Sets the text unless the view already shows the same characters, so an unchanged value does
      * not move the cursor of an edit field. Null counts as empty.

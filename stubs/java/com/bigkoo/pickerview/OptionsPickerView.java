@@ -71,7 +71,6 @@ public class OptionsPickerView<T> extends BasePickerView {
         private int layoutRes;
         private CustomListener customListener;
         private int selectOption;
-        private int contentTextSize = 18;
         private boolean dialog;
         private boolean outSideCancelable = true;
 
@@ -93,7 +92,6 @@ public class OptionsPickerView<T> extends BasePickerView {
 
         /** Kept for the call; the plain wheel keeps the platform text size. */
         public Builder setContentTextSize(int size) {
-            this.contentTextSize = size;
             return this;
         }
 

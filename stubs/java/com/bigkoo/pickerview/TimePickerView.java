@@ -34,7 +34,7 @@ public class TimePickerView extends BasePickerView {
     private final Calendar date = Calendar.getInstance();
 
     TimePickerView(Builder builder) {
-        super(builder.context, builder.layoutRes, builder.customListener, builder.dialog, builder.outSideCancelable);
+        super(builder.context, builder.layoutRes, builder.customListener, builder.dialog, true);
         listener = builder.listener;
         start = builder.startDate;
         end = builder.endDate;
@@ -102,12 +102,8 @@ public class TimePickerView extends BasePickerView {
         private Calendar startDate;
         private Calendar endDate;
         private boolean[] type = {true, true, true, true, true, true};
-        private boolean centerLabel = true;
         private boolean cyclic;
-        private int contentSize = 18;
-        private int dividerColor;
         private boolean dialog;
-        private boolean outSideCancelable = true;
 
         public Builder(Context context, OnTimeSelectListener listener) {
             this.context = context;
@@ -139,7 +135,6 @@ public class TimePickerView extends BasePickerView {
 
         /** Kept for the call; the plain wheels show no unit labels. */
         public Builder isCenterLabel(boolean centerLabel) {
-            this.centerLabel = centerLabel;
             return this;
         }
 
@@ -150,23 +145,16 @@ public class TimePickerView extends BasePickerView {
 
         /** Kept for the call; the plain wheels keep the platform text size. */
         public Builder setContentSize(int size) {
-            this.contentSize = size;
             return this;
         }
 
         /** Kept for the call; the plain wheels keep the platform divider. */
         public Builder setDividerColor(int color) {
-            this.dividerColor = color;
             return this;
         }
 
         public Builder isDialog(boolean isDialog) {
             this.dialog = isDialog;
-            return this;
-        }
-
-        public Builder setOutSideCancelable(boolean cancelable) {
-            this.outSideCancelable = cancelable;
             return this;
         }
 

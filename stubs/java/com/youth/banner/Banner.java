@@ -1,7 +1,9 @@
 // Stand-in for youth banner 1.x's Banner (not served): a FrameLayout with a ViewPager of the loaded
 // images (one view per image from the ImageLoader), a dot indicator (a LinearLayout that carries the
 // app's id "circleIndicator" when the app defines it, as the library's merged resource would) and
-// auto-play by Handler that moves to the next page every delay, wrapping to the first.
+// auto-play by Handler that moves to the next page every delay, wrapping to the first. The app passes
+// the library's style and gravity codes as numbers: style 1 shows the dots, gravity 5/6/7 puts them
+// left/centre/right.
 package com.youth.banner;
 
 import android.content.Context;
@@ -38,9 +40,9 @@ public class Banner extends FrameLayout {
 
     private ImageLoader imageLoader;
 
-    private int bannerStyle = BannerConfig.CIRCLE_INDICATOR;
+    private int bannerStyle = 1;
 
-    private int indicatorGravity = BannerConfig.CENTER;
+    private int indicatorGravity = 6;
 
     private boolean autoPlay = true;
 
@@ -59,16 +61,8 @@ public class Banner extends FrameLayout {
         }
     };
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public Banner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         pager = new ViewPager(context);
         pager.setId(View.generateViewId());
         addView(pager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -195,10 +189,10 @@ public class Banner extends FrameLayout {
     private void buildIndicator() {
         indicator.removeAllViews();
         LayoutParams params = (LayoutParams) indicator.getLayoutParams();
-        params.gravity = Gravity.BOTTOM | (indicatorGravity == BannerConfig.LEFT ? Gravity.LEFT
-                : indicatorGravity == BannerConfig.RIGHT ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL);
+        params.gravity = Gravity.BOTTOM | (indicatorGravity == 5 ? Gravity.LEFT
+                : indicatorGravity == 7 ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL);
         indicator.setLayoutParams(params);
-        if (bannerStyle != BannerConfig.CIRCLE_INDICATOR || pages.size() < 2) {
+        if (bannerStyle != 1 || pages.size() < 2) {
             return;
         }
         int size = Math.round(8 * getResources().getDisplayMetrics().density);

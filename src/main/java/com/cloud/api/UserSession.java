@@ -43,7 +43,7 @@ public class UserSession implements Serializable, Cloneable {
 
             Object cached = null;
             try {
-                cached = (UserSession) SerializableUtils.restoreObject(cacheFilePath);
+                cached = SerializableUtils.restoreObject(cacheFilePath);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 // Stand-in for BGA qrcode's QRCodeView (not served). The camera scanner is a device: this is a plain
-// view whose camera, spot and flashlight calls only record the state; a try or test feeds a decoded
-// text with onDecoded(text), which reaches the Delegate's onScanQRCodeSuccess while spotting is on.
+// view that only keeps whether spotting is on (camera, scan box and flashlight have nothing to drive);
+// a try or test feeds a decoded text with onDecoded(text), which reaches the Delegate's
+// onScanQRCodeSuccess while spotting is on.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -20,20 +21,10 @@ public class QRCodeView extends FrameLayout {
 
     private Delegate delegate;
 
-    private boolean cameraOpen;
-
     private boolean spotting;
 
-    private boolean scanRectShown;
-
-    private boolean flashlightOn;
-
     public QRCodeView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public QRCodeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setBackgroundColor(Color.BLACK);
     }
 
@@ -42,43 +33,23 @@ public class QRCodeView extends FrameLayout {
     }
 
     public void startCamera() {
-        cameraOpen = true;
     }
 
     public void stopCamera() {
-        stopSpotAndHiddenRect();
-        cameraOpen = false;
-        flashlightOn = false;
-    }
-
-    public void startSpot() {
-        startCamera();
-        spotting = true;
-    }
-
-    public void stopSpot() {
         spotting = false;
     }
 
+    public void startSpot() {
+        spotting = true;
+    }
+
     public void showScanRect() {
-        scanRectShown = true;
-    }
-
-    public void hiddenScanRect() {
-        scanRectShown = false;
-    }
-
-    public void stopSpotAndHiddenRect() {
-        stopSpot();
-        hiddenScanRect();
     }
 
     public void openFlashlight() {
-        flashlightOn = cameraOpen;
     }
 
     public void closeFlashlight() {
-        flashlightOn = false;
     }
 
     /**

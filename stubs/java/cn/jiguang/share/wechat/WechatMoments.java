@@ -1,13 +1,7 @@
 // Stand-in for the JShare SDK's WechatMoments platform (not served): only its name.
 package cn.jiguang.share.wechat;
 
-import cn.jiguang.share.android.api.Platform;
-
-public class WechatMoments extends Platform {
+public class WechatMoments {
 
     public static final String Name = "WechatMoments";
-
-    private WechatMoments() {
-        super(Name);
-    }
 }

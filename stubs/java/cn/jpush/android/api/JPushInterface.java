@@ -1,7 +1,7 @@
 // Stand-in for the JPush SDK's JPushInterface (not served). The push service is remote, so the
-// stand-in records what the app asks for (alias, tags, stopped or not; readable through the
-// getters) and reports each alias/tag operation as successful to the app's JPushMessageReceiver
-// through the same broadcast that delivers messages (see JPushMessageReceiver).
+// stand-in records whether push is stopped and reports each alias/tag operation as successful to the
+// app's JPushMessageReceiver through the same broadcast that delivers messages (see
+// JPushMessageReceiver).
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -22,8 +22,6 @@ public class JPushInterface {
     private static final Pattern VALID_TAG = Pattern.compile("[\\w\\u4e00-\\u9fa5@!#$&*+=.|-]{1,40}");
 
     private static volatile boolean stopped;
-    private static volatile String alias;
-    private static volatile Set<String> tags = Collections.emptySet();
 
     public static void setDebugMode(boolean debug) {
     }
@@ -32,23 +30,18 @@ public class JPushInterface {
     }
 
     public static void setAlias(Context context, int sequence, String newAlias) {
-        alias = newAlias;
         report(context, "alias", sequence, newAlias, null);
     }
 
     public static void deleteAlias(Context context, int sequence) {
-        alias = null;
         report(context, "alias", sequence, null, null);
     }
 
     public static void setTags(Context context, int sequence, Set<String> newTags) {
-        tags = newTags == null ? Collections.<String>emptySet()
-                : Collections.unmodifiableSet(new LinkedHashSet<>(newTags));
-        report(context, "tags", sequence, null, tags);
+        report(context, "tags", sequence, null, newTags == null ? Collections.<String>emptySet() : newTags);
     }
 
     public static void cleanTags(Context context, int sequence) {
-        tags = Collections.emptySet();
         report(context, "tags", sequence, null, null);
     }
 
@@ -75,16 +68,6 @@ public class JPushInterface {
 
     public static boolean isPushStopped(Context context) {
         return stopped;
-    }
-
-    /** The alias last set (null after deleteAlias). */
-    public static String getAlias() {
-        return alias;
-    }
-
-    /** The tags last set (empty after cleanTags). */
-    public static Set<String> getTags() {
-        return tags;
     }
 
     private static void report(Context context, String operation, int sequence, String alias, Set<String> tags) {

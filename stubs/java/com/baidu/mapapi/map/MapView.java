@@ -26,26 +26,8 @@ public class MapView extends FrameLayout {
 
     private boolean dragging;
 
-    private boolean zoomControlsShown = true;
-
-    private LogoPosition logoPosition = LogoPosition.logoPostionleftTop;
-
-    public MapView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init(context);
-    }
-
-    private void init(Context context) {
         setWillNotDraw(false);
         setClickable(true);
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
@@ -82,12 +64,11 @@ public class MapView extends FrameLayout {
         return map;
     }
 
+    /** The stand-in draws no zoom controls and no logo. */
     public void showZoomControls(boolean show) {
-        zoomControlsShown = show;
     }
 
     public void setLogoPosition(LogoPosition position) {
-        logoPosition = position;
     }
 
     public void onResume() {

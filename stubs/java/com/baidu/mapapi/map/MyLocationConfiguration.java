@@ -8,15 +8,10 @@ public class MyLocationConfiguration {
         NORMAL
     }
 
-    public final LocationMode locationMode;
+    final BitmapDescriptor customMarker;
 
-    public final boolean enableDirection;
-
-    public final BitmapDescriptor customMarker;
-
+    /** Only the icon matters to the stand-in's flat location dot. */
     public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-        this.locationMode = mode;
-        this.enableDirection = enableDirection;
         this.customMarker = customMarker;
     }
 }

@@ -19,9 +19,6 @@ public class BasePickerView {
 
     protected final Context context;
 
-    /** Holds the custom layout (if any) and then the wheels. */
-    protected final LinearLayout contentContainer;
-
     /** Row of wheels, below the custom layout. */
     protected final LinearLayout wheelsLayout;
 
@@ -30,7 +27,8 @@ public class BasePickerView {
     protected BasePickerView(Context context, int layoutRes, CustomListener customListener,
             boolean dialogMode, boolean outSideCancelable) {
         this.context = context;
-        contentContainer = new LinearLayout(context);
+        // Holds the custom layout (if any) and then the wheels.
+        LinearLayout contentContainer = new LinearLayout(context);
         contentContainer.setOrientation(LinearLayout.VERTICAL);
         contentContainer.setBackgroundColor(Color.WHITE);
         if (layoutRes != 0) {

@@ -56,7 +56,6 @@ public class LoginRetryHandler implements InvocationHandler {
     private Observable<?> reLogin() {
         synchronized (LoginRetryHandler.class) {
             final UserInfo userInfo = UserSession.load(context).getUserInfo();
-            if (userInfo == null) return Observable.error(new SessionExpiredException());
             final String accountName = userInfo.getUserName();
             final String pwd = userInfo.getPassword();
             final int userType = userInfo.getUserType();
@@ -129,7 +128,6 @@ public class LoginRetryHandler implements InvocationHandler {
     public Object invoke(final Object proxy, final Method method, final Object[] args) throws Throwable {
         // Starting from just(null).flatMap defers the target call until subscription, so each
         // retry runs injectToken and method.invoke afresh.
-        final int[] reLogins = {0};
         return Observable.just((Object) null).flatMap(new Func1<Object, Observable<?>>() {
             @Override
             public Observable<?> call(Object o) {
@@ -152,9 +150,9 @@ public class LoginRetryHandler implements InvocationHandler {
                 return observable.flatMap(new Func1<Throwable, Observable<?>>() {
                     @Override
                     public Observable<?> call(Throwable throwable) {
-                        // Only a session expiry leads to a re-login and one retry. All other
-                        // errors reach the subscriber unchanged.
-                        if (throwable instanceof SessionExpiredException && reLogins[0]++ < 1) {
+                        // Only a session expiry leads to a re-login and retry, each time one
+                        // occurs. All other errors reach the subscriber unchanged.
+                        if (throwable instanceof SessionExpiredException) {
                             return reLogin();
                         }
                         return Observable.error(throwable);

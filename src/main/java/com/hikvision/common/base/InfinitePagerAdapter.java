@@ -1,6 +1,5 @@
 package com.hikvision.common.base;
 
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -51,37 +50,5 @@ public class InfinitePagerAdapter extends PagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         return adapter.getItemPosition(object);
-    }
-
-    @Override
-    public void notifyDataSetChanged() {
-        adapter.notifyDataSetChanged();
-        super.notifyDataSetChanged();
-    }
-
-    @Override
-    public void startUpdate(ViewGroup container) {
-        adapter.startUpdate(container);
-    }
-
-    @Override
-    public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        int realCount = getRealCount();
-        adapter.setPrimaryItem(container, realCount == 0 ? 0 : position % realCount, object);
-    }
-
-    @Override
-    public void finishUpdate(ViewGroup container) {
-        adapter.finishUpdate(container);
-    }
-
-    @Override
-    public Parcelable saveState() {
-        return adapter.saveState();
-    }
-
-    @Override
-    public void restoreState(Parcelable state, ClassLoader loader) {
-        adapter.restoreState(state, loader);
     }
 }

@@ -3,7 +3,7 @@ package com.hikvision.common.util;
 import java.util.regex.Pattern;
 
 /**
- * 输入格式校验：手机号、邮箱、纳税人识别号、车牌号
+ * 输入格式校验：手机号、邮箱、车牌号
  */
 public class InspectionUtils {
     /**
@@ -13,13 +13,6 @@ public class InspectionUtils {
 
     private static final Pattern EMAIL = Pattern.compile(
             "^[A-Za-z0-9._%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}$");
-
-    /**
-     * Taxpayer ids: the old 15, 17 or 20 character ids and the 18 character unified social credit
-     * code.
-     */
-    private static final Pattern TAX_ID = Pattern.compile(
-            "^([0-9A-Z]{15}|[0-9A-Z]{17}|[0-9A-HJ-NPQRTUWXY]{2}\\d{6}[0-9A-HJ-NPQRTUWXY]{10}|[0-9A-Z]{20})$");
 
     /**
      * Province + issuing letter + 5 characters (ordinary plates, the last may be 挂/学/警/港/澳), or

@@ -15,22 +15,8 @@ public class AutoScalingTextView extends AppCompatTextView {
 
     private float maxTextSize;
 
-    public AutoScalingTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public AutoScalingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public AutoScalingTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         maxTextSize = getTextSize();
         setMaxLines(1);
     }

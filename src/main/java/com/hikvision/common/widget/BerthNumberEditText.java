@@ -12,22 +12,8 @@ import androidx.appcompat.widget.AppCompatEditText;
  */
 public class BerthNumberEditText extends AppCompatEditText {
 
-    public BerthNumberEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public BerthNumberEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public BerthNumberEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         InputFilter[] old = getFilters();
         InputFilter[] filters = new InputFilter[old.length + 1];
         System.arraycopy(old, 0, filters, 0, old.length);

@@ -15,18 +15,10 @@ import androidx.core.content.ContextCompat;
 
 import com.hikvision.common.R;
 
-import java.util.regex.Pattern;
-
 /**
  * 带清除按钮的输入框：有焦点且有内容时右侧显示清除图标，点一下清空
  */
 public class ClearEditText extends AppCompatEditText implements View.OnFocusChangeListener, TextWatcher {
-
-    /**
-     * Characters that getEditTextFilter strips, as a regex: emoji and other characters outside
-     * the basic plane, and the markup characters < > &.
-     */
-    public static final String INVALID_CHAR = "[^\\u0000-\\uFFFF]|[<>&]";
 
     /**
      * Focus changes are reported here, since the view's own focus listener drives the icon.
@@ -39,22 +31,8 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
     private boolean focused;
     private OnFocusChangeListener focusChangeListener;
 
-    public ClearEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         clearDrawable = getCompoundDrawables()[2];
         if (clearDrawable == null) {
             clearDrawable = ContextCompat.getDrawable(getContext(), R.drawable.icon_edit_clear);
@@ -74,22 +52,6 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
      */
     public void setNumDecimalSize(int size) {
         addFilter(new DecimalFilter(size));
-    }
-
-    /**
-     * A length limit plus a filter that strips every match of the regex invalidChars.
-     */
-    public static InputFilter[] getEditTextFilter(int maxLength, String invalidChars) {
-        final Pattern pattern = Pattern.compile(invalidChars);
-        InputFilter charFilter = new InputFilter() {
-            @Override
-            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                String input = source.subSequence(start, end).toString();
-                String kept = pattern.matcher(input).replaceAll("");
-                return kept.equals(input) ? null : kept;
-            }
-        };
-        return new InputFilter[]{charFilter, new InputFilter.LengthFilter(maxLength)};
     }
 
     private void addFilter(InputFilter filter) {

@@ -30,7 +30,7 @@ public class ActivityUserInfoEditBindingImpl extends ActivityUserInfoEditBinding
     sViewsWithIds = new android.util.SparseIntArray();
     // Slots 6 to 15 are found by id and slots 0 to 5 by binding tags, 16 slots in all.
     sViewsWithIds.put(R.id.toolbar, 6);
-    sViewsWithIds.put(R.id.title, 7);
+    sViewsWithIds.put(androidx.loader.R.id.title, 7);
     sViewsWithIds.put(R.id.cancel_tv_btn, 8);
     sViewsWithIds.put(R.id.done_tv_btn, 9);
     sViewsWithIds.put(R.id.avatar_edit_layout, 10);

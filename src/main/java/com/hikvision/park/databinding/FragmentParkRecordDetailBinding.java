@@ -21,38 +21,20 @@ import com.hikvision.park.park.ParkRecordViewModel;
 import com.hikvision.park.xiangshan.R;
 
 /**
- * Binding for the park record detail layout: one typed field per view and the bindable
- * ParkRecordViewModel the views are filled from.
+ * Binding for the park record detail layout: a typed field per view that the app reads (the
+ * generated constructor passes every bound view) and the bindable ParkRecordViewModel.
  */
 public abstract class FragmentParkRecordDetailBinding extends ViewDataBinding {
     @NonNull
     public final TextView noticeTv;
     @NonNull
-    public final TextView berthNumTitleTv;
-    @NonNull
     public final TextView berthNumTv;
-    @NonNull
-    public final LinearLayout billDetailInfoLayout;
     @NonNull
     public final TextView billStatusTv;
     @NonNull
-    public final TextView billOverdueTip;
-    @NonNull
-    public final FrameLayout bottomFl;
-    @NonNull
-    public final RelativeLayout chargingRuleRl;
-    @NonNull
-    public final TextView chargingRuleTitleTv;
-    @NonNull
     public final TextView chargingRuleTv;
     @NonNull
-    public final TextView complainDueTimeTitleTv;
-    @NonNull
     public final TextView complainDueTimeTv;
-    @NonNull
-    public final ImageView decorationBarImg;
-    @NonNull
-    public final TextView feeTitleTv;
     @NonNull
     public final TextView feeTv;
     @NonNull
@@ -62,25 +44,15 @@ public abstract class FragmentParkRecordDetailBinding extends ViewDataBinding {
     @NonNull
     public final TextView parkAddrTv;
     @NonNull
-    public final TextView parkInTimeTitleTv;
-    @NonNull
     public final TextView parkInTimeTv;
     @NonNull
     public final TextView parkOutTimeTv;
     @NonNull
-    public final TextView parkTotalTimeTitleTv;
-    @NonNull
     public final TextView parkTotalTimeTv;
-    @NonNull
-    public final TextView parkingAddrTitleTv;
-    @NonNull
-    public final TextView parkingNameTitleTv;
     @NonNull
     public final RecyclerView payRecordRecyclerView;
     @NonNull
     public final LinearLayout payRecordLayout;
-    @NonNull
-    public final TextView payRecordTitleTv;
     @NonNull
     public final RelativeLayout statusTipLayout;
     @NonNull
@@ -91,12 +63,6 @@ public abstract class FragmentParkRecordDetailBinding extends ViewDataBinding {
     public final ImageButton platePhotoView;
     @NonNull
     public final Button rechargeBtn;
-    @NonNull
-    public final TextView title;
-    @NonNull
-    public final Toolbar toolbar;
-    @NonNull
-    public final RelativeLayout topPlateInfoLayout;
     @NonNull
     public final LinearLayout contentLayout;
     /**
@@ -126,41 +92,24 @@ public abstract class FragmentParkRecordDetailBinding extends ViewDataBinding {
             Toolbar toolbar, RelativeLayout topPlateInfoLayout, LinearLayout contentLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.noticeTv = noticeTv;
-        this.berthNumTitleTv = berthNumTitleTv;
         this.berthNumTv = berthNumTv;
-        this.billDetailInfoLayout = billDetailInfoLayout;
         this.billStatusTv = billStatusTv;
-        this.billOverdueTip = billOverdueTip;
-        this.bottomFl = bottomFl;
-        this.chargingRuleRl = chargingRuleRl;
-        this.chargingRuleTitleTv = chargingRuleTitleTv;
         this.chargingRuleTv = chargingRuleTv;
-        this.complainDueTimeTitleTv = complainDueTimeTitleTv;
         this.complainDueTimeTv = complainDueTimeTv;
-        this.decorationBarImg = decorationBarImg;
-        this.feeTitleTv = feeTitleTv;
         this.feeTv = feeTv;
         this.strikeThroughTv = strikeThroughTv;
         this.payActionLayout = payActionLayout;
         this.parkAddrTv = parkAddrTv;
-        this.parkInTimeTitleTv = parkInTimeTitleTv;
         this.parkInTimeTv = parkInTimeTv;
         this.parkOutTimeTv = parkOutTimeTv;
-        this.parkTotalTimeTitleTv = parkTotalTimeTitleTv;
         this.parkTotalTimeTv = parkTotalTimeTv;
-        this.parkingAddrTitleTv = parkingAddrTitleTv;
-        this.parkingNameTitleTv = parkingNameTitleTv;
         this.payRecordRecyclerView = payRecordRecyclerView;
         this.payRecordLayout = payRecordLayout;
-        this.payRecordTitleTv = payRecordTitleTv;
         this.statusTipLayout = statusTipLayout;
         this.plateColorTv = plateColorTv;
         this.plateNoTv = plateNoTv;
         this.platePhotoView = platePhotoView;
         this.rechargeBtn = rechargeBtn;
-        this.title = title;
-        this.toolbar = toolbar;
-        this.topPlateInfoLayout = topPlateInfoLayout;
         this.contentLayout = contentLayout;
         this.changeBerthBtn = _root.findViewById(R.id.change_berth_btn);
     }

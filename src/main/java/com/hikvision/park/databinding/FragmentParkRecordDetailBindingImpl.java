@@ -42,7 +42,7 @@ public class FragmentParkRecordDetailBindingImpl extends FragmentParkRecordDetai
         // the expression views in the bindings array.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.toolbar, 20);
-        sViewsWithIds.put(R.id.title, 21);
+        sViewsWithIds.put(androidx.loader.R.id.title, 21);
         sViewsWithIds.put(R.id.bottom_fl, 22);
         sViewsWithIds.put(R.id.recharge_btn, 23);
         sViewsWithIds.put(R.id.bill_overdue_tip, 24);

@@ -130,7 +130,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordContract.ParkRe
 
     public void onComplainClick() {
         // Complain state 4 shows the server message instead of opening the form. parkRecordInfo is
-        // set by every load, before the complain menu can show.
+        // set only after a load whose pay info is valid.
         if (4 == parkRecordInfo.getComplainState()) {
             getView().showToast(parkRecordInfo.getComplainMsg());
         } else {
@@ -220,11 +220,11 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordContract.ParkRe
                                 getView().refreshPayRecords();
                             }
                         }
-                        parkRecordInfo = data;
                         // The complain menu is shown for any known state except 3.
                         getView().setComplainMenuVisible(null != data.getComplainState()
                                 && data.getComplainState() != 3);
-                        // With invalid pay info, polling is neither started nor stopped.
+                        // With invalid pay info, polling is neither started nor stopped, and
+                        // parkRecordInfo keeps its previous value.
                         if (isPayInfoInvalid(data)) {
                             getView().showRefreshBillFailed();
                             return;
@@ -236,6 +236,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordContract.ParkRe
                         } else if (!polling) {
                             startPolling();
                         }
+                        parkRecordInfo = data;
                     }
                 }, getView(), false)));
     }

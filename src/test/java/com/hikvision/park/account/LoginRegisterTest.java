@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,7 +22,6 @@ import com.hikvision.park.xiangshan.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** Register, log in and reset the password from their screens against the local server. */
 public class LoginRegisterTest extends AppTestBase {
@@ -33,13 +30,13 @@ public class LoginRegisterTest extends AppTestBase {
     public void registerWithSmsCodeCreatesTheAccountWithItsMd5Password() {
         LoginRegisterActivity a = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
         a.findViewById(R.id.register_tv_btn).performClick();
-        String phone = "1370000" + String.format("%04d", System.nanoTime() % 10000);
+        String phone = freshPhone();
         type(a, R.id.register_phone_num_et, phone);
         a.findViewById(R.id.verification_get_btn).performClick();
         waitFor(() -> server.lastSmsCode(phone) != null && "验证码已发送".equals(toast()));
         type(a, R.id.verification_code_et, server.lastSmsCode(phone));
         type(a, R.id.register_password_et, "abc12345");
-        ((TextView) a.findViewById(R.id.service_term_chk)).performClick();
+        a.findViewById(R.id.service_term_chk).performClick();
         assertTrue(a.findViewById(R.id.login_register_btn).isEnabled());
         a.findViewById(R.id.login_register_btn).performClick();
         waitFor(() -> "注册成功，请登录".equals(toast()));
@@ -115,12 +112,7 @@ public class LoginRegisterTest extends AppTestBase {
         assertEquals(phone, loginAs(phone, "new12345").getUserInfo().getPhone());
     }
 
-    static void type(Activity a, int id, String text) {
+    private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_tv)).getText().toString();
     }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.cloud.api.CloudApi;
 import com.google.android.material.tabs.TabLayout;
@@ -20,37 +19,26 @@ import com.hikvision.common.util.DateUtils;
 import com.hikvision.park.bag.BagOrderCreateActivity;
 import com.hikvision.park.bag.BagableParkingListActivity;
 import com.hikvision.park.user.bag.UserBagListActivity;
+import com.hikvision.park.AppTestBase;
 import com.hikvision.park.xiangshan.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import localserver.State;
 
-public class BagsTest extends PayTestSupport {
+public class BagsTest extends AppTestBase {
 
     private State.Bag bagOf(String plate) {
         return server.inspect(st -> st.bags.stream().filter(b -> b.plateNo.equals(plate)).reduce((a, b) -> b).get());
     }
 
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
-    }
-
-    private static View row(Activity a, int listId, int position) {
-        RecyclerView list = a.findViewById(listId);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void bagableLotsOfferTheirPackagesForThePlate() {
-        newAccountWithPlate(0);
+        newAccountWithPlate("浙K", 1, 0);
         Activity a = Robolectric.buildActivity(BagableParkingListActivity.class).setup().get();
         waitFor(() -> visibleTexts(a).contains("象山县政府停车场") && visibleTexts(a).contains("象山汽车站停车场"));
-        row(a, R.id.bagable_parking_list_recycler_view, 0).performClick();
+        row(a.findViewById(R.id.bagable_parking_list_recycler_view), 0).performClick();
         pick(1);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(BagOrderCreateActivity.class.getName(), next.getComponent().getClassName());
@@ -62,17 +50,16 @@ public class BagsTest extends PayTestSupport {
 
     @Test
     public void aLotWithoutPackagesForThePlateColourSaysSo() {
-        plateColor = 3;
-        newAccountWithPlate(0);
+        newAccountWithPlate("浙K", 3, 0);
         Activity a = Robolectric.buildActivity(BagableParkingListActivity.class).setup().get();
-        row(a, R.id.bagable_parking_list_recycler_view, 0).performClick();
+        row(a.findViewById(R.id.bagable_parking_list_recycler_view), 0).performClick();
         waitFor(() -> "该车场未配置包月套餐".equals(toast()));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
     public void aPackageIsBoughtWithTheBalance() {
-        String plate = newAccountWithPlate(300000);
+        String plate = newAccountWithPlate("浙K", 1, 300000);
         Bundle bundle = new Bundle();
         bundle.putInt("parking_id", 101);
         bundle.putString("parking_name", "象山县政府停车场");
@@ -99,26 +86,26 @@ public class BagsTest extends PayTestSupport {
 
     @Test
     public void aBagWhosePlateHasParkedCannotBeCancelled() {
-        String plate = newAccountWithPlate(100000);
+        String plate = newAccountWithPlate("浙K", 1, 100000);
         CloudApi api = CloudApi.createRetrofit(ctx);
         await(api.fetchOrderState(await(api.fetchOrder(101, plate, 1, 1, 3)).getOrderNo(), 2, 3));
         server.carEnters(plate, 1, 101, null);
         Activity a = Robolectric.buildActivity(UserBagListActivity.class).setup().get();
-        View row = row(a, R.id.usable_list_recycler_view, 0);
+        View row = row(a.findViewById(R.id.usable_list_recycler_view), 0);
         assertEquals(View.GONE, row.findViewById(R.id.cancel_bag_order_btn).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.renew_btn).getVisibility());
     }
 
     @Test
     public void myBagIsRenewedCancelledAndBoughtAgain() {
-        String plate = newAccountWithPlate(100000);
+        String plate = newAccountWithPlate("浙K", 1, 100000);
         CloudApi api = CloudApi.createRetrofit(ctx);
         await(api.fetchOrderState(await(api.fetchOrder(101, plate, 1, 1, 3)).getOrderNo(), 2, 3));
         long firstEnd = bagOf(plate).end;
         FragmentActivity a = Robolectric.buildActivity(UserBagListActivity.class).setup().get();
         waitFor(() -> visibleTexts(a).contains("有效期至" + DateUtils.formatDate(firstEnd)));
 
-        row(a, R.id.usable_list_recycler_view, 0).findViewById(R.id.renew_btn).performClick();
+        row(a.findViewById(R.id.usable_list_recycler_view), 0).findViewById(R.id.renew_btn).performClick();
         pick(0);
         payWithBalance(a);
         long newEnd = bagOf(plate).end;
@@ -126,15 +113,14 @@ public class BagsTest extends PayTestSupport {
         waitFor(() -> visibleTexts(a).contains("有效期至" + DateUtils.formatDate(newEnd)));
         assertEquals(100000 - 2 * 20000, server.balanceOf(phone));
 
-        row(a, R.id.usable_list_recycler_view, 0).findViewById(R.id.cancel_bag_order_btn).performClick();
-        settle();
-        confirm(a);
+        row(a.findViewById(R.id.usable_list_recycler_view), 0).findViewById(R.id.cancel_bag_order_btn).performClick();
+        confirm(a, "");
         waitFor(() -> bagOf(plate).cancelled && visibleTexts(a).contains("暂无有效月卡"));
         assertEquals(100000, server.balanceOf(phone));
 
         ((TabLayout) a.findViewById(R.id.tabs)).getTabAt(1).select();
         waitFor(() -> visibleTexts(a).contains("重新包月"));
-        row(a, R.id.expired_list_recycler_view, 0).findViewById(R.id.renew_btn).performClick();
+        row(a.findViewById(R.id.expired_list_recycler_view), 0).findViewById(R.id.renew_btn).performClick();
         pick(0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(BagOrderCreateActivity.class.getName(), next.getComponent().getClassName());

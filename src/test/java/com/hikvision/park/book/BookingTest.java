@@ -10,24 +10,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cloud.api.CloudApi;
-import com.cloud.api.bean.OrderBean;
 import com.google.android.material.tabs.TabLayout;
 import com.hikvision.common.util.AmountUtils;
 import com.hikvision.park.AppTestBase;
 import com.hikvision.park.common.dialog.BookOrderCancelPreviewDialog;
-import com.hikvision.park.common.dialog.OrderStateCheckDialog;
-import com.hikvision.park.common.dialog.PaymentDialog;
 import com.hikvision.park.detail.ParkingDetailActivity;
 import com.hikvision.park.user.book.UserBookOrderListActivity;
 import com.hikvision.park.xiangshan.R;
@@ -35,31 +28,20 @@ import com.hikvision.park.xiangshan.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.Random;
+import org.robolectric.util.ReflectionHelpers;
 
 import localserver.State;
 
 /** Bookings: bookable lots, booking and paying with the balance, my bookings, a booking's detail. */
 public class BookingTest extends AppTestBase {
 
-    private static int plateSeq = new Random().nextInt(90000);
-    private String phone;
     private String plate;
     private CloudApi api;
 
-    /** A new logged-in account with one default plate and 20元 on its balance (an Alipay top-up). */
+    /** A new logged-in account with one default plate and 20元 on its balance. */
     private void accountWithPlateAndBalance() {
-        phone = newLoggedInAccount();
-        plate = String.format("浙S%05d", plateSeq++ % 100000);
+        plate = newAccountWithPlate("浙S", 0, 2000);
         api = CloudApi.createRetrofit(ctx);
-        await(api.bindPlate(plate, 0, 1, 1));
-        loginAs(phone, "abc12345");
-        OrderBean topUp = await(api.fetchOrderByStatus(2000, 1));
-        server.markPaid(topUp.getOrderNo());
-        await(api.fetchOrderState(topUp.getOrderNo(), 1, 1));
     }
 
     /** Books a lot with the balance as the create screen does (createBookOrder, then takeOrderEffect). */
@@ -73,7 +55,7 @@ public class BookingTest extends AppTestBase {
         return server.inspect(st -> st.bookings.stream().filter(b -> b.orderNo.equals(orderNo)).findFirst().get());
     }
 
-    private Activity openCreate(int parkId, String name, int duration, int price) {
+    private FragmentActivity openCreate(int parkId, String name, int duration, int price) {
         Bundle bundle = new Bundle();
         bundle.putInt("parking_id", parkId);
         bundle.putString("parking_name", name);
@@ -85,38 +67,15 @@ public class BookingTest extends AppTestBase {
         return Robolectric.buildActivity(BookOrderCreateActivity.class, intent).setup().get();
     }
 
-    private static NumberPicker wheel(View v) {
-        if (v instanceof NumberPicker) return (NumberPicker) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            NumberPicker p = wheel(((ViewGroup) v).getChildAt(i));
-            if (p != null) return p;
-        }
-        return null;
-    }
-
-    /** The package picker once it shows (the loading dialog comes and goes before it). */
-    private static Dialog picker() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && wheel(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static Fragment container(Activity a) {
-        return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.ui_container);
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
-    }
-
     @Test
     public void bookableLotsAndNearbyOnes() {
         newLoggedInAccount();
-        Activity activity = Robolectric.buildActivity(BookParkingListActivity.class).setup().get();
+        FragmentActivity activity = Robolectric.buildActivity(BookParkingListActivity.class).setup().get();
         waitFor(() -> visibleTexts(activity).contains("象山县政府停车场"));
         assertTrue(visibleTexts(activity).contains("象山影视城停车场"));
         assertFalse(visibleTexts(activity).contains("象山汽车站停车场"));    // takes no bookings
-        settle();                                                          // the location fix
+        Object presenter = ReflectionHelpers.getField(activity.getSupportFragmentManager().findFragmentById(R.id.ui_container), "presenter");
+        waitFor(() -> !((Thread) ReflectionHelpers.getField(presenter, "locateThread")).isAlive()); // the location fix
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(2).select();
         waitFor(() -> visibleTexts(activity).stream().anyMatch(t -> t.matches("[\\d.]+k?m")));
         assertTrue(visibleTexts(activity).contains("象山县政府停车场"));
@@ -128,9 +87,9 @@ public class BookingTest extends AppTestBase {
     @Test
     public void bookingIsPaidWithBalance() {
         accountWithPlateAndBalance();
-        String other = String.format("浙S%05d", plateSeq++ % 100000);
+        String other = "浙T" + phone.substring(6);
         await(api.bindPlate(other, 0, 0, 1));
-        Activity activity = openCreate(101, "象山县政府停车场", 30, 300);
+        FragmentActivity activity = openCreate(101, "象山县政府停车场", 30, 300);
         assertTrue(visibleTexts(activity).contains(plate));
         assertTrue(visibleTexts(activity).contains("¥3.00"));
         activity.findViewById(R.id.top_plate_info_layout).performClick();     // choose the other plate
@@ -145,21 +104,12 @@ public class BookingTest extends AppTestBase {
         }
         waitFor(() -> visibleTexts(activity).contains("¥3.00") && visibleTexts(activity).contains(other));
         activity.findViewById(R.id.book_package_tv).performClick();
-        Dialog picker = picker();
-        wheel(picker.getWindow().getDecorView()).setValue(1);              // 60 minutes, 5元
-        picker.findViewById(R.id.confirm_btn).performClick();
+        pick(1);                                                           // 60 minutes, 5元
         assertTrue(visibleTexts(activity).contains("¥5.00"));
 
         activity.findViewById(R.id.pay_btn).performClick();
-        Fragment create = container(activity);
-        waitFor(() -> create.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PaymentDialog));
-        create.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof PaymentDialog).findFirst()
-                .get().getView().findViewById(R.id.pay_btn).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OrderStateCheckDialog);
-        waitFor(() -> {                          // the state query after 3 s, closing 2 s after success
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return activity.isFinishing();
-        });
+        payWithBalance(activity);
+        assertTrue(activity.isFinishing());
         assertEquals(1500, server.balanceOf(phone));
         State.Booking b = server.inspect(st -> st.bookings.stream().filter(x -> x.plateNo.equals(other)).findFirst().get());
         assertEquals(101, b.parkId);
@@ -170,10 +120,10 @@ public class BookingTest extends AppTestBase {
     @Test
     public void emptyPackageListDoesNotOpenPicker() {
         accountWithPlateAndBalance();
-        Activity activity = openCreate(104, "象山汽车站停车场", 30, 300);  // a lot with no booking packages
+        FragmentActivity activity = openCreate(104, "象山汽车站停车场", 30, 300);  // a lot with no booking packages
         Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.book_package_tv).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null && toast().equals("暂无可选套餐"));
+        waitFor(() -> "暂无可选套餐".equals(toast()));
         assertTrue(ShadowDialog.getLatestDialog() == before || !ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -203,44 +153,37 @@ public class BookingTest extends AppTestBase {
         accountWithPlateAndBalance();
         String orderNo = book(101, 30);
         server.advanceMinutes(10);
-        try {
-            Activity activity = Robolectric.buildActivity(UserBookOrderListActivity.class).setup().get();
-            waitFor(() -> visibleTexts(activity).contains("象山县政府停车场"));
-            ((RecyclerView) activity.findViewById(R.id.usable_list_recycler_view)).getChildAt(0).performClick();
-            waitFor(() -> visibleTexts(activity).contains("订单号：" + orderNo));
-            assertTrue(visibleTexts(activity).contains("取消预约"));
+        FragmentActivity activity = Robolectric.buildActivity(UserBookOrderListActivity.class).setup().get();
+        waitFor(() -> visibleTexts(activity).contains("象山县政府停车场"));
+        ((RecyclerView) activity.findViewById(R.id.usable_list_recycler_view)).getChildAt(0).performClick();
+        waitFor(() -> visibleTexts(activity).contains("订单号：" + orderNo));
+        assertTrue(visibleTexts(activity).contains("取消预约"));
 
-            activity.findViewById(R.id.action_button).performClick();
-            Fragment detail = container(activity);
-            waitFor(() -> detail.getChildFragmentManager().getFragments().stream()
-                    .anyMatch(f -> f instanceof BookOrderCancelPreviewDialog));
-            View preview = detail.getChildFragmentManager().getFragments().stream()
-                    .filter(f -> f instanceof BookOrderCancelPreviewDialog).findFirst().get().getView();
-            String confirmText = ((TextView) preview.findViewById(R.id.confirm_to_cancel_tv)).getText().toString();
-            String feeText = ((TextView) preview.findViewById(R.id.refund_description_tv)).getText().toString();
-            preview.findViewById(R.id.positive_btn).performClick();
-            waitFor(() -> visibleTexts(activity).contains("再次预约"));
-            assertEquals("预约已取消", toast());
+        activity.findViewById(R.id.action_button).performClick();
+        waitFor(() -> shown(activity, BookOrderCancelPreviewDialog.class) != null);
+        View preview = shown(activity, BookOrderCancelPreviewDialog.class).getView();
+        String confirmText = ((TextView) preview.findViewById(R.id.confirm_to_cancel_tv)).getText().toString();
+        String feeText = ((TextView) preview.findViewById(R.id.refund_description_tv)).getText().toString();
+        preview.findViewById(R.id.positive_btn).performClick();
+        waitFor(() -> visibleTexts(activity).contains("再次预约"));
+        assertEquals("预约已取消", toast());
 
-            State.Booking b = booking(orderNo);
-            assertEquals(4, b.state);                                       // refunded to the balance
-            assertTrue(b.refund > 0 && b.refund < 300);
-            assertTrue(confirmText, confirmText.contains(AmountUtils.fen2yuan(b.refund) + "元"));
-            assertTrue(feeText, feeText.contains(AmountUtils.fen2yuan(300 - b.refund) + "元"));
-            assertEquals(2000 - 300 + b.refund, server.balanceOf(phone));
-            assertTrue(visibleTexts(activity).stream().anyMatch(t -> t.startsWith("退款完成时间：")));
+        State.Booking b = booking(orderNo);
+        assertEquals(4, b.state);                                       // refunded to the balance
+        assertTrue(b.refund > 0 && b.refund < 300);
+        assertTrue(confirmText, confirmText.contains(AmountUtils.fen2yuan(b.refund) + "元"));
+        assertTrue(feeText, feeText.contains(AmountUtils.fen2yuan(300 - b.refund) + "元"));
+        assertEquals(2000 - 300 + b.refund, server.balanceOf(phone));
+        assertTrue(visibleTexts(activity).stream().anyMatch(t -> t.startsWith("退款完成时间：")));
 
-            assertNull(shadowOf(activity).getNextStartedActivity());
-            activity.findViewById(R.id.action_button).performClick();          // book again
-            picker().findViewById(R.id.confirm_btn).performClick();
-            Intent again = shadowOf(activity).getNextStartedActivity();
-            assertEquals(BookOrderCreateActivity.class.getName(), again.getComponent().getClassName());
-            Bundle bundle = again.getBundleExtra("book_order_create_bundle");
-            assertEquals(101, bundle.getInt("parking_id"));
-            assertEquals(30, bundle.getInt("duration"));
-            assertEquals(300, bundle.getInt("price"));
-        } finally {
-            server.advanceMinutes(-10);
-        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.findViewById(R.id.action_button).performClick();          // book again
+        pick(-1);
+        Intent again = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookOrderCreateActivity.class.getName(), again.getComponent().getClassName());
+        Bundle bundle = again.getBundleExtra("book_order_create_bundle");
+        assertEquals(101, bundle.getInt("parking_id"));
+        assertEquals(30, bundle.getInt("duration"));
+        assertEquals(300, bundle.getInt("price"));
     }
 }

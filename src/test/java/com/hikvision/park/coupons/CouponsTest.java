@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,7 +24,8 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.hikvision.park.bags.PayTestSupport;
+import com.hikvision.park.AppTestBase;
+import com.hikvision.park.common.dialog.PaymentDialog;
 import com.hikvision.park.coupon.ParkingLotCouponListActivity;
 import com.hikvision.park.merchant.coupon.list.MerchantCouponListActivity;
 import com.hikvision.park.scanqrcode.ScanQRCodeActivity;
@@ -42,7 +44,7 @@ import java.util.stream.Collectors;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import localserver.State;
 
-public class CouponsTest extends PayTestSupport {
+public class CouponsTest extends AppTestBase {
 
     private List<State.UserCoupon> myCoupons() {
         return server.inspect(st -> st.coupons.stream().filter(c -> st.users.get(c.userId).phone.equals(phone))
@@ -51,10 +53,6 @@ public class CouponsTest extends PayTestSupport {
 
     private static State.Batch batch1() {
         return server.inspect(st -> st.batches.get(0));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The text of the QR code the view shows, read back with zxing (null if none is readable). */
@@ -72,7 +70,7 @@ public class CouponsTest extends PayTestSupport {
 
     @Test
     public void myCouponsArePagedByTab() {
-        String plate = newAccountWithPlate(10000);
+        String plate = newAccountWithPlate("浙K", 1, 10000);
         CloudApi api = CloudApi.createRetrofit(ctx);
         for (int i = 0; i < 22; i++) {
             await(api.fetchOrderState(await(api.fetchOrderByPage(1, 3)).getOrderNo(), 3, 3));
@@ -86,10 +84,8 @@ public class CouponsTest extends PayTestSupport {
         assertEquals(20 + 1, unused.getAdapter().getItemCount());
         unused.scrollToPosition(20);
         waitFor(() -> unused.getAdapter().getItemCount() == 21 + 1);
-        unused.scrollToPosition(20);
-        waitFor(() -> unused.findViewHolderForAdapterPosition(20) != null);
         long oldestUnused = myCoupons().stream().filter(c -> !c.used).findFirst().get().id;
-        assertEquals(String.format("券码：C%08d", oldestUnused), text(unused.findViewHolderForAdapterPosition(20).itemView, R.id.pay_amount_or_coupon_code_tv));
+        assertEquals(String.format("券码：C%08d", oldestUnused), text(row(unused, 20), R.id.pay_amount_or_coupon_code_tv));
 
         TabLayout tabs = a.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
@@ -103,13 +99,18 @@ public class CouponsTest extends PayTestSupport {
 
     @Test
     public void aLotCouponIsBoughtAndShowsAmongMine() {
-        newAccountWithPlate(1000);
+        newAccountWithPlate("浙K", 1, 1000);
         FragmentActivity a = Robolectric.buildActivity(ParkingLotCouponListActivity.class,
                 new Intent(ctx, ParkingLotCouponListActivity.class).putExtra("park_id", 101)).setup().get();
         RecyclerView list = a.findViewById(R.id.parking_coupon_list_recycler_view);
         waitFor(() -> list.getChildCount() == 2);
         String name = text(list.getChildAt(0), R.id.coupon_name_tv);
         list.getChildAt(0).findViewById(R.id.right_btn_tv).performClick();
+        // the payment dialog chooses the balance when it is enough
+        waitFor(() -> shown(a, PaymentDialog.class) != null);
+        View dialog = shown(a, PaymentDialog.class).getView();
+        waitFor(() -> "10.00元".equals(text(dialog, R.id.balance_tv)));
+        assertTrue(((CheckBox) dialog.findViewById(R.id.balance_chk)).isChecked());
         payWithBalance(a);
 
         assertEquals(1, myCoupons().size());
@@ -151,7 +152,7 @@ public class CouponsTest extends PayTestSupport {
 
     @Test
     public void scanningABatchCodeGivesTheCoupon() {
-        phone = newLoggedInAccount();
+        newLoggedInAccount();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         int issued = batch1().issuedQty;
         Activity a = Robolectric.buildActivity(ScanQRCodeActivity.class).setup().get();
@@ -166,7 +167,7 @@ public class CouponsTest extends PayTestSupport {
 
     @Test
     public void anUnknownCodeShowsTheServerMessage() {
-        phone = newLoggedInAccount();
+        newLoggedInAccount();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity a = Robolectric.buildActivity(ScanQRCodeActivity.class).setup().get();
         ((ZXingView) a.findViewById(R.id.zxingview)).onDecoded("XSPARK-MC-1-unknown");

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +27,6 @@ import com.hikvision.park.xiangshan.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,8 +37,6 @@ import java.util.stream.Collectors;
 import localserver.State;
 
 public class InvoiceTest extends AppTestBase {
-
-    private String phone;
 
     @Test
     public void hubOpensInvoicingAndRecords() {
@@ -134,8 +130,8 @@ public class InvoiceTest extends AppTestBase {
         rv.scrollToPosition(21);
         waitFor(() -> visibleTexts(act).contains("没有更多了"));
 
-        assertEquals("开票中", ((TextView) row(rv, 0).findViewById(R.id.invoice_record_state_tv)).getText().toString());
-        assertEquals("开票成功", ((TextView) row(rv, 1).findViewById(R.id.invoice_record_state_tv)).getText().toString());
+        assertEquals("开票中", text(row(rv, 0), R.id.invoice_record_state_tv));
+        assertEquals("开票成功", text(row(rv, 1), R.id.invoice_record_state_tv));
         row(rv, 0).performClick();
         assertEquals("发票正在开具中，请稍后查看", toast());
         assertNull(shadowOf(act).getNextStartedActivity());
@@ -191,9 +187,7 @@ public class InvoiceTest extends AppTestBase {
 
     /** A new logged-in account with a bound blue plate and 1000 元 on its balance; returns the plate. */
     private String plateWithBalance() {
-        phone = newLoggedInAccount();
-        String plate = "浙F" + phone.substring(6);
-        await(CloudApi.createRetrofit(ctx).bindPlate(plate, 1, 1, 0));
+        String plate = newAccountWithPlate("浙F", 1, 0);
         server.inspect(s -> s.users.get(myId(s)).balance = 100000);
         return plate;
     }
@@ -215,13 +209,6 @@ public class InvoiceTest extends AppTestBase {
     /** Issues a parking invoice of the amount as the app's invoicing page does. */
     private void issue(int fen) {
         get(await(CloudApi.createRetrofit(ctx).getInvoiceUrl(fen, 1)).getInvoiceURL());
-    }
-
-    /** The row at the position, scrolled into view. */
-    private static android.view.View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private Activity detail(String invoiceId, int mode) {
@@ -262,14 +249,5 @@ public class InvoiceTest extends AppTestBase {
     private List<State.Invoice> myInvoices() {
         return server.inspect(s -> s.invoices.stream().filter(i -> i.userId == myId(s))
                 .sorted((a, b) -> Long.compare(b.recordId, a.recordId)).collect(Collectors.toList()));
-    }
-
-    private static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_tv)).getText().toString();
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import com.hikvision.park.xiangshan.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 3: destination search (suggestions, history, city picker) and the lots near the picked place. */
@@ -30,29 +28,6 @@ public class DestinationSearchTest extends ParkingTestBase {
     private static SearchActivity search(int businessType) {
         Intent i = new Intent().putExtra("locate_city", "宁波市").putExtra("business_type", businessType);
         return Robolectric.buildActivity(SearchActivity.class, i).setup().get();
-    }
-
-    /** Texts of the rows of a list (the first text view of each row). */
-    private static List<String> rows(Activity a, int listId) {
-        settle();
-        RecyclerView rv = a.findViewById(listId);
-        List<String> out = new ArrayList<>();
-        if (rv.getVisibility() != View.VISIBLE) return out;
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            List<String> texts = visibleTexts(rv.getChildAt(i));
-            if (!texts.isEmpty()) out.add(texts.get(0));
-        }
-        return out;
-    }
-
-    private static List<String> visibleTexts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(visibleTexts(((android.view.ViewGroup) v).getChildAt(i)));
-        }
-        return out;
     }
 
     private static void clickRow(Activity a, int listId, String text) {
@@ -107,7 +82,7 @@ public class DestinationSearchTest extends ParkingTestBase {
         SearchActivity again = search(0);
         assertEquals(List.of("象山影视城", "象山汽车站", "清空搜索历史"), rows(again, R.id.search_history_recycler_view));
         again.findViewById(R.id.delete_tv_btn).performClick();
-        confirm(again);
+        confirm(again, "");
         assertEquals(List.of(), rows(again, R.id.search_history_recycler_view));
         assertEquals("", SPUtils.get(ctx, "SEARCH_HISTORY", ""));
     }
@@ -118,7 +93,8 @@ public class DestinationSearchTest extends ParkingTestBase {
         TextView city = search.findViewById(R.id.city_set_tv);
         assertEquals("宁波市", city.getText().toString());
         city.performClick();
-        assertEquals(List.of("杭州市", "宁波市", "绍兴市", "台州市", "温州市", "舟山市"), rows(search, R.id.city_recycler_view));
+        List<String> cities = List.of("杭州市", "宁波市", "绍兴市", "台州市", "温州市", "舟山市");
+        waitFor(() -> cities.equals(rows(search, R.id.city_recycler_view)));
         clickRow(search, R.id.city_recycler_view, "杭州市");
         assertEquals("杭州市", city.getText().toString());
 

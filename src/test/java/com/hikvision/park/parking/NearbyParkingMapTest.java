@@ -22,7 +22,6 @@ import com.cloud.api.CloudApi;
 import com.cloud.api.bean.ParkingInfo;
 import com.hikvision.common.base.InfinitePagerAdapter;
 import com.hikvision.common.widget.InfiniteViewPager;
-import com.hikvision.park.bag.BagOrderCreateActivity;
 import com.hikvision.park.book.BookOrderCreateActivity;
 import com.hikvision.park.common.bean.DestinationInfo;
 import com.hikvision.park.coupon.ParkingLotCouponListActivity;
@@ -36,7 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -94,13 +92,6 @@ public class NearbyParkingMapTest extends ParkingTestBase {
         return -1;
     }
 
-    /** Confirms the package picker (its first package) once the packages have loaded. */
-    private static void pickFirstPackage() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-    }
-
     private Intent started() {
         return started(map);
     }
@@ -149,13 +140,13 @@ public class NearbyParkingMapTest extends ParkingTestBase {
         assertEquals(101, coupons.getIntExtra("park_id", 0));
 
         card.findViewById(R.id.bag_tv_layout).performClick();
-        pickFirstPackage();
+        pick(-1);
         Bundle bag = started().getBundleExtra("bag_order_create_bundle");
         assertEquals(101, bag.getInt("parking_id"));
         assertEquals(1, bag.getInt("duration"));
 
         card.findViewById(R.id.book_tv_layout).performClick();
-        pickFirstPackage();
+        pick(-1);
         Intent book = started();
         assertEquals(BookOrderCreateActivity.class.getName(), book.getComponent().getClassName());
         assertEquals(30, book.getBundleExtra("book_order_create_bundle").getInt("duration"));

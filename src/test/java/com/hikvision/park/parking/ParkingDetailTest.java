@@ -88,14 +88,10 @@ public class ParkingDetailTest extends ParkingTestBase {
 
         server.inspect(st -> st.lots.get(101).isOperating = 0);
         try {
-            controller.pause().resume();
-            waitFor(() -> visibleTexts(detail).contains("120"));
-            settle();
-            detail.findViewById(R.id.book_tv_layout).performClick();
+            open(101).findViewById(R.id.book_tv_layout).performClick();
             assertEquals("该停车场暂停营业", toast());
         } finally {
             server.inspect(st -> st.lots.get(101).isOperating = 1);
         }
     }
-
 }

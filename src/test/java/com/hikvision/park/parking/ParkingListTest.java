@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Parcel;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,16 +24,6 @@ import java.util.List;
 
 /** Job 2: the map's lots as a list, sorted by distance or by free spaces. */
 public class ParkingListTest extends ParkingTestBase {
-
-    private static List<String> rows(ParkingListActivity list) {
-        settle();
-        RecyclerView rv = list.findViewById(R.id.parking_list_recycler_view);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            names.add(((TextView) rv.getChildAt(i).findViewById(R.id.parking_name_tv)).getText().toString());
-        }
-        return names;
-    }
 
     private static List<String> names(List<ParkingInfo> lots, Comparator<ParkingInfo> order) {
         List<ParkingInfo> sorted = new ArrayList<>(lots);
@@ -68,16 +57,16 @@ public class ParkingListTest extends ParkingTestBase {
             assertEquals(4, lots.size());
             ParkingListActivity list = Robolectric.buildActivity(ParkingListActivity.class, intent).setup().get();
             List<String> byDistance = names(lots, Comparator.comparing(ParkingInfo::getDistance));
-            assertEquals(byDistance, rows(list));
+            assertEquals(byDistance, rows(list, R.id.parking_list_recycler_view));
 
             TabLayout tabs = list.findViewById(R.id.tabs);
             tabs.getTabAt(1).select();
             List<String> bySpaces = names(lots, Comparator.comparing((ParkingInfo p) -> p.getIsOnline() == 0)
                     .thenComparing(ParkingInfo::getLeftParkingSpaceNum, Comparator.reverseOrder()));
             assertEquals("象山县政府停车场", bySpaces.get(3));
-            assertEquals(bySpaces, rows(list));
+            assertEquals(bySpaces, rows(list, R.id.parking_list_recycler_view));
             tabs.getTabAt(0).select();
-            assertEquals(byDistance, rows(list));
+            assertEquals(byDistance, rows(list, R.id.parking_list_recycler_view));
 
             RecyclerView rv = list.findViewById(R.id.parking_list_recycler_view);
             rv.getChildAt(1).performClick();

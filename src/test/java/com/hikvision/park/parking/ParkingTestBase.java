@@ -8,40 +8,32 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.widget.TextView;
-import android.widget.Toast;
+import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hikvision.park.AppTestBase;
-import com.hikvision.park.xiangshan.R;
 
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Helpers of the finding-parking tests. */
 abstract class ParkingTestBase extends AppTestBase {
 
-    /** The text of the app's latest toast (ToastUtils shows its text in a custom view). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(com.hikvision.common.R.id.toast_tv)).getText().toString();
-    }
-
-    /** Answers yes in the ConfirmDialog that a fragment of the activity shows. */
-    static void confirm(FragmentActivity activity) {
+    /** Texts of the rows of a list (the first visible text of each row), once queued work has run. */
+    static List<String> rows(Activity a, int listId) {
         settle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (child instanceof DialogFragment) {
-                    ((DialogFragment) child).getDialog().findViewById(R.id.positive_btn).performClick();
-                    return;
-                }
+        RecyclerView rv = a.findViewById(listId);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; rv.getVisibility() == View.VISIBLE && i < rv.getChildCount(); i++) {
+            List<String> texts = visibleTexts(rv.getChildAt(i));
+            if (!texts.isEmpty()) {
+                out.add(texts.get(0));
             }
         }
-        throw new AssertionError("no confirm dialog");
+        return out;
     }
 
     static Intent started(Activity activity) {

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -17,12 +13,9 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cloud.api.CloudApi;
 import com.hikvision.park.common.dialog.OrderStateCheckDialog;
-import com.hikvision.park.common.dialog.PaymentDialog;
 import com.hikvision.park.common.third.payment.CouponPayRequest;
 import com.hikvision.park.common.third.payment.PaymentController;
 import com.hikvision.park.common.third.payment.wxpay.WxPayment;
@@ -38,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The payment stack as the bag, booking, coupon and park-record screens call it (here buying coupon 1 of
- * lot 101, 4 元): the dialog's channel choice, balance payment, refusals, and WeChat's result relay.
+ * The payment stack as the bag, booking and coupon screens call it (here buying coupon 1 of lot 101, 4 元):
+ * too little balance, refusals, and WeChat's result relay (balance payment: the coupon, bag and booking tests).
  */
 public class PaymentStackTest extends WalletTestBase {
 
@@ -82,21 +75,6 @@ public class PaymentStackTest extends WalletTestBase {
     }
 
     @Test
-    public void balanceIsChosenFirstWhenEnoughAndPaysForReal() {
-        String phone = newLoggedInAccount();
-        topUp(1000);
-        startPayment(1, 400);
-        View dialog = dialogView();
-        assertEquals("10.00元", ((TextView) dialog.findViewById(R.id.balance_tv)).getText().toString());
-        assertTrue(((CheckBox) dialog.findViewById(R.id.balance_chk)).isChecked());
-        dialog.findViewById(R.id.pay_btn).performClick();
-        waitFor(() -> !results.isEmpty());
-        assertEquals("created " + lastOrderOf(phone) + " 3", results.get(0));
-        assertEquals("购买优惠券成功", checkOrderState(lastOrderOf(phone)));
-        assertEquals(600, server.balanceOf(phone));
-    }
-
-    @Test
     public void tooLittleBalanceCannotBeChosenAndIsRefusedWhenSpentMeanwhile() {
         String phone = newLoggedInAccount();
         startPayment(1, 400);
@@ -122,7 +100,7 @@ public class PaymentStackTest extends WalletTestBase {
     public void orderThatCannotBeCreatedOrCostsNothingFails() {
         newLoggedInAccount();
         startPayment(1, 0);
-        settle();
+        waitFor(() -> !results.isEmpty()); // after the balance is fetched
         assertEquals("failed 16384 支付金额有误", results.get(0));
         assertNull(host.getSupportFragmentManager().findFragmentByTag("pay"));
 

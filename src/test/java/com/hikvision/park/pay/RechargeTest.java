@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.hikvision.park.common.dialog.OrderStateCheckDialog;
 import com.hikvision.park.common.dialog.PaymentDialog;
 import com.hikvision.park.recharge.RechargeActivity;
@@ -32,7 +30,7 @@ public class RechargeTest extends WalletTestBase {
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity, id);
     }
 
     private void typeAmount(String yuan) {
@@ -41,21 +39,11 @@ public class RechargeTest extends WalletTestBase {
         input.setText(yuan);
     }
 
-    private PaymentDialog paymentDialog() {
-        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.ui_container);
-        for (Fragment f : screen.getChildFragmentManager().getFragments()) {
-            if (f instanceof PaymentDialog && f.getView() != null) {
-                return (PaymentDialog) f;
-            }
-        }
-        return null;
-    }
-
     /** Recharge, pick the channel in the payment dialog (0: its default; a top-up offers no balance), pay. */
     private void pay(int channelCheckBox) {
         activity.findViewById(R.id.recharge_btn).performClick();
-        waitFor(() -> paymentDialog() != null);
-        View dialog = paymentDialog().getView();
+        waitFor(() -> shown(activity, PaymentDialog.class) != null);
+        View dialog = shown(activity, PaymentDialog.class).getView();
         assertEquals(View.GONE, dialog.findViewById(R.id.balance_payment_rl).getVisibility());
         if (channelCheckBox != 0) {
             dialog.findViewById(channelCheckBox).performClick();
@@ -68,7 +56,7 @@ public class RechargeTest extends WalletTestBase {
     }
 
     @Test
-    public void paidTopUpAddsExactlyTheTypedAmount() throws Exception {
+    public void paidTopUpAddsExactlyTheTypedAmount() {
         String phone = newLoggedInAccount();
         open();
         assertEquals("0.00", text(R.id.balance_value_tv));
@@ -90,33 +78,33 @@ public class RechargeTest extends WalletTestBase {
         open();
         typeAmount("");
         activity.findViewById(R.id.recharge_btn).performClick();
-        assertEquals("请选择或输入充值金额", lastToast());
+        assertEquals("请选择或输入充值金额", toast());
         typeAmount("10000.01");
         activity.findViewById(R.id.recharge_btn).performClick();
-        assertEquals("单次充值金额不能超过10000元", lastToast());
+        assertEquals("单次充值金额不能超过10000元", toast());
         settle();
-        assertNull(paymentDialog());
+        assertNull(shown(activity, PaymentDialog.class));
     }
 
     @Test
-    public void channelsThatDoNotPaySaySo() throws Exception {
+    public void channelsThatDoNotPaySaySo() {
         String phone = newLoggedInAccount();
         open();
         pay(0);
-        waitFor(() -> "农行客户端未安装".equals(lastToast()));
+        waitFor(() -> "农行客户端未安装".equals(toast()));
         pay(R.id.wxpay_chk);
-        waitFor(() -> "微信客户端未安装".equals(lastToast()));
+        waitFor(() -> "微信客户端未安装".equals(toast()));
         alipayAnswers("6001");
         pay(R.id.alipay_chk);
-        waitFor(() -> "支付已取消".equals(lastToast()));
+        waitFor(() -> "支付已取消".equals(toast()));
         alipayAnswers("4000");
         pay(R.id.alipay_chk);
-        waitFor(() -> "支付失败：4000".equals(lastToast()));
+        waitFor(() -> "支付失败：4000".equals(toast()));
         assertEquals(0, server.balanceOf(phone));
     }
 
     @Test
-    public void pendingAlipayResultIsCheckedWithTheServer() throws Exception {
+    public void pendingAlipayResultIsCheckedWithTheServer() {
         String phone = newLoggedInAccount();
         open();
         alipayAnswers("8000");

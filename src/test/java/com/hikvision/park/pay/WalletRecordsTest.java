@@ -27,10 +27,6 @@ import java.util.List;
 /** Balance history grouped by month, and withdrawal with its records, from the top-up screen. */
 public class WalletRecordsTest extends WalletTestBase {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String header(BargainListStickyAdapter adapter, RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = adapter.onCreateHeaderViewHolder(list);
         adapter.onBindHeaderViewHolder(holder, position);
@@ -43,8 +39,7 @@ public class WalletRecordsTest extends WalletTestBase {
         topUp(1000);
         server.advanceMinutes(40 * 1440);
         CloudApi api = CloudApi.createRetrofit(ctx);
-        String orderNo = await(api.fetchOrderByPage(1, 3)).getOrderNo();
-        await(api.fetchOrderState(orderNo, 3, 3));
+        await(api.fetchOrderState(await(api.fetchOrderByPage(1, 3)).getOrderNo(), 3, 3)); // a 4元 coupon paid from the balance
 
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         recharge.findViewById(R.id.bargain_detail_tv).performClick();
@@ -75,11 +70,11 @@ public class WalletRecordsTest extends WalletTestBase {
         ((TextView) activity.findViewById(R.id.withdrawal_real_name_edit)).setText("张三");
         ((TextView) activity.findViewById(R.id.withdrawal_password_edit)).setText("wrong");
         activity.findViewById(R.id.withdrawal_submit_btn).performClick();
-        waitFor(() -> "密码错误".equals(lastToast()));
+        waitFor(() -> "密码错误".equals(toast()));
         ((TextView) activity.findViewById(R.id.withdrawal_password_edit)).setText("abc12345");
         activity.findViewById(R.id.withdrawal_submit_btn).performClick();
         waitFor(() -> "5.00".equals(text(activity, R.id.withdrawable_amount_tv)));
-        assertEquals("提现申请已提交", lastToast());
+        assertEquals("提现申请已提交", toast());
         assertEquals(500, server.balanceOf(phone));
 
         activity.findViewById(R.id.withdrawal_record_tv).performClick();

@@ -19,6 +19,7 @@ import com.hikvision.common.widget.InfiniteViewPager;
 import com.hikvision.park.common.activity.CommonH5Activity;
 import com.hikvision.park.common.c.PlateUtils;
 import com.hikvision.park.common.c.UserSessionManager;
+import com.hikvision.park.common.dialog.ConfirmDialog;
 import com.hikvision.park.user.platebinding.PlateBindingActivity;
 import com.hikvision.park.user.platelist.PlateListActivity;
 import com.hikvision.park.user.vehicle.detail.VehicleDetailActivity;
@@ -50,7 +51,7 @@ public class PlatesTest extends PlatesTestBase {
 
     @Test
     public void plateListSetsDefaultAndDeletesAPlateAfterConfirm() {
-        phone = newLoggedInAccount();
+        newLoggedInAccount();
         String first = plate("浙A"), second = plate("浙C");
         bind(first);
         bind(second);
@@ -68,13 +69,13 @@ public class PlatesTest extends PlatesTestBase {
         a.findViewById(R.id.delete_vehicle_btn).performClick();
         confirm(a, getString(R.string.confirm_to_delete_vehicle));
         waitFor(() -> serverPlate(first, p -> p) == null && row(a, second) != null);
-        assertEquals(getString(R.string.vehicle_delete_success), toastText());
+        assertEquals(getString(R.string.vehicle_delete_success), toast());
         assertNull(row(a, first));
     }
 
     @Test
     public void bindingFromTheListAddsThePlateToListAndSession() {
-        phone = newLoggedInAccount();
+        newLoggedInAccount();
         String plateNo = plate("浙B");
         PlateListActivity a = openList();
         ((View) withText(a, getString(R.string.add_vehicle_plus)).getParent()).performClick();
@@ -97,7 +98,7 @@ public class PlatesTest extends PlatesTestBase {
 
     @Test
     public void newEnergyPlatesNeedEightCharacters() {
-        phone = newLoggedInAccount();
+        newLoggedInAccount();
         PlateBindingActivity a = Robolectric.buildActivity(PlateBindingActivity.class).setup().get();
         ((InfiniteViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1);
         settle();
@@ -117,7 +118,7 @@ public class PlatesTest extends PlatesTestBase {
 
     @Test
     public void bindingShowsServerRefusalAndConfirmsArrears() {
-        phone = newLoggedInAccount();
+        newLoggedInAccount();
         String taken = plate("浙E");
         bind(taken);
         String owing = plate("浙F");
@@ -129,13 +130,13 @@ public class PlatesTest extends PlatesTestBase {
         TextView input = a.findViewById(R.id.plate_num_et);
         input.setText(taken);
         a.findViewById(R.id.add_btn).performClick();
-        waitFor(() -> "该车牌已被其他用户绑定".equals(toastText()));
+        waitFor(() -> "该车牌已被其他用户绑定".equals(toast()));
         assertNull(shadowOf(a).getNextStartedActivity());
 
         input.setText(owing);
         a.findViewById(R.id.add_btn).performClick();
         // the server asks first: the plate owes parking fees
-        waitFor(() -> dialog(a.getSupportFragmentManager(), "停车欠费") != null);
+        waitFor(() -> shown(a, ConfirmDialog.class, "停车欠费") != null);
         assertNull(serverPlate(owing, p -> p));
         confirm(a, "停车欠费");
         waitFor(() -> serverPlate(owing, p -> p) != null);
@@ -143,7 +144,7 @@ public class PlatesTest extends PlatesTestBase {
 
     @Test
     public void vehicleDetailTurnsUnionPayOnThroughTheBankPageAndOffAgain() throws Exception {
-        phone = newLoggedInAccount();
+        newLoggedInAccount();
         String plateNo = plate("浙G");
         PlateInfo info = bind(plateNo);
         Intent intent = new Intent(ctx, VehicleDetailActivity.class).putExtra("plate_id", info.getPlateId().intValue());

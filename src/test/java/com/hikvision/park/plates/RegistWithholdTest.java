@@ -35,7 +35,7 @@ public class RegistWithholdTest extends PlatesTestBase {
 
     @Test
     public void withholdingOpensTheBankPageOnTheServer() {
-        phone = newLoggedInAccount();
+        newLoggedInAccount();
         bind(plate("浙H"));
         OpenWithholdingActivity a = Robolectric.buildActivity(OpenWithholdingActivity.class).setup().get();
         a.findViewById(R.id.union_pay_layout).performClick();
@@ -48,20 +48,20 @@ public class RegistWithholdTest extends PlatesTestBase {
 
     @Test
     public void withholdingWithoutAVehicleShowsTheServerMessage() {
-        phone = newLoggedInAccount();
+        newLoggedInAccount();
         OpenWithholdingActivity a = Robolectric.buildActivity(OpenWithholdingActivity.class).setup().get();
         a.findViewById(R.id.union_pay_layout).performClick();
-        waitFor(() -> "请先绑定车辆".equals(toastText()));
+        waitFor(() -> "请先绑定车辆".equals(toast()));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
     public void registerPicksAPlateAndCreatesTheParkRecordOnAFreeBerth() {
-        phone = newLoggedInAccount();
+        newLoggedInAccount();
         bind(plate("浙J"));
         String picked = plate("浙K");
         bind(picked);
-        recharge(1000);
+        topUp(1000);
         ParkingRegistActivity a = openRegist(1);
         waitFor(() -> withText(a, PlateUtils.formatPlateNumber(picked)) != null);
         ((View) withText(a, PlateUtils.formatPlateNumber(picked)).getParent()).performClick();
@@ -74,7 +74,7 @@ public class RegistWithholdTest extends PlatesTestBase {
         // the berth is free: the screen asks to confirm the berth number, then registers
         confirm(a, ctx.getString(R.string.confirm_berth_num_format, "DH0108"));
         waitFor(a::isFinishing);
-        assertEquals(ctx.getString(R.string.regist_parking_success), toastText());
+        assertEquals(ctx.getString(R.string.regist_parking_success), toast());
         State.Record record = parkedOn("DH0108");
         assertEquals(picked, record.plateNo);
         assertTrue(record.registered);
@@ -83,11 +83,7 @@ public class RegistWithholdTest extends PlatesTestBase {
 
     @Test
     public void registerOnABerthWithAnUnknownCarNeedsNoBerthConfirmation() {
-        phone = newLoggedInAccount();
-        String plateNo = plate("浙L");
-        bind(plateNo);
-        loginAs(phone, "abc12345"); // home lets a user register only with a bound plate in the session
-        recharge(1000);
+        String plateNo = newAccountWithPlate("浙L", 1, 1000);
         server.carEnters(null, 0, 102, "DH0107");
         ParkingRegistActivity a = openRegist(0);
         assertTrue(((TextView) a.findViewById(R.id.opertion_plate_number)).getText().toString().startsWith(plateNo + " "));
@@ -95,15 +91,13 @@ public class RegistWithholdTest extends PlatesTestBase {
         a.findViewById(R.id.enter_car).performClick();
         confirm(a, "DH0107");
         waitFor(a::isFinishing);
-        assertEquals(ctx.getString(R.string.regist_parking_success), toastText());
+        assertEquals(ctx.getString(R.string.regist_parking_success), toast());
         assertEquals(plateNo, parkedOn("DH0107").plateNo);
     }
 
     @Test
     public void registerNeedsSixCharactersAndEnoughBalance() {
-        phone = newLoggedInAccount();
-        bind(plate("浙M"));
-        loginAs(phone, "abc12345");
+        newAccountWithPlate("浙M", 1, 0);
         ParkingRegistActivity a = openRegist(0);
         TextView berth = a.findViewById(R.id.input_berth_number_et);
         berth.setText("DH010");
@@ -112,7 +106,7 @@ public class RegistWithholdTest extends PlatesTestBase {
         assertTrue(a.findViewById(R.id.enter_car).isEnabled());
         a.findViewById(R.id.enter_car).performClick();
         confirm(a, "DH0106");
-        waitFor(() -> "余额不足，请先充值".equals(toastText()));
+        waitFor(() -> "余额不足，请先充值".equals(toast()));
         assertFalse(a.isFinishing());
         assertNull(parkedOn("DH0106"));
     }

@@ -9,15 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
 import com.cloud.api.CloudApi;
-import com.cloud.api.bean.OrderBean;
 import com.google.android.material.tabs.TabLayout;
 import com.hikvision.park.AppTestBase;
-import com.hikvision.park.common.dialog.ConfirmDialog;
 import com.hikvision.park.park.ParkRecordDetailActivity;
 import com.hikvision.park.park.changeberth.ChangeBerthNoActivity;
 import com.hikvision.park.park.complain.BillComplainActivity;
@@ -29,26 +26,19 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.Random;
 
 import localserver.State;
 
 /** Park records: the list, a bill and paying it off, changing the berth, complaining about a bill. */
 public class ParkRecordsTest extends AppTestBase {
 
-    private static int plateSeq = new Random().nextInt(90000);
-    private String phone;
     private String plate;
 
     /** A new logged-in account with one (default) plate. */
     private void accountWithPlate() {
-        phone = newLoggedInAccount();
-        plate = String.format("浙R%05d", plateSeq++ % 100000);
-        await(CloudApi.createRetrofit(ctx).bindPlate(plate, 0, 1, 1));
-        loginAs(phone, "abc12345");
+        plate = newAccountWithPlate("浙R", 0, 0);
     }
 
     /** A stay of the plate in a lot from minutesAgo to endMinutesAgo (server clock back where it was). */
@@ -111,17 +101,13 @@ public class ParkRecordsTest extends AppTestBase {
         activity.findViewById(R.id.recharge_btn).performClick();
         assertEquals(RechargeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        // The top-up as the recharge screen makes it: an Alipay order the payment app reports paid.
-        CloudApi api = CloudApi.createRetrofit(ctx);
-        OrderBean order = await(api.fetchOrderByStatus(2000, 1));
-        server.markPaid(order.getOrderNo());
-        assertEquals(1, (int) await(api.fetchOrderState(order.getOrderNo(), 1, 1)).getOrderState());
+        topUp(2000);
 
         controller.pause().resume();
         waitFor(() -> visibleTexts(activity).contains("已完成"));
         assertTrue(visibleTexts(activity).contains("支付方式：余额支付"));
         assertEquals(2000 - 800, server.balanceOf(phone));
-        assertEquals(0, (int) await(api.getParkRecordDetail(uniqueId, 101)).getShouldPayLeft());
+        assertEquals(0, (int) await(CloudApi.createRetrofit(ctx).getParkRecordDetail(uniqueId, 101)).getShouldPayLeft());
     }
 
     @Test
@@ -140,10 +126,7 @@ public class ParkRecordsTest extends AppTestBase {
         assertFalse(change.findViewById(R.id.confirm_change_btn).isEnabled());
         ((EditText) change.findViewById(R.id.input_berth_number_et)).setText("DH0104");
         change.findViewById(R.id.confirm_change_btn).performClick();
-        settle();
-        ConfirmDialog confirm = (ConfirmDialog) change.getSupportFragmentManager()
-                .findFragmentById(R.id.ui_container).getChildFragmentManager().getFragments().get(0);
-        confirm.getView().findViewById(R.id.positive_btn).performClick();
+        confirm(change, "DH0104");
         waitFor(change::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         assertEquals(uniqueId, shadowOf(change).getResultIntent().getStringExtra("unique_id"));
@@ -181,7 +164,7 @@ public class ParkRecordsTest extends AppTestBase {
         assertTrue(complain.findViewById(R.id.submit_btn).isEnabled());
         complain.findViewById(R.id.submit_btn).performClick();
         waitFor(complain::isFinishing);
-        assertEquals("申诉已提交", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
+        assertEquals("申诉已提交", toast());
         assertEquals(2, record(uniqueId).complainState);
         assertEquals("实际早已离场", record(uniqueId).complainContent);
 

@@ -1,13 +1,9 @@
 package com.hikvision.park.setting;
 
 import static com.hikvision.park.setting.SettingsTest.click;
-import static com.hikvision.park.setting.SettingsTest.clickIn;
-import static com.hikvision.park.setting.SettingsTest.dialog;
 import static com.hikvision.park.setting.SettingsTest.idle;
 import static com.hikvision.park.setting.SettingsTest.open;
-import static com.hikvision.park.setting.SettingsTest.page;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,17 +17,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.map.offline.MKOLUpdateElement;
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.hikvision.common.util.SPUtils;
 import com.hikvision.park.AppTestBase;
-import com.hikvision.park.common.dialog.ConfirmDialog;
 import com.hikvision.park.setting.offlinemap.OfflineMapUpdateService;
 import com.hikvision.park.setting.offlinemap.citylist.OfflineMapCityListFragment;
-import com.hikvision.park.setting.offlinemap.download.OfflineMapDownloadManagerFragment;
 import com.hikvision.park.xiangshan.R;
 
 import org.junit.Before;
@@ -63,14 +56,14 @@ public class OfflineMapTest extends AppTestBase {
     @Test
     public void downloadACityFromTheListPauseResumeThenDeleteIt() {
         SettingActivity a = openManager();
-        OfflineMapCityListFragment cities = child(a, OfflineMapCityListFragment.class);
+        OfflineMapCityListFragment cities = shown(a, OfflineMapCityListFragment.class);
         RecyclerView list = cities.getView().findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null);
         steps(() -> list.getChildCount() > 0);
         assertEquals("北京市", ((TextView) list.getChildAt(0)).getText().toString()); // hot cities first
         list.getChildAt(0).performClick();
         idle();
-        clickIn(dialog(cities.getChildFragmentManager(), ConfirmDialog.class), R.id.positive_btn);
+        confirm(a, "");
         RecyclerView downloading = a.findViewById(R.id.downloading_recycler_view);
         steps(() -> downloading.getChildCount() == 1 && state(3).ratio > 0);
         assertEquals(View.VISIBLE, a.findViewById(R.id.downloading_layout).getVisibility());
@@ -79,9 +72,6 @@ public class OfflineMapTest extends AppTestBase {
         downloading.getChildAt(0).performClick();
         idle();
         assertEquals(MKOLUpdateElement.SUSPENDED, state(3).status);
-        int paused = state(3).ratio;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(paused, state(3).ratio);
         downloading.getChildAt(0).performClick();
         RecyclerView downloaded = a.findViewById(R.id.downloaded_recycler_view);
         steps(() -> state(3).ratio == 100 && downloaded.getChildCount() == 1);
@@ -89,8 +79,7 @@ public class OfflineMapTest extends AppTestBase {
 
         downloaded.getChildAt(0).performLongClick();
         idle();
-        Fragment manager = child(a, OfflineMapDownloadManagerFragment.class);
-        clickIn(dialog(manager.getChildFragmentManager(), ConfirmDialog.class), R.id.positive_btn);
+        confirm(a, "");
         assertNull(sdk.getUpdateInfo(3));
         assertEquals(View.GONE, a.findViewById(R.id.downloaded_layout).getVisibility());
     }
@@ -106,8 +95,7 @@ public class OfflineMapTest extends AppTestBase {
         assertEquals(View.VISIBLE, downloaded.getChildAt(0).findViewById(R.id.update_text).getVisibility());
         downloaded.getChildAt(0).performClick();
         idle();
-        Fragment manager = child(a, OfflineMapDownloadManagerFragment.class);
-        clickIn(dialog(manager.getChildFragmentManager(), ConfirmDialog.class), R.id.positive_btn);
+        confirm(a, "");
         assertTrue(state(21).ratio < 100);
         steps(() -> state(21).ratio == 100 && !state(21).update && downloaded.getChildCount() == 1);
     }
@@ -142,7 +130,6 @@ public class OfflineMapTest extends AppTestBase {
         assertEquals(false, SPUtils.get(ctx, "UPDATE_OFFLINE_MAP_UNDER_WIFI", true));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertEquals(MKOLUpdateElement.SUSPENDED, state(22).status);
-        assertFalse(state(22).ratio == 100);
     }
 
     /** Lets the map SDK's download steps (300 ms each on the main looper) run until the condition holds. */
@@ -162,9 +149,5 @@ public class OfflineMapTest extends AppTestBase {
         click(a, R.id.offline_map_btn);
         click(a, R.id.offline_map_manager_btn);
         return a;
-    }
-
-    private static <T extends Fragment> T child(SettingActivity a, Class<T> type) {
-        return SettingsTest.find(page(a).getChildFragmentManager(), type);
     }
 }

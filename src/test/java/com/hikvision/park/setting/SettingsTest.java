@@ -2,7 +2,6 @@ package com.hikvision.park.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,14 +11,11 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cloud.api.CloudApi;
 import com.cloud.api.UserSession;
 import com.hikvision.common.util.MD5Utils;
 import com.hikvision.common.util.SPUtils;
@@ -32,6 +28,7 @@ import com.hikvision.park.loginregister.LoginRegisterActivity;
 import com.hikvision.park.main.MainActivity;
 import com.hikvision.park.setting.about.AboutFragment;
 import com.hikvision.park.setting.account.AccountFragment;
+import com.hikvision.park.setting.debug.DebugSettingActivity;
 import com.hikvision.park.setting.help.HelpCenterFragment;
 import com.hikvision.park.setting.logoff.AccountDeleteActivity;
 import com.hikvision.park.setting.offlinemap.OfflineMapMainFragment;
@@ -40,7 +37,6 @@ import com.hikvision.park.xiangshan.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -69,7 +65,7 @@ public class SettingsTest extends AppTestBase {
             idle();
         }
         click(a, R.id.logout_btn);
-        clickIn(dialog(a.getSupportFragmentManager(), ConfirmDialog.class), R.id.positive_btn);
+        confirm(a, "");
         assertEquals("已退出登录", toast());
         assertTrue(TextUtils.isEmpty(UserSession.load(ctx).getToken()));
         assertEquals("", SPUtils.get(ctx, "PSW", ""));
@@ -127,8 +123,8 @@ public class SettingsTest extends AppTestBase {
         a.onBackPressed();
         idle();
         click(a, R.id.recommend_btn);
-        ShareDialog share = dialog(page(a).getChildFragmentManager(), ShareDialog.class);
-        clickIn(share, R.id.wechat_tv);
+        ShareDialog share = shown(a, ShareDialog.class);
+        tap(a, ShareDialog.class, R.id.wechat_tv);
         waitFor(() -> "微信客户端未安装".equals(toast()));
         assertFalse(share.isAdded());
     }
@@ -141,15 +137,34 @@ public class SettingsTest extends AppTestBase {
         server.publishVersion(10800, "1.8.0", "", "修复问题");
         try {
             click(a, R.id.version_update_btn);
-            waitFor(() -> find(page(a).getChildFragmentManager(), AppUpdateDialog.class) != null);
-            AppUpdateDialog d = find(page(a).getChildFragmentManager(), AppUpdateDialog.class);
-            assertTrue(((TextView) d.getView().findViewById(R.id.title_tv)).getText().toString().contains("1.8.0"));
-            clickIn(d, R.id.positive_btn);
+            waitFor(() -> shown(a, AppUpdateDialog.class) != null);
+            assertTrue(text(shown(a, AppUpdateDialog.class).getView(), R.id.title_tv).contains("1.8.0"));
+            tap(a, AppUpdateDialog.class, R.id.positive_btn);
             Intent started = shadowOf(a.getApplication()).getNextStartedService();
             assertEquals(UpgradeService.class.getName(), started.getComponent().getClassName());
         } finally {
             server.publishVersion(10706, "1.7.6", "", "");
         }
+    }
+
+    @Test
+    public void debugSettingSavesTheServerUrlThatTheUpdateCheckThenAsks() {
+        SPUtils.remove(ctx, "DEBUG_MSP_URL");
+        SettingActivity s = open();
+        click(s, R.id.version_update_btn);  // no server to ask
+        waitFor(() -> ctx.getString(R.string.version_check_fail).equals(toast()));
+        click(s, R.id.debug_setting_btn);   // the row is hidden; its button is what starts the screen
+        Intent intent = shadowOf(s).getNextStartedActivity();
+        assertEquals(DebugSettingActivity.class.getName(), intent.getComponent().getClassName());
+        DebugSettingActivity d = Robolectric.buildActivity(DebugSettingActivity.class, intent).setup().get();
+        EditText url = d.findViewById(R.id.msp_url_edit);
+        assertEquals("http://www.parking.example/msp/", url.getText().toString());
+        url.setText(server.baseUrl().substring(0, server.baseUrl().length() - 1));
+        shadowOf(d).clickMenuItem(R.id.save);
+        assertTrue(d.isFinishing());
+        assertEquals(server.baseUrl(), SPUtils.get(ctx, "DEBUG_MSP_URL", ""));
+        click(s, R.id.version_update_btn);
+        waitFor(() -> "当前已是最新版本".equals(toast()));
     }
 
     @Test
@@ -168,7 +183,7 @@ public class SettingsTest extends AppTestBase {
                 && a.findViewById(R.id.confirm_account_delete_btn).isEnabled());
         click(a, R.id.confirm_account_delete_btn);
         // The dialog's left button is "confirm delete".
-        clickIn(dialog(page(a).getChildFragmentManager(), ConfirmDialog.class), R.id.negative_btn);
+        tap(a, ConfirmDialog.class, R.id.negative_btn);
         waitFor(a::isFinishing);
         assertEquals("账号已注销", toast());
         assertFalse(server.inspect(st -> st.users.values().stream().anyMatch(u -> phone.equals(u.phone))));
@@ -178,9 +193,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void aParkedCarKeepsDeletionDisabledAndTheAccount() {
-        String phone = newLoggedInAccount();
-        String plate = "浙B" + phone.substring(6);
-        await(CloudApi.createRetrofit(ctx).bindPlate(plate, 1, 1, 0));
+        String plate = newAccountWithPlate("浙B", 1, 0);
         server.carEnters(plate, 1, 101, null);
         AccountDeleteActivity a = Robolectric.buildActivity(AccountDeleteActivity.class).setup().get();
         waitFor(() -> a.findViewById(R.id.next_btn).isEnabled());
@@ -208,12 +221,7 @@ public class SettingsTest extends AppTestBase {
         idle();
     }
 
-    static void clickIn(Fragment f, int id) {
-        f.getView().findViewById(id).performClick();
-        idle();
-    }
-
-    static void type(FragmentActivity a, int id, String text) {
+    private static void type(FragmentActivity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
@@ -226,27 +234,5 @@ public class SettingsTest extends AppTestBase {
 
     static Fragment page(FragmentActivity a) {
         return a.getSupportFragmentManager().findFragmentById(R.id.ui_container);
-    }
-
-    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) {
-                return type.cast(f);
-            }
-        }
-        return null;
-    }
-
-    static <T extends Fragment> T dialog(FragmentManager fm, Class<T> type) {
-        T d = find(fm, type);
-        assertNotNull(type.getSimpleName() + " not shown", d);
-        return d;
-    }
-
-    /** The latest toast's text: the app's own toast view, or a plain text toast. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        TextView tv = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toast_tv);
-        return tv != null ? tv.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 }

@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cloud.api.UserSession;
 import com.cloud.api.bean.WxMiniProgramReqParam;
 import com.hikvision.park.AppTestBase;
-import com.hikvision.park.common.dialog.ConfirmDialog;
 import com.hikvision.park.common.dialog.NoticeDialog;
 import com.hikvision.park.home.HomeActivity;
 import com.hikvision.park.loginregister.LoginRegisterActivity;
@@ -37,7 +33,8 @@ public class HomeTest extends AppTestBase {
     @Test
     public void showsServerAdsAndOpensMapOrLoginWhenLoggedOut() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor(() -> UserSession.load(ctx).getAds().size() == 2);
+        ViewPager banner = find(home.findViewById(R.id.banner), ViewPager.class);
+        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
         assertEquals(Arrays.asList(server.baseUrl() + "static/ad1.png", server.baseUrl() + "static/ad2.png"),
                 UserSession.load(ctx).getAds());
         home.findViewById(R.id.park_guide_tv_btn).performClick();
@@ -50,11 +47,10 @@ public class HomeTest extends AppTestBase {
     public void firstLoggedInResumeShowsTheNoticeThenTheRechargePrompt() {
         newLoggedInAccount();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor(() -> dialog(home, NoticeDialog.class) != null && dialog(home, NoticeDialog.class).getView() != null);
-        assertEquals("服务公告", ((TextView) dialog(home, NoticeDialog.class).getView().findViewById(R.id.title_tv)).getText());
-        dialog(home, NoticeDialog.class).getView().findViewById(R.id.close_btn).performClick();
-        waitFor(() -> dialog(home, ConfirmDialog.class) != null && dialog(home, ConfirmDialog.class).getView() != null);
-        dialog(home, ConfirmDialog.class).getView().findViewById(R.id.positive_btn).performClick();
+        waitFor(() -> shown(home, NoticeDialog.class) != null);
+        assertEquals("服务公告", text(shown(home, NoticeDialog.class).getView(), R.id.title_tv));
+        tap(home, NoticeDialog.class, R.id.close_btn);
+        confirm(home, "");
         assertEquals("com.hikvision.park.recharge.RechargeActivity", nextStarted().getComponent().getClassName());
     }
 
@@ -63,8 +59,7 @@ public class HomeTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.customer_service_tv_btn).performClick();
-        waitFor(() -> dialog(home, ConfirmDialog.class) != null && dialog(home, ConfirmDialog.class).getView() != null);
-        dialog(home, ConfirmDialog.class).getView().findViewById(R.id.positive_btn).performClick();
+        confirm(home, "");
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-000-0000", call.getDataString());
@@ -93,14 +88,5 @@ public class HomeTest extends AppTestBase {
 
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static <T extends Fragment> T dialog(Activity activity, Class<T> type) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        return null;
     }
 }

@@ -10,6 +10,9 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.cloud.api.BaseApi;
 import com.hikvision.common.util.DeviceUtils;
 import com.hikvision.common.util.SPUtils;
 import com.hikvision.park.AppTestBase;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -59,7 +63,12 @@ public class SplashTest extends AppTestBase {
             assertEquals(HomeActivity.class.getName(), started().get(0).getComponent().getClassName());
             waitFor(splash::isFinishing);
         } finally {
-            server = LocalServer.start(port);
+            try {
+                server = LocalServer.start(port); // the app builds its API client once, for this address
+            } catch (IllegalStateException taken) {
+                server = LocalServer.start(0);
+                ReflectionHelpers.setStaticField(BaseApi.class, "retrofit", null); // rebuilt for the new address
+            }
         }
     }
 
@@ -92,9 +101,8 @@ public class SplashTest extends AppTestBase {
         // StoragePaths was fixed at this JVM's first app start: external storage stays where it was then, as on a phone.
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(StoragePaths.rootDir.substring(0, StoragePaths.rootDir.indexOf("/Android/"))));
         try {
-            Activity splash = launchLauncher();
-            waitFor(() -> dialog(splash) != null && dialog(splash).getView() != null);
-            dialog(splash).getView().findViewById(R.id.positive_btn).performClick();
+            FragmentActivity splash = (FragmentActivity) launchLauncher();
+            tap(splash, AppUpdateDialog.class, R.id.positive_btn);
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             assertEquals(HomeActivity.class.getName(), started().get(0).getComponent().getClassName());
             Robolectric.buildService(UpgradeService.class, service).create().startCommand(0, 1);
@@ -102,8 +110,10 @@ public class SplashTest extends AppTestBase {
             ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest((long) SPUtils.get(ctx, "DOWNLOAD_ID", 0L)));
             String apkName = service.getStringExtra("apk_name");
             assertEquals(server.baseUrl() + "distribution/com.hikvision.park.xiangshan-10800.apk", request.getUri().toString());
-            assertTrue(request.getDestination().getPath().endsWith("/CityPark/Upgrade/" + apkName));
-            assertTrue(StoragePaths.upgradeDir.endsWith("/CityPark/Upgrade/"));
+            // it downloads into the folder where it looks for the package (below each test's own storage root)
+            String dest = request.getDestination().getPath();
+            assertEquals(StoragePaths.upgradeDir.substring(StoragePaths.upgradeDir.indexOf("/Android/")) + apkName,
+                    dest.substring(dest.indexOf("/Android/")));
             new File(StoragePaths.upgradeDir).mkdirs();
             try (InputStream in = new URL(request.getUri().toString()).openStream()) {
                 Files.write(new File(StoragePaths.upgradeDir + apkName).toPath(), in.readAllBytes());
@@ -145,15 +155,6 @@ public class SplashTest extends AppTestBase {
             names.add(i.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         }
         return names.toString();
-    }
-
-    private static AppUpdateDialog dialog(Activity splash) {
-        for (Object f : ((androidx.fragment.app.FragmentActivity) splash).getSupportFragmentManager().getFragments()) {
-            if (f instanceof AppUpdateDialog) {
-                return (AppUpdateDialog) f;
-            }
-        }
-        return null;
     }
 
     /** Like waitFor, but the main looper's clock moves on too (for posted delays). */

@@ -1,7 +1,5 @@
 package com.hikvision.park.user;
 
-import static com.hikvision.park.user.UserProfileTest.text;
-import static com.hikvision.park.user.UserProfileTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,9 +20,11 @@ import com.cloud.api.util.RequestSigner;
 import com.hikvision.park.AppTestBase;
 import com.hikvision.park.common.activity.CommonH5Activity;
 import com.hikvision.park.common.activity.NoteViewActivity;
+import com.hikvision.park.common.base.CommonWebViewActivity;
 import com.hikvision.park.feedback.FeedbackActivity;
 import com.hikvision.park.feedback.record.detail.FeedbackRecordDetailActivity;
 import com.hikvision.park.feedback.record.list.FeedbackRecordListActivity;
+import com.hikvision.park.home.HomeActivity;
 import com.hikvision.park.setting.SettingActivity;
 import com.hikvision.park.xiangshan.R;
 
@@ -55,7 +55,7 @@ public class FeedbackHelpNotesTest extends AppTestBase {
         Activity list = Robolectric.buildActivity(FeedbackRecordListActivity.class).setup().get();
         waitFor(() -> visibleTexts(list).contains("入口指示牌不清楚"));
         RecyclerView rv = list.findViewById(R.id.feedback_record_list_recycler_view);
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(rv, 0).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(recordId, open.getBundleExtra("feedback_detail_bundle").getLong("record_id"));
         Activity noReply = Robolectric.buildActivity(FeedbackRecordDetailActivity.class, open).setup().get();
@@ -86,7 +86,7 @@ public class FeedbackHelpNotesTest extends AppTestBase {
         search.setText("");
         waitFor(() -> visibleTexts(host).contains("如何开具发票"));
         RecyclerView rv = host.findViewById(R.id.help_list_recycler_view);
-        rv.findViewHolderForAdapterPosition(3).itemView.performClick();
+        row(rv, 3).performClick();
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(CommonH5Activity.class.getName(), open.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(CommonH5Activity.class, open).setup().get();
@@ -109,8 +109,26 @@ public class FeedbackHelpNotesTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void nearbyServiceFromHomeLoadsTheSignedPage() throws Exception {
+        String phone = newLoggedInAccount();
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.nearby_service_rl).performClick();
+        Intent open;
+        do {
+            open = shadowOf(home).getNextStartedActivity();
+        } while (!CommonWebViewActivity.class.getName().equals(open.getComponent().getClassName()));
+        Activity page = Robolectric.buildActivity(CommonWebViewActivity.class, open).setup().get();
+        assertEquals("周边服务", text(page, R.id.title));
+        Uri url = Uri.parse(loadedUrl(page));
+        assertEquals(open.getStringExtra("web_url"), url.toString());
+        assertEquals("/msp/v1/mobile/viewPeripheralService", url.getPath());
+        assertEquals(phone, url.getQueryParameter("phone"));
+        assertSigned(url, "phone", "cityName");
+    }
+
     /** The sign the app's RequestSigner gives the query's sr, ts and the named fields. */
-    static void assertSigned(Uri url, String... fields) throws Exception {
+    private static void assertSigned(Uri url, String... fields) throws Exception {
         Map<String, String> params = new HashMap<>();
         for (String f : fields) {
             params.put(f, url.getQueryParameter(f));
@@ -120,7 +138,7 @@ public class FeedbackHelpNotesTest extends AppTestBase {
         assertEquals(RequestSigner.sign(params), url.getQueryParameter("sign"));
     }
 
-    static String loadedUrl(Activity activity) {
+    private static String loadedUrl(Activity activity) {
         return shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
     }
 }

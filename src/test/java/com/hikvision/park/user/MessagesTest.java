@@ -1,7 +1,7 @@
 package com.hikvision.park.user;
 
-import static com.hikvision.park.user.UserProfileTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +10,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.hikvision.common.util.SPUtils;
 import com.hikvision.park.AppTestBase;
-import com.hikvision.park.common.dialog.ConfirmDialog;
 import com.hikvision.park.common.third.greendao.DaoManager;
 import com.hikvision.park.common.third.greendao.message.Message2;
 import com.hikvision.park.feedback.record.detail.FeedbackRecordDetailActivity;
@@ -80,8 +78,8 @@ public class MessagesTest extends AppTestBase {
         FragmentActivity list = Robolectric.buildActivity(UserMessageListActivity.class).setup().get();
         RecyclerView personal = list.findViewById(R.id.personal_message_list_recycler_view);
         waitFor(() -> personal.getChildCount() == 2);
-        assertEquals("车辆离场", rowText(personal.getChildAt(0), R.id.message_title_tv));
-        assertTrue(!visibleTexts(list).contains("系统公告"));
+        assertEquals("车辆离场", text(personal.getChildAt(0), R.id.message_title_tv));
+        assertFalse(visibleTexts(list).contains("系统公告"));
         ((TabLayout) list.findViewById(R.id.tabs)).getTabAt(1).select();
         waitFor(() -> visibleTexts(list).contains("系统公告"));
         ((TabLayout) list.findViewById(R.id.tabs)).getTabAt(0).select();
@@ -96,10 +94,7 @@ public class MessagesTest extends AppTestBase {
         assertEquals("早些的个人消息", text(detail, R.id.message_content_tv));
 
         personal.getChildAt(0).performLongClick();
-        Fragment listFragment = list.getSupportFragmentManager().findFragmentById(R.id.ui_container);
-        settle();
-        ConfirmDialog confirm = (ConfirmDialog) listFragment.getChildFragmentManager().getFragments().get(0);
-        confirm.getView().findViewById(R.id.positive_btn).performClick();
+        confirm(list, "");
         waitFor(() -> personal.getChildCount() == 1);
         assertEquals(2, stored().size());
         assertTrue(stored().stream().noneMatch(m -> m.getMsgId() == 101003L));
@@ -132,9 +127,5 @@ public class MessagesTest extends AppTestBase {
 
     private Message2 byId(long msgId) {
         return stored().stream().filter(m -> m.getMsgId() == msgId).findFirst().get();
-    }
-
-    private static String rowText(android.view.View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -22,7 +21,6 @@ import com.hikvision.park.xiangshan.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,21 +30,16 @@ import localserver.State;
 public class UserProfileTest extends AppTestBase {
 
     @Test
-    public void centreShowsNameAndPhoneAndItsMenuOpensTheEditor() {
+    public void centreShowsTheProfileAndItsEditorRenamesAsChecked() {
         String phone = newLoggedInAccount();
         Activity centre = Robolectric.buildActivity(UserActivity.class).setup().get();
-        settle();
         assertEquals(phone, text(centre, R.id.gender_text));
         assertEquals(phone, text(centre, R.id.name_text));
         shadowOf(centre).clickMenuItem(R.id.edit);
-        assertEquals(UserInfoEditActivity.class.getName(),
-                shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
-    }
+        Intent open = shadowOf(centre).getNextStartedActivity();
+        assertEquals(UserInfoEditActivity.class.getName(), open.getComponent().getClassName());
 
-    @Test
-    public void renameIsCheckedBySavedOnTheServerAndShownInTheCentre() {
-        String phone = newLoggedInAccount();
-        Activity edit = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
+        Activity edit = Robolectric.buildActivity(UserInfoEditActivity.class, open).setup().get();
         TextView name = edit.findViewById(R.id.user_name_edit);
         name.setText("ab");
         edit.findViewById(R.id.done_tv_btn).performClick();
@@ -61,8 +54,8 @@ public class UserProfileTest extends AppTestBase {
         waitFor(edit::isFinishing);
         assertEquals("driver_li", serverUser(phone).userName);
         assertEquals(0, serverUser(phone).isRenameAllowed);
-        Activity centre = Robolectric.buildActivity(UserActivity.class).setup().get();
-        assertEquals("driver_li", text(centre, R.id.gender_text));
+        Activity back = Robolectric.buildActivity(UserActivity.class).setup().get();
+        assertEquals("driver_li", text(back, R.id.gender_text));
         Activity again = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
         assertFalse(again.findViewById(R.id.user_name_edit).isEnabled());
     }
@@ -72,10 +65,7 @@ public class UserProfileTest extends AppTestBase {
         String phone = newLoggedInAccount();
         FragmentActivity edit = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
         edit.findViewById(R.id.avatar_change_tv_btn).performClick();
-        settle();
-        PhotoPathSelectDialog dialog = (PhotoPathSelectDialog) edit.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof PhotoPathSelectDialog).findFirst().get();
-        dialog.getView().findViewById(R.id.gallery_btn).performClick();
+        tap(edit, PhotoPathSelectDialog.class, R.id.gallery_btn);
         ShadowActivity shadow = shadowOf(edit);
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -104,14 +94,5 @@ public class UserProfileTest extends AppTestBase {
 
     private static State.User serverUser(String phone) {
         return server.inspect(st -> st.users.values().stream().filter(u -> phone.equals(u.phone)).findFirst().get());
-    }
-
-    static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
-    }
-
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_tv)).getText().toString();
     }
 }

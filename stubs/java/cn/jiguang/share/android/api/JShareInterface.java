@@ -28,7 +28,7 @@ public class JShareInterface {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new Platform(platformName), ACTION_SHARE, ERROR_CLIENT_NOT_INSTALLED,
+                listener.onError(new Platform(), ACTION_SHARE, ERROR_CLIENT_NOT_INSTALLED,
                         new IllegalStateException(platformName + " client not installed"));
             }
         });

@@ -1,15 +1,6 @@
-// Stand-in for the JShare SDK's Platform (not served): a share target, known by its name.
+// Stand-in for the JShare SDK's Platform (not served): the share target handed to the listener
+// (the app reads nothing from it).
 package cn.jiguang.share.android.api;
 
 public class Platform {
-
-    private final String name;
-
-    protected Platform(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

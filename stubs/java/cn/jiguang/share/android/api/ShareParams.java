@@ -1,31 +1,21 @@
-// Stand-in for the JShare SDK's ShareParams (not served): what is shared.
+// Stand-in for the JShare SDK's ShareParams (not served): what is shared. The stand-in share never
+// reaches a client app, so nothing reads the values.
 package cn.jiguang.share.android.api;
 
 public class ShareParams {
 
-    private String title;
-    private String text;
-    private int shareType;
-    private String url;
-    private String imagePath;
-
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setText(String text) {
-        this.text = text;
     }
 
     public void setShareType(int shareType) {
-        this.shareType = shareType;
     }
 
     public void setUrl(String url) {
-        this.url = url;
     }
 
     public void setImagePath(String imagePath) {
-        this.imagePath = imagePath;
     }
 }

@@ -77,7 +77,7 @@ public class MKOfflineMap {
         return null;
     }
 
-    // ---- shared local state (main looper) ----
+    // ---- shared local state, used on the main looper only ----
 
     private static final Map<Integer, MKOLUpdateElement> LOCAL = new LinkedHashMap<>();
 
@@ -91,9 +91,7 @@ public class MKOfflineMap {
 
     public boolean init(MKOfflineMapListener listener) {
         this.listener = listener;
-        synchronized (INSTANCES) {
-            INSTANCES.add(new WeakReference<>(this));
-        }
+        INSTANCES.add(new WeakReference<>(this));
         return true;
     }
 
@@ -126,23 +124,19 @@ public class MKOfflineMap {
     }
 
     public ArrayList<MKOLUpdateElement> getAllUpdateInfo() {
-        synchronized (LOCAL) {
-            if (LOCAL.isEmpty()) {
-                return null;
-            }
-            ArrayList<MKOLUpdateElement> all = new ArrayList<>();
-            for (MKOLUpdateElement e : LOCAL.values()) {
-                all.add(e.copy());
-            }
-            return all;
+        if (LOCAL.isEmpty()) {
+            return null;
         }
+        ArrayList<MKOLUpdateElement> all = new ArrayList<>();
+        for (MKOLUpdateElement e : LOCAL.values()) {
+            all.add(e.copy());
+        }
+        return all;
     }
 
     public MKOLUpdateElement getUpdateInfo(int cityId) {
-        synchronized (LOCAL) {
-            MKOLUpdateElement e = LOCAL.get(cityId);
-            return e == null ? null : e.copy();
-        }
+        MKOLUpdateElement e = LOCAL.get(cityId);
+        return e == null ? null : e.copy();
     }
 
     /** Starts or resumes the download of a city's package. */
@@ -151,32 +145,28 @@ public class MKOfflineMap {
         if (city == null) {
             return false;
         }
-        synchronized (LOCAL) {
-            MKOLUpdateElement e = LOCAL.get(cityId);
-            if (e == null) {
-                e = new MKOLUpdateElement();
-                e.cityID = city.cityID;
-                e.cityName = city.cityName;
-                e.serversize = (int) city.dataSize;
-                LOCAL.put(cityId, e);
-            } else if (e.status == MKOLUpdateElement.FINISHED) {
-                return false;
-            }
-            e.status = MKOLUpdateElement.WAITING;
+        MKOLUpdateElement e = LOCAL.get(cityId);
+        if (e == null) {
+            e = new MKOLUpdateElement();
+            e.cityID = city.cityID;
+            e.cityName = city.cityName;
+            e.serversize = (int) city.dataSize;
+            LOCAL.put(cityId, e);
+        } else if (e.status == MKOLUpdateElement.FINISHED) {
+            return false;
         }
+        e.status = MKOLUpdateElement.WAITING;
         schedule(cityId);
         report(cityId);
         return true;
     }
 
     public boolean pause(int cityId) {
-        synchronized (LOCAL) {
-            MKOLUpdateElement e = LOCAL.get(cityId);
-            if (e == null || e.status == MKOLUpdateElement.FINISHED) {
-                return false;
-            }
-            e.status = MKOLUpdateElement.SUSPENDED;
+        MKOLUpdateElement e = LOCAL.get(cityId);
+        if (e == null || e.status == MKOLUpdateElement.FINISHED) {
+            return false;
         }
+        e.status = MKOLUpdateElement.SUSPENDED;
         cancel(cityId);
         report(cityId);
         return true;
@@ -184,15 +174,13 @@ public class MKOfflineMap {
 
     /** Downloads the newer package of a city again from the start. */
     public boolean update(int cityId) {
-        synchronized (LOCAL) {
-            MKOLUpdateElement e = LOCAL.get(cityId);
-            if (e == null) {
-                return false;
-            }
-            e.ratio = 0;
-            e.size = 0;
-            e.status = MKOLUpdateElement.WAITING;
+        MKOLUpdateElement e = LOCAL.get(cityId);
+        if (e == null) {
+            return false;
         }
+        e.ratio = 0;
+        e.size = 0;
+        e.status = MKOLUpdateElement.WAITING;
         schedule(cityId);
         report(cityId);
         return true;
@@ -200,9 +188,7 @@ public class MKOfflineMap {
 
     public boolean remove(int cityId) {
         cancel(cityId);
-        synchronized (LOCAL) {
-            return LOCAL.remove(cityId) != null;
-        }
+        return LOCAL.remove(cityId) != null;
     }
 
     /**
@@ -211,14 +197,12 @@ public class MKOfflineMap {
      * getUpdateInfo). Returns false when the city has no local package.
      */
     public static boolean publishNewerPackage(int cityId) {
-        synchronized (LOCAL) {
-            MKOLUpdateElement e = LOCAL.get(cityId);
-            if (e == null) {
-                return false;
-            }
-            e.update = true;
-            return true;
+        MKOLUpdateElement e = LOCAL.get(cityId);
+        if (e == null) {
+            return false;
         }
+        e.update = true;
+        return true;
     }
 
     private static void schedule(final int cityId) {
@@ -226,26 +210,18 @@ public class MKOfflineMap {
         Runnable step = new Runnable() {
             @Override
             public void run() {
-                boolean more;
-                synchronized (LOCAL) {
-                    MKOLUpdateElement e = LOCAL.get(cityId);
-                    if (e == null) {
-                        return;
-                    }
-                    e.ratio = Math.min(100, e.ratio + 10);
-                    e.size = (int) ((long) e.serversize * e.ratio / 100);
-                    if (e.ratio == 100) {
-                        e.status = MKOLUpdateElement.FINISHED;
-                        e.update = false;
-                        more = false;
-                    } else {
-                        e.status = MKOLUpdateElement.DOWNLOADING;
-                        more = true;
-                    }
+                MKOLUpdateElement e = LOCAL.get(cityId);
+                if (e == null) {
+                    return;
                 }
+                e.ratio = Math.min(100, e.ratio + 10);
+                e.size = (int) ((long) e.serversize * e.ratio / 100);
+                boolean more = e.ratio < 100;
+                e.status = more ? MKOLUpdateElement.DOWNLOADING : MKOLUpdateElement.FINISHED;
                 if (more) {
                     HANDLER.postDelayed(this, STEP_MS);
                 } else {
+                    e.update = false;
                     RUNNING.remove(cityId);
                 }
                 report(cityId);
@@ -267,14 +243,12 @@ public class MKOfflineMap {
             @Override
             public void run() {
                 ArrayList<MKOfflineMapListener> listeners = new ArrayList<>();
-                synchronized (INSTANCES) {
-                    for (Iterator<WeakReference<MKOfflineMap>> it = INSTANCES.iterator(); it.hasNext(); ) {
-                        MKOfflineMap map = it.next().get();
-                        if (map == null) {
-                            it.remove();
-                        } else if (map.listener != null) {
-                            listeners.add(map.listener);
-                        }
+                for (Iterator<WeakReference<MKOfflineMap>> it = INSTANCES.iterator(); it.hasNext(); ) {
+                    MKOfflineMap map = it.next().get();
+                    if (map == null) {
+                        it.remove();
+                    } else if (map.listener != null) {
+                        listeners.add(map.listener);
                     }
                 }
                 for (MKOfflineMapListener l : listeners) {

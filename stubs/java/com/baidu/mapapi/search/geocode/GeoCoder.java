@@ -1,7 +1,7 @@
 // Stand-in for the Baidu search SDK's GeoCoder (not served). Reverse geocoding is a remote service,
 // so the stand-in answers from the stand-ins' own address data: the nearest of the current location
 // (LocationClient.setCurrentLocation, with its full address) and the suggestion places
-// (SuggestionSearch.setPlaces; the place name stands as the street). Farther than 50 km from all of
+// (SuggestionSearch.getPlaces; the place name stands as the street). Farther than 50 km from all of
 // them there is no address detail. The result arrives on the main looper.
 package com.baidu.mapapi.search.geocode;
 
@@ -48,7 +48,7 @@ public class GeoCoder {
         Address address = current.getAddress();
         if (d <= bestDistance && address != null) {
             bestDistance = d;
-            best = component(address.province, address.city, address.district, address.street, address.streetNumber);
+            best = component(address.city, address.district, address.street, address.streetNumber);
         }
         for (SuggestionResult.SuggestionInfo place : SuggestionSearch.getPlaces()) {
             if (place.pt == null) {
@@ -57,7 +57,7 @@ public class GeoCoder {
             d = DistanceUtil.getDistance(point, place.pt);
             if (d < bestDistance) {
                 bestDistance = d;
-                best = component(null, place.city, place.district, place.key, "");
+                best = component(place.city, place.district, place.key, "");
             }
         }
         final ReverseGeoCodeResult result = new ReverseGeoCodeResult(best);
@@ -72,10 +72,9 @@ public class GeoCoder {
         return true;
     }
 
-    private static ReverseGeoCodeResult.AddressComponent component(String province, String city,
-            String district, String street, String streetNumber) {
+    private static ReverseGeoCodeResult.AddressComponent component(String city, String district,
+            String street, String streetNumber) {
         ReverseGeoCodeResult.AddressComponent c = new ReverseGeoCodeResult.AddressComponent();
-        c.province = province;
         c.city = city;
         c.district = district;
         c.street = street;

@@ -5,7 +5,6 @@ package com.baidu.mapapi.search.geocode;
 public class ReverseGeoCodeResult {
 
     public static class AddressComponent {
-        public String province;
         public String city;
         public String district;
         public String street;

@@ -1,7 +1,7 @@
 // Stand-in for the Baidu search SDK's SuggestionSearch (not served). Place search is a remote
-// service, so the stand-in searches a small, settable list of places (setPlaces, for tries and
-// tests): a request answers, on the main looper, every place whose name contains the keyword and
-// whose city is the requested city (any city when none is given).
+// service, so the stand-in searches a small built-in list of places: a request answers, on the main
+// looper, every place whose name contains the keyword and whose city is the requested city (any
+// city when none is given).
 package com.baidu.mapapi.search.sug;
 
 import android.os.Handler;
@@ -12,12 +12,11 @@ import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 public class SuggestionSearch {
 
-    private static volatile List<SuggestionResult.SuggestionInfo> places = Arrays.asList(
+    private static final List<SuggestionResult.SuggestionInfo> PLACES = Arrays.asList(
             new SuggestionResult.SuggestionInfo("象山县人民政府", "宁波市", "象山县", new LatLng(29.4766, 121.8694)),
             new SuggestionResult.SuggestionInfo("象山汽车站", "宁波市", "象山县", new LatLng(29.4672, 121.8798)),
             new SuggestionResult.SuggestionInfo("象山影视城", "宁波市", "象山县", new LatLng(29.4470, 121.9190)),
@@ -26,14 +25,9 @@ public class SuggestionSearch {
             new SuggestionResult.SuggestionInfo("天一广场", "宁波市", "海曙区", new LatLng(29.8720, 121.5566)),
             new SuggestionResult.SuggestionInfo("杭州东站", "杭州市", "上城区", new LatLng(30.2906, 120.2132)));
 
-    /** Replaces the list of places that requests search. */
-    public static void setPlaces(List<SuggestionResult.SuggestionInfo> newPlaces) {
-        places = Collections.unmodifiableList(new ArrayList<>(newPlaces));
-    }
-
     /** The places that requests search. */
     public static List<SuggestionResult.SuggestionInfo> getPlaces() {
-        return places;
+        return PLACES;
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -56,7 +50,7 @@ public class SuggestionSearch {
             return false;
         }
         final List<SuggestionResult.SuggestionInfo> matches = new ArrayList<>();
-        for (SuggestionResult.SuggestionInfo place : places) {
+        for (SuggestionResult.SuggestionInfo place : PLACES) {
             if (place.key != null && place.key.contains(option.keyword)
                     && (TextUtils.isEmpty(option.city) || TextUtils.equals(option.city, place.city))) {
                 matches.add(place);

@@ -6,13 +6,11 @@ import com.baidu.mapapi.model.LatLng;
 
 public class RouteParaOption {
 
-    LatLng startPoint;
     String startName;
-    LatLng endPoint;
     String endName;
 
+    /** The points would go to the absent Baidu Map app; only the names are logged. */
     public RouteParaOption startPoint(LatLng point) {
-        startPoint = point;
         return this;
     }
 
@@ -22,7 +20,6 @@ public class RouteParaOption {
     }
 
     public RouteParaOption endPoint(LatLng point) {
-        endPoint = point;
         return this;
     }
 

@@ -18,15 +18,11 @@ import com.hikvision.park.xiangshan.R;
  */
 public abstract class BaseFragment extends Fragment implements BackPressHandler {
 
-    protected FragmentActivity activity;
     protected UserSessionManager accountManager;
-    protected GlobalApplication app;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.app = (GlobalApplication) this.getActivity().getApplication();
-        this.activity = getActivity();
         this.accountManager = UserSessionManager.getInstance(this.getActivity());
     }
 

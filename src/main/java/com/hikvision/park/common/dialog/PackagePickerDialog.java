@@ -143,12 +143,6 @@ public class PackagePickerDialog {
         }
     }
 
-    public void dismiss() {
-        if (pickerView != null) {
-            pickerView.dismiss();
-        }
-    }
-
     public void setListener(OnPackageSelectedListener listener) {
         this.listener = listener;
     }

@@ -58,9 +58,9 @@ public class MerchantCouponIssuePresenter
                          .subscribe(newSubscriber(new rx.functions.Action1<MerchantCoupon>() {
                              @Override
                              public void call(MerchantCoupon merchantCoupon) {
-                                 // Each QR load schedules the next one, so reloads repeat
+                                 // Each successful load schedules the next one, so reloads repeat
                                  // until unsubscribe clears the handler.
-                                 if (updateQr) scheduleRefresh(merchantCoupon.getQrValidity());
+                                 scheduleRefresh(merchantCoupon.getQrValidity());
                                  if (updateQr) {
                                      getView().showQrContent(merchantCoupon.getQrCode());
                                  }

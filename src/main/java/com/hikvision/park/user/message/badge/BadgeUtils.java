@@ -25,9 +25,6 @@ public class BadgeUtils {
      */
     public static final String BADGE_COUNT = "BADGE_COUNT";
 
-    private BadgeUtils() {
-    }
-
     /**
      * 更新角标
      *

@@ -1,13 +1,8 @@
 package hik.common.hi.core.server.client.main.entity.response;
 
 /**
- * Envelope of a server reply: result code, message and the payload.
+ * Envelope of a server reply carrying a payload of type T (NegotiationResponse's base; nothing reads
+ * its fields, so it declares none).
  */
 public class BaseResponse<T> {
-
-    public String code;
-
-    public String msg;
-
-    public T data;
 }
