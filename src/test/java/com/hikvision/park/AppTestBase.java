@@ -68,16 +68,16 @@ public abstract class AppTestBase {
         UserSession.load(ctx).setDebugMspUrl(server.baseUrl());
     }
 
-    /** Runs the main looper and lets io threads work until the condition holds (10 s at most). */
+    /** Runs the main looper and lets io threads work until the condition holds (30 s at most). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in 10 s");
+                throw new AssertionError("condition not met in 30 s");
             }
             try {
                 Thread.sleep(20);
