@@ -153,6 +153,7 @@ class PayApi {
         Order ord = st.orders.get(orderNo);
         if (ord == null) throw new ApiError(10001, "订单不存在");
         ord.paid = true;
+        if (ord.state == 0) apply(st.users.get(ord.userId), ord);
     }
 
     private Object takeEffect(Req r) {

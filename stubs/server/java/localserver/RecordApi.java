@@ -29,7 +29,7 @@ class RecordApi {
             Record rec = find(r, r.user());
             int state = complainState(rec);
             return o("complainState", state, "isComplaining", state == 2 ? 1 : 0,
-                    "parkEndTime", State.time(rec.end), "complainContent", rec.complainContent);
+                    "parkEndTime", State.time(state == 2 ? rec.complainEndTime : rec.end), "complainContent", rec.complainContent);
         });
         s.api("v1/mobile/submitBillComplain", this::complain);
         s.api("v1/mobile/registerBerthByInput", this::registerBerth);
@@ -221,6 +221,7 @@ class RecordApi {
         }
         if (claimed <= rec.start - 60_000L || claimed >= rec.end) throw new ApiError(10002, "离场时间应在入场与记录离场之间");
         rec.complainContent = r.str("complainContent");
+        rec.complainEndTime = claimed;
         rec.complainState = 2;
         return null;
     }

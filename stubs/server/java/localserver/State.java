@@ -113,6 +113,7 @@ public class State {
         public List<PayRecord> payRecords = new ArrayList<>();
         public String complainContent;
         public int complainState; // 0 none, 2 in progress
+        public long complainEndTime; // the leave time the complaint claims
 
         int paid() {
             return payRecords.stream().mapToInt(p -> p.payMoney).sum();

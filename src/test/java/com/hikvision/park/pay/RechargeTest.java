@@ -114,5 +114,9 @@ public class RechargeTest extends WalletTestBase {
         waitFor(() -> stateText().startsWith("未查询到支付结果"));
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.close_btn).getVisibility());
         assertEquals(0, server.balanceOf(phone));
+        server.markPaid(lastOrderOf(phone));                                 // reported after the app stopped asking
+        open();
+        waitFor(() -> !"0.00".equals(text(R.id.balance_value_tv)));
+        assertEquals(String.format("%.2f", server.balanceOf(phone) / 100.0), text(R.id.balance_value_tv));
     }
 }

@@ -162,6 +162,7 @@ public class ParkRecordsTest extends AppTestBase {
         complain.findViewById(R.id.park_leave_edit_rl).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         assertTrue(complain.findViewById(R.id.submit_btn).isEnabled());
+        String claimed = text(complain, R.id.park_leave_time_value_tv);
         complain.findViewById(R.id.submit_btn).performClick();
         waitFor(complain::isFinishing);
         assertEquals("申诉已提交", toast());
@@ -171,5 +172,6 @@ public class ParkRecordsTest extends AppTestBase {
         Activity again = Robolectric.buildActivity(BillComplainActivity.class, intent).setup().get();
         waitFor(() -> visibleTexts(again).contains("申诉理由：实际早已离场"));
         assertTrue(visibleTexts(again).contains("申诉处理中"));
+        assertEquals(claimed, text(again, R.id.park_leave_time_value_tv));
     }
 }
