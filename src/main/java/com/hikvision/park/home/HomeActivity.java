@@ -301,7 +301,8 @@ public class HomeActivity extends BaseMvpActivity implements HomeContract.HomeVi
 
     private String buildNearbyServiceUrl() {
         StringBuilder urlStringBuilder = new StringBuilder();
-        urlStringBuilder.append("https://www.service.example/msp/");
+        String serverUrl = UserSession.load(this).getDebugMspUrl();
+        urlStringBuilder.append(TextUtils.isEmpty(serverUrl) ? "https://www.service.example/msp/" : serverUrl);
         Map<String, String> params = new HashMap<>();
         String sr = String.valueOf(RequestSigner.generateSr());
         String ts = String.valueOf(System.currentTimeMillis());

@@ -12,6 +12,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -181,6 +182,7 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
     @Override
     public void showDetail(ParkRecordViewModel viewModel) {
         binding.setViewModel(viewModel);
+        ((TextView) binding.getRoot().findViewById(R.id.parking_name_tv)).setText(viewModel.parkingName.get());
     }
 
     @Override

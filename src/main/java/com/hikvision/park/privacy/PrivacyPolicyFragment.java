@@ -13,6 +13,7 @@ import android.widget.Button;
 
 import androidx.annotation.Nullable;
 
+import com.cloud.api.UserSession;
 import com.cloud.api.util.RequestSigner;
 import com.hikvision.common.logging.PLog;
 import com.hikvision.common.util.SPUtils;
@@ -43,7 +44,8 @@ public class PrivacyPolicyFragment extends BaseFragment {
     }
 
     private String buildPolicyUrl() {
-        StringBuilder urlBuilder = new StringBuilder("http://www.parking.example/msp/");
+        String serverUrl = UserSession.load(getActivity()).getDebugMspUrl();
+        StringBuilder urlBuilder = new StringBuilder(TextUtils.isEmpty(serverUrl) ? "http://www.parking.example/msp/" : serverUrl);
         urlBuilder.append("v1/mobile/viewNotes");
         Map<String, String> params = new HashMap<>();
         String sr = String.valueOf(RequestSigner.generateSr());

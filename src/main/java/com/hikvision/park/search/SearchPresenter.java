@@ -267,8 +267,8 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> impleme
         if (suggestionResult == null || suggestionResult.getAllSuggestions() == null) {
             return;
         }
+        suggestionList.clear();
         if (suggestionResult.getAllSuggestions().size() > 0) {
-            suggestionList.clear();
             for (SuggestionResult.SuggestionInfo info : suggestionResult
                     .getAllSuggestions()) {
                 // Make sure to filter invalid suggestion result
@@ -281,16 +281,15 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> impleme
                     suggestionList.add(destinationInfo);
                 }
             }
-            // First triggered, call showSuggestions.
-            if (firstSuggestion) {
-                firstSuggestion = false;
-                getView().showSuggestions(suggestionList);
-            } else { // Second and so on triggered, call onSuggestionsUpdated.
-                getView().refreshSuggestions();
-            }
         } else {
-            // An empty result keeps the previous suggestions on screen.
             PLog.w("Not get any suggestion result");
+        }
+        // First triggered, call showSuggestions.
+        if (firstSuggestion) {
+            firstSuggestion = false;
+            getView().showSuggestions(suggestionList);
+        } else { // Second and so on triggered, call onSuggestionsUpdated.
+            getView().refreshSuggestions();
         }
     }
 }

@@ -176,17 +176,9 @@ public class SettingFragment extends BaseMvpFragment implements SettingContract.
                 confirmDialog.show(getFragmentManager(), null);
             }
         });
-        // Login state is read only when the view is created. It is read again when the view is
-        // rebuilt on returning from a replaced page.
-        logoutBtn.setEnabled(accountManager.isLogin());
 
         TextView delAccountTv = view.findViewById(R.id.delete_account_tv);
         delAccountTv.setOnClickListener(this::deleteAccount);
-        // Logged-out users see the delete-account entry in light gray.
-        delAccountTv.setTextColor(ContextCompat.getColor(activity, accountManager.isLogin() ? R.color.text_color_shallow_black : R.color.light_gray));
-        // Must follow setOnClickListener, which makes a view clickable. Otherwise the entry stays
-        // tappable while logged out.
-        delAccountTv.setClickable(accountManager.isLogin());
 
         return view;
     }
@@ -202,6 +194,15 @@ public class SettingFragment extends BaseMvpFragment implements SettingContract.
         // Hidden on every resume, including after returning from a sub-page. Nothing in this class
         // makes it visible.
         debugSettingLayout.setVisibility(View.GONE);
+        // Login state is read on every resume, so a login, logout or account deletion made on
+        // another screen shows here when Settings is shown again.
+        getView().findViewById(R.id.logout_btn).setEnabled(accountManager.isLogin());
+        TextView delAccountTv = getView().findViewById(R.id.delete_account_tv);
+        // Logged-out users see the delete-account entry in light gray.
+        delAccountTv.setTextColor(ContextCompat.getColor(activity, accountManager.isLogin() ? R.color.text_color_shallow_black : R.color.light_gray));
+        // Must follow setOnClickListener, which makes a view clickable. Otherwise the entry stays
+        // tappable while logged out.
+        delAccountTv.setClickable(accountManager.isLogin());
         super.onResume();
     }
 

@@ -100,5 +100,7 @@ public class DestinationSearchTest extends ParkingTestBase {
 
         ((EditText) search.findViewById(R.id.search_et)).setText("站");
         assertEquals(List.of("杭州东站"), rows(search, R.id.suggestion_recycler_view));
+        ((EditText) search.findViewById(R.id.search_et)).setText("象山"); // no match in 杭州市
+        assertEquals(List.of(), rows(search, R.id.suggestion_recycler_view));
     }
 }

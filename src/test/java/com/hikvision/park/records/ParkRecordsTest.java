@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -97,6 +98,9 @@ public class ParkRecordsTest extends AppTestBase {
         waitFor(() -> visibleTexts(activity).contains("未缴异常"));
         assertTrue(visibleTexts(activity).contains("账单欠费未缴，请充值后缴清"));
         assertTrue(visibleTexts(activity).contains(rec.get("parkEndTime")));
+        assertTrue(visibleTexts(activity).contains("象山县政府停车场"));
+        assertEquals(ctx.getColor(R.color.colorAccent),
+                ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getColor());
 
         activity.findViewById(R.id.recharge_btn).performClick();
         assertEquals(RechargeActivity.class.getName(),

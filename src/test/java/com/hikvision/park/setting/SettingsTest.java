@@ -37,6 +37,7 @@ import com.hikvision.park.xiangshan.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -170,7 +171,8 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void deleteAccountShowsChecksThenDeletesAndLogsOut() {
         String phone = newLoggedInAccount();
-        SettingActivity s = open();
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity s = settings.get();
         click(s, R.id.delete_account_tv);
         Intent intent = shadowOf(s).getNextStartedActivity();
         assertEquals(AccountDeleteActivity.class.getName(), intent.getComponent().getClassName());
@@ -189,6 +191,9 @@ public class SettingsTest extends AppTestBase {
         assertFalse(server.inspect(st -> st.users.values().stream().anyMatch(u -> phone.equals(u.phone))));
         assertNull(UserSession.load(ctx).getToken());
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        settings.pause().stop().restart().start().resume(); // back from the map to Settings
+        assertFalse(s.findViewById(R.id.logout_btn).isEnabled());
+        assertFalse(s.findViewById(R.id.delete_account_tv).isClickable());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -76,6 +77,8 @@ public class SplashTest extends AppTestBase {
     public void agreedPolicyVersionIsStoredAndNotAskedAgain() {
         Intent policy = new Intent(ctx, PrivacyPolicyActivity.class).putExtra("version", 1);
         Activity a = Robolectric.buildActivity(PrivacyPolicyActivity.class, policy).setup().get();
+        assertTrue(shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl()
+                .startsWith(server.baseUrl() + "v1/mobile/viewNotes?"));
         a.findViewById(R.id.agree_btn).performClick();
         assertTrue(a.isFinishing());
         assertEquals(1, SPUtils.get(ctx, "PRIVACY_POLICY_VERSION", 0));

@@ -91,7 +91,7 @@ public class FeedbackHelpNotesTest extends AppTestBase {
         assertEquals(CommonH5Activity.class.getName(), open.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(CommonH5Activity.class, open).setup().get();
         assertEquals("如何开具发票", text(page, R.id.title));
-        assertEquals("http://www.parking.example/msp/v1/mobile/viewHelp?helpId=4", loadedUrl(page));
+        assertEquals(server.baseUrl() + "v1/mobile/viewHelp?helpId=4", loadedUrl(page));
     }
 
     @Test
@@ -103,7 +103,7 @@ public class FeedbackHelpNotesTest extends AppTestBase {
             Activity note = Robolectric.buildActivity(NoteViewActivity.class, intent).setup().get();
             assertEquals(titles.get(i), text(note, R.id.title));
             Uri url = Uri.parse(loadedUrl(note));
-            assertEquals("/msp/v1/mobile/viewNotes", url.getPath());
+            assertTrue(url.toString().startsWith(server.baseUrl() + "v1/mobile/viewNotes?"));
             assertEquals(String.valueOf(types[i]), url.getQueryParameter("noteType"));
             assertSigned(url, "noteType", "parkId");
         }
@@ -122,7 +122,7 @@ public class FeedbackHelpNotesTest extends AppTestBase {
         assertEquals("周边服务", text(page, R.id.title));
         Uri url = Uri.parse(loadedUrl(page));
         assertEquals(open.getStringExtra("web_url"), url.toString());
-        assertEquals("/msp/v1/mobile/viewPeripheralService", url.getPath());
+        assertTrue(url.toString().startsWith(server.baseUrl() + "v1/mobile/viewPeripheralService?"));
         assertEquals(phone, url.getQueryParameter("phone"));
         assertSigned(url, "phone", "cityName");
     }

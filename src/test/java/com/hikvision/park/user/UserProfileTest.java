@@ -58,6 +58,11 @@ public class UserProfileTest extends AppTestBase {
         assertEquals("driver_li", text(back, R.id.gender_text));
         Activity again = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
         assertFalse(again.findViewById(R.id.user_name_edit).isEnabled());
+
+        server.inspect(st -> serverUser(phone).birthday = "19900315");
+        loginAs(phone, "abc12345");
+        Activity born = Robolectric.buildActivity(UserActivity.class).setup().get();
+        waitFor(() -> visibleTexts(born).contains("90后"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.cloud.api.UserSession;
 import com.cloud.api.util.RequestSigner;
 import com.hikvision.common.logging.PLog;
 import com.hikvision.park.xiangshan.R;
@@ -70,7 +71,8 @@ public class NoteViewActivity extends AppCompatActivity {
     }
 
     private String buildNoteUrl() {
-        StringBuilder sb = new StringBuilder("http://www.parking.example/msp/" + "v1/mobile/viewNotes");
+        String serverUrl = UserSession.load(this).getDebugMspUrl();
+        StringBuilder sb = new StringBuilder((TextUtils.isEmpty(serverUrl) ? "http://www.parking.example/msp/" : serverUrl) + "v1/mobile/viewNotes");
 
         Map<String, String> requestParams = new HashMap<>();
         String sr = String.valueOf(RequestSigner.generateSr());

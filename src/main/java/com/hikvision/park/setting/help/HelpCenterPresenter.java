@@ -3,6 +3,7 @@ package com.hikvision.park.setting.help;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.cloud.api.UserSession;
 import com.cloud.api.bean.Help;
 import com.cloud.api.response.PageResult;
 import com.hikvision.park.common.base.BasePresenter;
@@ -32,12 +33,13 @@ public class HelpCenterPresenter extends BasePresenter<HelpCenterContract.HelpCe
     }
 
     /**
-     * The help URL is relative, so the fixed base is prefixed. For example, "a.html" opens as base
-     * + "a.html".
+     * The help URL is relative, so the server's base (the debug URL when set) is prefixed. For
+     * example, "a.html" opens as base + "a.html".
      */
     public void openHelp(int position) {
         Help help = shownHelps.get(position);
-        getView().openHelp(help.getTitle(), "http://www.parking.example/msp/" + help.getHelpUrl());
+        String serverUrl = UserSession.load(getContext()).getDebugMspUrl();
+        getView().openHelp(help.getTitle(), (TextUtils.isEmpty(serverUrl) ? "http://www.parking.example/msp/" : serverUrl) + help.getHelpUrl());
     }
 
 
