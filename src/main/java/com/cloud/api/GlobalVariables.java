@@ -97,13 +97,13 @@ public class GlobalVariables implements Serializable , Cloneable {
 
 
     /**
-     * notifyId is null on a fresh object until reset() sets it to 1000, and the increment throws
-     * NullPointerException while it is null. The returned value is the one after the increment:
+     * notifyId is null on a fresh object until reset() sets it to 1000; while it is null the count
+     * starts from 1000 as well. The returned value is the one after the increment:
      * 1000 returns 1001. Each call persists the new value.
      */
     public Integer getNotifyId() {
         Integer temp = notifyId;
-        notifyId++;
+        notifyId = (notifyId == null ? 1000 : notifyId) + 1;
         SerializableUtils.saveObject(cachePath, this);
         return notifyId;
     }
