@@ -28,7 +28,7 @@ public class LoginRetryHandler implements InvocationHandler {
     /**
      * set after a re-login, so the new token is injected into the next call
      */
-    private boolean tokenInjectPending;
+    private volatile boolean tokenInjectPending;
 
     private Api service;
 
@@ -120,7 +120,7 @@ public class LoginRetryHandler implements InvocationHandler {
         }
 
         // Cleared even if the method had no token parameter, so only the first call after a
-        // re-login is scanned.
+        // re-login, and calls retried after a re-login, are scanned.
         tokenInjectPending = false;
     }
 
@@ -128,17 +128,22 @@ public class LoginRetryHandler implements InvocationHandler {
     public Object invoke(final Object proxy, final Method method, final Object[] args) throws Throwable {
         // Starting from just(null).flatMap defers the target call until subscription, so each
         // retry runs injectToken and method.invoke afresh.
+        final boolean[] retried = new boolean[1];
         return Observable.just((Object) null).flatMap(new Func1<Object, Observable<?>>() {
             @Override
             public Observable<?> call(Object o) {
                 try {
-                    if (tokenInjectPending) {
-                        injectToken(method, args);
+                    synchronized (LoginRetryHandler.this) {
+                        if (tokenInjectPending || retried[0]) {
+                            tokenInjectPending = true;
+                            injectToken(method, args);
+                        }
                     }
                     //把方法参数原样转交给被代理对象target
                     return (Observable<?>) method.invoke(target, args);
                 } catch (InvocationTargetException e) {
                     e.printStackTrace();
+                    return Observable.error(e.getCause());
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
@@ -153,6 +158,7 @@ public class LoginRetryHandler implements InvocationHandler {
                         // Only a session expiry leads to a re-login and retry, each time one
                         // occurs. All other errors reach the subscriber unchanged.
                         if (throwable instanceof SessionExpiredException) {
+                            retried[0] = true;
                             return reLogin();
                         }
                         return Observable.error(throwable);
