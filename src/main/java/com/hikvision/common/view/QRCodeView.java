@@ -46,11 +46,11 @@ public final class QRCodeView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // With getLeft() 0, getRight() 1080 and mQrCodeSize 600, left is 240.
-        int left = getLeft()+(getRight() - mQrCodeSize)/2;
-        int top = getTop()+(getBottom() - mQrCodeSize)/2 - OFFSET;
-        final Rect frame = new Rect(left + getLeft() , top + getTop(),
-                getRight() - left ,top + mQrCodeSize);
+        // With getWidth() 1080 and mQrCodeSize 600, left is 240.
+        int left = (getWidth() - mQrCodeSize)/2;
+        int top = (getHeight() - mQrCodeSize)/2 - OFFSET;
+        final Rect frame = new Rect(left , top,
+                getWidth() - left ,top + mQrCodeSize);
         // corner marks
         mPaint.setColor(mLineColor);
         // Each corner is two bars, 10 px thick and 50 px long, forming an L.
@@ -71,10 +71,10 @@ public final class QRCodeView extends View {
         // mask around the scan frame
         mPaint.setColor(mBackgroundColor);
         // Four bands above, left of, right of and below the frame.
-        canvas.drawRect(getLeft(), getTop(), getRight(), frame.top, mPaint);
-        canvas.drawRect(getLeft(), frame.top, frame.left, frame.top + mQrCodeSize, mPaint);
-        canvas.drawRect(frame.right, frame.top, getRight(), frame.top + mQrCodeSize , mPaint);
-        canvas.drawRect(getLeft(), frame.top + mQrCodeSize, getRight(), getBottom(), mPaint);
+        canvas.drawRect(0, 0, getWidth(), frame.top, mPaint);
+        canvas.drawRect(0, frame.top, frame.left, frame.top + mQrCodeSize, mPaint);
+        canvas.drawRect(frame.right, frame.top, getWidth(), frame.top + mQrCodeSize , mPaint);
+        canvas.drawRect(0, frame.top + mQrCodeSize, getWidth(), getHeight(), mPaint);
 
         // setColor also set the alpha from the background color, so reset it to fully opaque
         // before the scan line bitmap is drawn with the same paint.
