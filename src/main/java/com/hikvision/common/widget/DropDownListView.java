@@ -111,12 +111,15 @@ public class DropDownListView extends LinearLayout {
     }
 
     /**
-     * Copies the elements of the given list. A null list throws. mSelectedPos is not reset, so it
-     * must still be a valid index into the new list before the next row click.
+     * Copies the elements of the given list. A null list throws. mSelectedPos is kept unless it is
+     * past the end of the new list, in which case it goes back to 0.
      */
     public void setDataList(List<DropDownListItem> list) {
         mDataList.clear();
         mDataList.addAll(list);
+        if (mSelectedPos >= mDataList.size()) {
+            mSelectedPos = 0;
+        }
         mDropDownListAdapter.notifyDataSetChanged();
     }
     
