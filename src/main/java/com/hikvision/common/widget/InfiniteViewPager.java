@@ -45,7 +45,7 @@ public class InfiniteViewPager extends ViewPager {
   @Override
   public void setCurrentItem(int item) {
     int realPos = 0;
-    int cnt = getAdapter().getCount();
+    int cnt = getAdapter() == null ? 0 : getAdapter().getCount();
     if (cnt != 0) {
        realPos = item % cnt;
        realPos = realPos + getOffsetAmount();
