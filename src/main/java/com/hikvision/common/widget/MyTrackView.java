@@ -54,7 +54,7 @@ public class MyTrackView extends View {
     public MyTrackView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyTrackView, 0, 0);
-        letterSpacing = typedArray.getDimension(R.styleable.MyTrackView_textSpacing, DEFAULT_LETTER_SPACING);
+        letterSpacing = typedArray.getDimension(R.styleable.MyTrackView_textSpacing, DensityUtils.dp2px(getResources(), DEFAULT_LETTER_SPACING));
         bgColor = typedArray.getColor(R.styleable.MyTrackView_trackviewbg, 0x0000);
         letterColor = typedArray.getColor(R.styleable.MyTrackView_letterColor, Color.DKGRAY);
         chosenLetterColor = typedArray.getColor(R.styleable.MyTrackView_chosenletterColor, Color.BLACK);
@@ -67,24 +67,25 @@ public class MyTrackView extends View {
         paint.setTextSize(letterSize);
         paint.getTextBounds(mTrackLetters[0], 0, 1, bounds);
         letterHeight = bounds.height();
-        trackViewHeight = mTrackLetters.length * (letterHeight + DensityUtils.dp2px(getResources(), letterSpacing));
+        trackViewHeight = (int) (mTrackLetters.length * (letterHeight + letterSpacing));
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         final int action = event.getAction();
-        final float y = event.getY() - getPaddingTop() - getStatusBarHeight();
+        final float y = event.getY() - getPaddingTop();
         final OnTrackListener listener = this.listener;
         // Rounds y to the nearest row. With height 780, y = 45 gives 45/780×26+0.5 = 2.0, which is
         // "C". Truncation keeps c ≥ 0 until y is 1.5 rows above the top.
         final int c = (int) ((y / trackViewHeight) * mTrackLetters.length + 0.5);
-        // Such touches are consumed with no state change, including ACTION_UP.
-        if(c < 0) {
+        // Such touches are consumed with no state change, except ACTION_UP and ACTION_CANCEL.
+        if(c < 0 && action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
             return true;
         }
 
         switch (action) {
             // Lifting the finger always clears the choice and sends "-1".
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 showbg = false;
                 choose = -1;
@@ -147,7 +148,7 @@ public class MyTrackView extends View {
                 paint.setFakeBoldText(true);  // 加粗选择的字符
             }
             canvas.drawText(mTrackLetters[i], (getWidth() - widthCenter) / 2,
-                    getPaddingTop() + (letterHeight + DensityUtils.dp2px(getResources(), letterSpacing)) * i, paint);
+                    getPaddingTop() + (letterHeight + letterSpacing) * i, paint);
             // Clears the chosen letter's size, colour and bold before the next letter.
             paint.reset();
         }
