@@ -65,6 +65,7 @@ public class InputAmountFragment extends BaseMvpFragment implements
     private TextView countTextView;
     private TextView amountTextView;
     private int selectedAmount;
+    private StickyHeaderDecoration stickyHeaderDecoration;
 
     /**增加金额，点高亮*/
     private SpannableString highlightText(int startIndex, int endIndex, String text) {
@@ -336,6 +337,10 @@ public class InputAmountFragment extends BaseMvpFragment implements
         RecordListStickyAdapter adapter = new RecordListStickyAdapter(records, getActivity());
         adapter.setListener(chooseListener);
         StickyHeaderDecoration decor = new StickyHeaderDecoration(adapter);
+        if (stickyHeaderDecoration != null) {
+            recordListView.removeItemDecoration(stickyHeaderDecoration);
+        }
+        stickyHeaderDecoration = decor;
         recordListView.addItemDecoration(decor);
         recordListView.setAdapter(adapter);
         recordListView.setOnScrollListener(new RecyclerView.OnScrollListener() {
