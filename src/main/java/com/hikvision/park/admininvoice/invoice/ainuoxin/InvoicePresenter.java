@@ -45,7 +45,15 @@ public class InvoicePresenter extends BasePresenter<InvoiceContract.InvoiceView>
                 bagOrders.addAll(records);
                 if (!bagOrders.isEmpty()) {
                     getView().refreshRecordList();
-                    getView().showBagSelection(0, 0);
+                    int chooseCount = 0;
+                    int chooseAmount = 0;
+                    for (InvoiceBagOrder o : bagOrders) {
+                        if (o.isChoose()) {
+                            chooseCount += 1;
+                            chooseAmount += o.getInvoiceAmount();
+                        }
+                    }
+                    getView().showBagSelection(chooseCount, chooseAmount);
                 } else {
                     getView().showEmptyView();
                 }
