@@ -28,8 +28,10 @@ public class InvoiceDetailActivity extends BaseActivity {
         // The layout is set before the fragment is added because it supplies ui_container, the
         // view the fragment goes into.
         setContentView(R.layout.activity_invoice);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), invoiceFragment,
-                R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), invoiceFragment,
+                    R.id.ui_container);
+        }
     }
 
     @Override
