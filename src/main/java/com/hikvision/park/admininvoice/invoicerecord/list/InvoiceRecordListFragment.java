@@ -53,7 +53,7 @@ public class InvoiceRecordListFragment extends BaseMvpFragment<InvoiceRecordList
             protected void convert(ViewHolder holder, final InvoiceInfo info, int position) {
                 holder.setText(R.id.invoice_record_time_tv, info.getInvoiceRequestTime());
                 // Status 0 is failed, 1 processing, 2 success.
-                switch (info.getInvoiceStatus()) {
+                if (info.getInvoiceStatus() != null) switch (info.getInvoiceStatus()) {
                     case 1:
                         holder.setText(R.id.invoice_record_state_tv,
                                 getString(R.string.invoice_status_process));
