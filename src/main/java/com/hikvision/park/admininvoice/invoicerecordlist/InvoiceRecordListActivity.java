@@ -21,9 +21,11 @@ public class InvoiceRecordListActivity extends BaseActivity {
         // Reuses the order parking list layout; it must contain ui_container, which hosts the
         // record list fragment below.
         setContentView(R.layout.activity_order_parking_list);
-        InvoiceRecordListFragment fragment = new InvoiceRecordListFragment();
-        ActivityUtils.addFragmentToActivity(
-                getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (getSupportFragmentManager().findFragmentById(R.id.ui_container) == null) {
+            InvoiceRecordListFragment fragment = new InvoiceRecordListFragment();
+            ActivityUtils.addFragmentToActivity(
+                    getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override
