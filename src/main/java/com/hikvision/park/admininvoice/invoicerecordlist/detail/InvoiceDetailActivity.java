@@ -30,7 +30,9 @@ public class InvoiceDetailActivity extends BaseActivity{
         setContentView(R.layout.activity_invoice);
         // The fragment must already exist from initVariables, because initViews only adds it to
         // the container.
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override
