@@ -34,6 +34,10 @@ public class BagableParkingPresenter extends BasePresenter<BagableParkingContrac
 
     public void loadParkingPackages(final int idx) {
         getView().showEmptyState();
+        if (plateInfo == null) {
+            getView().showNoParking();
+            return;
+        }
         ParkingInfo parkingInfo = parkingList.get(idx);
         addSubscription(apiClient.getBagPackages(parkingInfo.getParkId(), plateInfo.getPlateColor())
                 .subscribe(newSubscriber(new rx.functions.Action1<PageResult<BasePackage>>() {
