@@ -24,8 +24,10 @@ public class BookParkingListActivity extends BaseActivity {
         // The layout must be set first so ui_container exists when the list fragment is added. The
         // list fragment takes no arguments.
         setContentView(R.layout.activity_order_parking_list);
-        BookParkingListFragment parkingListFragment = new BookParkingListFragment();
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), parkingListFragment, R.id.ui_container);
+        if (getSupportFragmentManager().findFragmentById(R.id.ui_container) == null) {
+            BookParkingListFragment parkingListFragment = new BookParkingListFragment();
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), parkingListFragment, R.id.ui_container);
+        }
     }
 
     @Override
