@@ -23,8 +23,8 @@ public class BookParkingListPresenter extends BasePresenter<BookParkingListContr
     private ArrayList<ParkingInfo> collectedParks = new ArrayList<>();
     private ArrayList<ParkingInfo> bookedParks = new ArrayList<>();
     private ArrayList<ParkingInfo> peripheryParks = new ArrayList<>();
-    private String city;
-    private LatLng location;
+    private volatile String city;
+    private volatile LatLng location;
     /**
      * Stays true until the nearby list has loaded once. After that, tab 2 reuses peripheryParks
      * without a new request.
@@ -88,6 +88,7 @@ public class BookParkingListPresenter extends BasePresenter<BookParkingListContr
                             Thread.sleep(500);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                 }
@@ -153,6 +154,7 @@ public class BookParkingListPresenter extends BasePresenter<BookParkingListContr
                         // Set only on success, so the next selection of tab 2 repeats the request
                         // after a failure.
                         needLocate = false;
+                        peripheryParks.clear();
                         peripheryParks.addAll(parkingInfoList.getList());
                         getView().updateParkingList(peripheryParks);
                     }
