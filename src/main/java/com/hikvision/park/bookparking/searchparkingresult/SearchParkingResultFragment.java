@@ -57,6 +57,7 @@ public class SearchParkingResultFragment extends BaseMvpFragment implements Invo
             logger.error("SearchElement is null");
             ToastUtils.showShortToast(getActivity(), R.string.location_search_error, false);
             getActivity().finish();
+            return;
         }
         locateCity = (String) bundle.get("locate_city");
         // City fallback order: the caller's locate_city, then the city stored in GlobalVariables,
@@ -77,12 +78,15 @@ public class SearchParkingResultFragment extends BaseMvpFragment implements Invo
         View view = inflater.inflate(R.layout.fragment_location_search, container, false);
         TextView searchHintTv = (TextView) view.findViewById(R.id.search_input_hint_tv);
         // searchElement was read from the arguments in onCreate, which runs before this.
-        searchHintTv.setText(searchElement.getDestName());
+        if (searchElement != null) {
+            searchHintTv.setText(searchElement.getDestName());
+        }
         ImageButton searchBackBtn = (ImageButton) view.findViewById(R.id.navigation_btn);
         FrameLayout searchInputHintFl = (FrameLayout) view.findViewById(R.id.search_input_hint_fl);
         searchBackBtn.setOnClickListener(new SearchNavigationClickListener(this));
         searchInputHintFl.setOnClickListener(new SearchBoxClickListener(this));
         recyclerView = (RecyclerView) view.findViewById(R.id.parking_list_recycler_view);
+        recyclerView.a(new RecyclerViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 2, getResources().getColor(R.color.navigation_divider_line_color)));
         return view;
     }
 
@@ -91,14 +95,15 @@ public class SearchParkingResultFragment extends BaseMvpFragment implements Invo
         // Results reload on every resume, so coming back from another screen fetches the list
         // again.
         super.onResume();
-        ((SearchParkingResultPresenter) mPresenter).loadParkingList(searchElement);
+        if (searchElement != null) {
+            ((SearchParkingResultPresenter) mPresenter).loadParkingList(searchElement);
+        }
     }
 
     @Override
     public void showParkingList(List<ParkingInfo> parkingList) {
-        // A new layout manager, divider, adapter and wrapper are built on every call.
+        // A new layout manager, adapter and wrapper are built on every call.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.a(new RecyclerViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 2, getResources().getColor(R.color.navigation_divider_line_color)));
         com.d.a.a.a_2 adapter = new SearchResultAdapter(this, getActivity(),
                 R.layout.book_parking_list_item_layout, parkingList);
         // The click listener gets the same list the adapter shows, so a clicked position maps to
