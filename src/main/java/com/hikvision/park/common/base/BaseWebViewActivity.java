@@ -49,8 +49,10 @@ public abstract class BaseWebViewActivity extends AppCompatActivity {
             spannableStringBuilder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    webView.reload();
                     loadSucceeded = true;
+                    webView.setVisibility(View.VISIBLE);
+                    errorTipView.setVisibility(View.GONE);
+                    webView.reload();
                 }
             }, startIndex, message.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -100,7 +102,9 @@ public abstract class BaseWebViewActivity extends AppCompatActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                showErrorTip();
+                if (request.isForMainFrame()) {
+                    showErrorTip();
+                }
             }
 
             @Override
