@@ -12,7 +12,9 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
+import android.webkit.WebHistoryItem;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -218,7 +220,7 @@ public abstract class BaseWebViewFragment extends BaseFragment {
             public void onReceivedError(WebView view, int errorCode, String description,
                                         String failingUrl) {
                 // Both error callbacks switch to the error page. The request-based one also fires
-                // for failed subresources, not only the main page.
+                // for failed subresources, so it only acts on main page failures.
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 showErrorPage();
             }
@@ -227,7 +229,9 @@ public abstract class BaseWebViewFragment extends BaseFragment {
             public void onReceivedError(WebView view, WebResourceRequest request,
                                         WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                showErrorPage();
+                if (request.isForMainFrame()) {
+                    showErrorPage();
+                }
             }
 
             @TargetApi(21)
@@ -276,10 +280,10 @@ public abstract class BaseWebViewFragment extends BaseFragment {
                                 (TextUtils.equals(Build.VERSION.RELEASE, "4.4.3") ||
                                         TextUtils.equals(Build.VERSION.RELEASE, "4.4.4")) ? "Referer " : "Referer",
                                 "http://parking.parkhost.example");
-                        // The view is made visible before the payment page loads with the Referer
-                        // header.
-                        view.setVisibility(View.VISIBLE);
-                        view.loadUrl(url, extraHeaders);
+                        // The Weixin payment view is made visible before the payment page loads
+                        // with the Referer header.
+                        wxPayWebView.setVisibility(View.VISIBLE);
+                        wxPayWebView.loadUrl(url, extraHeaders);
                     } else {
                         view.loadUrl(url);
                     }
@@ -372,11 +376,15 @@ public abstract class BaseWebViewFragment extends BaseFragment {
             mainWebView.reload();
             return true;
         } else if (mainWebView.canGoBack()) {
-            mainWebView.goBack();
             // 跳过支付宝页面
-            String currentUrl = mainWebView.getUrl();
+            WebBackForwardList history = mainWebView.copyBackForwardList();
+            WebHistoryItem previous = history.getItemAtIndex(history.getCurrentIndex() - 1);
+            String currentUrl = previous != null ? previous.getUrl() : null;
             // A second step back skips an Alipay page, so back does not land on it again.
-            if (currentUrl.startsWith("https://mclient.alipay.com")) {
+            if (currentUrl != null && currentUrl.startsWith("https://mclient.alipay.com")
+                    && mainWebView.canGoBackOrForward(-2)) {
+                mainWebView.goBackOrForward(-2);
+            } else {
                 mainWebView.goBack();
             }
             return true;
