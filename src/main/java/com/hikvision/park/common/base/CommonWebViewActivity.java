@@ -37,6 +37,9 @@ public class CommonWebViewActivity extends BaseActivity {
         } else {
             setToolbarTitle(title);
         }
+        if (savedInstanceState != null) {
+            return;
+        }
         CommonWebViewFragment commonWebViewFragment = new CommonWebViewFragment();
         Bundle args = new Bundle();
         // Both extras are forwarded to the fragment under the same keys.
