@@ -23,7 +23,7 @@ public class PlateUtils {
             case 5:
                 return res.getColor(android.R.color.black);
         }
-        return res.getColor(0);
+        return res.getColor(android.R.color.black);
     }
 
     /**
