@@ -33,6 +33,10 @@ public class BillChangePromptDialog extends AppCompatDialogFragment {
         setStyle(DialogFragment.STYLE_NORMAL, R.style.FullWindowDialog);
     }
 
+    public void setChoiceListener(ChoiceListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
