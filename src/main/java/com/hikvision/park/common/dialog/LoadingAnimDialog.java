@@ -31,11 +31,12 @@ public class LoadingAnimDialog extends Dialog {
 
     public LoadingAnimDialog(Context context, int theme) {
         super(context, theme);
+        mContext = context;
     }
 
     public LoadingAnimDialog(Context context) {
         this(context, R.style.LoadingDialog);
-        // Only this constructor sets mContext, which onWindowFocusChanged uses to load the
+        // Both constructors set mContext, which onWindowFocusChanged uses to load the
         // animation.
         mContext = context;
     }
