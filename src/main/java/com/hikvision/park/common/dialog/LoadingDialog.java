@@ -58,13 +58,14 @@ public class LoadingDialog extends Dialog {
 
     public LoadingDialog(Context context) {
         this(context, R.style.LoadingDialog);
-        // context is stored only in this constructor, and onWindowFocusChanged loads the animation
+        // context is stored in both constructors, and onWindowFocusChanged loads the animation
         // with it.
         this.context = context;
     }
 
     public LoadingDialog(Context context, int theme) {
         super(context, theme);
+        this.context = context;
     }
 
     private void applyLayoutRule() {
