@@ -93,13 +93,15 @@ public class OrderStateCheckDialog extends AppCompatDialog implements DialogInte
 
     private void handleOrderState(OrderState orderState) {
         // 1 is success, 2 failure, 3 abnormal. Any other value leaves the loading image shown and
-        // the close button hidden.
+        // reveals the close button.
         if (orderState.getOrderState() == 2) {
             showFailureState(orderState);
         } else if (orderState.getOrderState() == 1) {
             showSuccessState(orderState);
         } else if (orderState.getOrderState() == 3) {
             showAbnormalState(orderState);
+        } else {
+            closeButton.setVisibility(View.VISIBLE);
         }
     }
 
