@@ -156,6 +156,7 @@ public class PaymentDialog extends AppCompatDialogFragment {
                     // it starts checked. The state is set before the listener is attached, so the
                     // listener does not fire.
                     balanceChk.setChecked(true);
+                    balanceChk.setEnabled(false);
                     balanceChk.setTag(3);
                     balanceChk.setVisibility(View.VISIBLE);
                     balanceChk.setOnCheckedChangeListener(checkChangeListener);
@@ -186,6 +187,7 @@ public class PaymentDialog extends AppCompatDialogFragment {
                 // The tag carries the pay type code that checkChangeListener reads back. The
                 // initial check matches the default and is set before the listener is attached.
                 bankAbcChk.setChecked(selectedPayType == 101);
+                bankAbcChk.setEnabled(selectedPayType != 101);
                 bankAbcChk.setOnCheckedChangeListener(checkChangeListener);
                 checkBoxes.add(bankAbcChk);
             }
@@ -203,6 +205,7 @@ public class PaymentDialog extends AppCompatDialogFragment {
             } else {
                 alipayChk.setTag(1);
                 alipayChk.setChecked(selectedPayType == 1);
+                alipayChk.setEnabled(selectedPayType != 1);
                 alipayChk.setOnCheckedChangeListener(checkChangeListener);
                 checkBoxes.add(alipayChk);
             }
@@ -220,6 +223,7 @@ public class PaymentDialog extends AppCompatDialogFragment {
             } else {
                 wxpayChk.setTag(2);
                 wxpayChk.setChecked(selectedPayType == 2);
+                wxpayChk.setEnabled(selectedPayType != 2);
                 wxpayChk.setOnCheckedChangeListener(checkChangeListener);
                 checkBoxes.add(wxpayChk);
             }
