@@ -329,6 +329,7 @@ public class ShareDialog extends AppCompatDialogFragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                icon.delete();
             } finally {
                 try {
                     if (is != null) {
@@ -343,7 +344,9 @@ public class ShareDialog extends AppCompatDialogFragment {
             }
         }
 
-        shareParams.setImagePath(icon.getAbsolutePath());
+        if (icon.exists()) {
+            shareParams.setImagePath(icon.getAbsolutePath());
+        }
     }
 
     /**
@@ -442,7 +445,9 @@ public class ShareDialog extends AppCompatDialogFragment {
             sms.setAction(Intent.ACTION_SENDTO);
             // An empty phone gives "smsto:", and the SMS app opens with no recipient.
             sms.setData(Uri.parse("smsto:" + phone));
-            sms.putExtra("sms_body", shareMessage.getMessage());
+            if (shareMessage != null) {
+                sms.putExtra("sms_body", shareMessage.getMessage());
+            }
             startActivity(sms);
             // The dialog stays open while the SMS app is in front. onResume dismisses it when the
             // user returns.
