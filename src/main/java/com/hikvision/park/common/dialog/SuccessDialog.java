@@ -43,6 +43,12 @@ public class SuccessDialog extends Dialog {
         mPromptTV.setText(mPromptText);
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * This takes effect only if called before the dialog is first created, since onCreate applies
      * the text.
