@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -152,9 +153,10 @@ public class NearbyParkingMapTest extends ParkingTestBase {
         assertEquals(30, book.getBundleExtra("book_order_create_bundle").getInt("duration"));
 
         card.findViewById(R.id.navi_tv).performClick();
-        String route = started().getData().toString();
-        assertTrue(route, route.startsWith("androidamap://route?") && route.contains("sname=我的位置")
-                && route.contains("dname=象山县政府停车场"));
+        Uri route = started().getData();
+        assertTrue(route.toString(), route.toString().startsWith("androidamap://route?"));
+        assertEquals("我的位置", route.getQueryParameter("sname"));
+        assertEquals("象山县政府停车场", route.getQueryParameter("dname"));
     }
 
     @Test

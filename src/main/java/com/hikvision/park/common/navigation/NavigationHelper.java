@@ -21,8 +21,8 @@ public class NavigationHelper {
             double[] coord2 = convertCoordinate(endGcjLat, endGcjLng);
             Intent intent = new Intent();
             intent.setData(Uri.parse("androidamap://route?sourceApplication=" + context.getResources().getString(R
-                    .string.app_name) + "&" + "slat=" + coord[0] + "&slon=" + coord[1] + "&sname=" + startName + "&" +
-                    "dlat=" + coord2[0] + "&dlon=" + coord2[1] + "&" + "dname=" + endName + "&dev=0&m=0&t=2"));
+                    .string.app_name) + "&" + "slat=" + coord[0] + "&slon=" + coord[1] + "&sname=" + Uri.encode(startName) + "&" +
+                    "dlat=" + coord2[0] + "&dlon=" + coord2[1] + "&" + "dname=" + Uri.encode(endName) + "&dev=0&m=0&t=2"));
             if (intent.resolveActivity(context.getPackageManager()) != null) {
                 context.startActivity(intent);
             } else {
