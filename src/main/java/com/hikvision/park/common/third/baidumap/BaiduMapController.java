@@ -418,6 +418,9 @@ public class BaiduMapController implements IBaseMapController {
         Preconditions.checkNotNull(mMapView);
         // The location layer is turned off before the view is destroyed.
         mMapView.getMap().setMyLocationEnabled(false);
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
+        }
         mMapView.onDestroy();
     }
 
@@ -578,7 +581,7 @@ public class BaiduMapController implements IBaseMapController {
     @Override
     public boolean isMarkerSelected(int id) {
         Marker marker = mMarkerMap.get(id);
-        return marker == mSelectedMarker;
+        return marker != null && marker == mSelectedMarker;
     }
 
     @Override
@@ -645,6 +648,9 @@ public class BaiduMapController implements IBaseMapController {
         if (marker == null) {
             log.error("Can not find marker, id : " + id);
         } else {
+            if (marker == mSelectedMarker) {
+                mSelectedMarker = null;
+            }
             marker.remove();
             mMarkerMap.remove(id);
         }
