@@ -119,7 +119,7 @@ public class JPushOperatorResultReceiver extends JPushMessageReceiver {
             intent.setAction(getCommandAction(msg.getMsgType()));
             context.sendBroadcast(intent);
         } else {
-            if (msg.getMsgType() != 8001) {
+            if (!Integer.valueOf(8001).equals(msg.getMsgType())) {
                 // 非意见反馈消息, 需要保存消息到DB
                 saveMessage(context, msg);
             }
@@ -145,7 +145,7 @@ public class JPushOperatorResultReceiver extends JPushMessageReceiver {
      */
     private boolean isInternalCode(Integer msgType) {
         // 999 counts as internal and 1000 does not.
-        return msgType < 1000;
+        return msgType != null && msgType < 1000;
     }
 
     /**
@@ -214,7 +214,7 @@ public class JPushOperatorResultReceiver extends JPushMessageReceiver {
 
     private void showNotification(Context context, Message2 msg) {
         Intent intent;
-        if (msg.getMsgType() == 8001) {
+        if (Integer.valueOf(8001).equals(msg.getMsgType())) {
             // 意见反馈
             intent = new Intent(context, FeedbackRecordDetailActivity.class);
             Bundle extras = new Bundle();
