@@ -3,6 +3,14 @@ package com.baidu.location;
 
 public class BDLocation {
 
+    public static final int TypeGpsLocation = 61;
+
+    public static final int TypeCacheLocation = 65;
+
+    public static final int TypeOffLineLocation = 66;
+
+    public static final int TypeNetWorkLocation = 161;
+
     private final double latitude;
 
     private final double longitude;
@@ -28,6 +36,13 @@ public class BDLocation {
 
     public float getRadius() {
         return radius;
+    }
+
+    /**
+     * The stand-in's fixes come from a position set in code, as from a working GPS fix.
+     */
+    public int getLocType() {
+        return TypeGpsLocation;
     }
 
     public Address getAddress() {

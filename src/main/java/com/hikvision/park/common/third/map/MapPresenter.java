@@ -85,6 +85,10 @@ public class MapPresenter implements MapOperator {
         public void onReceiveLocation(BDLocation location) {
             // Fixes arriving before bindMapView are dropped.
             if (location == null || view == null) return;
+            int type = location.getLocType();
+            if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
+                    && type != BDLocation.TypeOffLineLocation
+                    && type != BDLocation.TypeCacheLocation) return;
             MyLocationData locData = new MyLocationData.Builder()
                     .accuracy(location.getRadius())
                     .latitude(location.getLatitude())
@@ -376,6 +380,11 @@ public class MapPresenter implements MapOperator {
     @Override
     public void onDestroy() {
         Preconditions.checkNotNull(view);
+        if (client != null) {
+            client.stop();
+            client.unRegisterLocationListener(this.locationListener);
+        }
+        if (geoCoder != null) geoCoder.destroy();
         // The location layer is switched off before the view is destroyed.
         view.getMap().setMyLocationEnabled(false);
         view.onDestroy();
