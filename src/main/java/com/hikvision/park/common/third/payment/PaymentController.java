@@ -264,6 +264,7 @@ public class PaymentController implements PaymentDialog.PaymentSelectListener, P
                         @Override
                         public void onError(Throwable e) {
                             PLog.e(e);
+                            dismissLoading();
                             showPayDialog(manager, tag, null, 0);
                         }
 
