@@ -70,11 +70,12 @@ public class PaymentLauncher {
         }
         // The availability check runs off the main thread. 256 pays, 1024 reports failure, and 768
         // reports not installed with the type as data; other codes give no callback.
+        final PaymentChannel current = channel;
         new Thread(new Runnable() {
             public void run() {
-                int resCode = channel.getResultCode();
+                int resCode = current.getResultCode();
                 if (256 == resCode) {
-                    channel.pay(payInfo);
+                    current.pay(payInfo);
                 } else if (1024 == resCode) {
                     PLog.w(activity.getString(R.string.wx_not_support));
                     activity.runOnUiThread(new Runnable() {
