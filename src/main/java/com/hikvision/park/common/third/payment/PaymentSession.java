@@ -159,6 +159,7 @@ public class PaymentSession implements PaymentDialog.OnGetPaymentChooseResultLis
                             // If the balance cannot be fetched, the dialog still opens, just
                             // without a balance.
                             log.error(Log4J.getErrorInfoFromException(e));
+                            hideLoadingDialog();
                             showPaymentDialog(fm, tag, null, 0);
                         }
 
