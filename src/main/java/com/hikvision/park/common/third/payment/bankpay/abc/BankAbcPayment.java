@@ -46,12 +46,11 @@ public class BankAbcPayment implements PaymentChannel {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // An empty result logs and returns before the handler is told or the receiver is
-            // removed.
+            // An empty result is logged and treated as a failed payment with no state.
             String resultMsg = intent.getStringExtra("pay_result");
             if (TextUtils.isEmpty(resultMsg)) {
                 PLog.e("BankABC pay result is empty!!!");
-                return;
+                resultMsg = "";
             }
             PLog.d(resultMsg);
             String state = null;
@@ -93,6 +92,9 @@ public class BankAbcPayment implements PaymentChannel {
     @Override
     public void pay(String orderInfo) {
         // register receiver
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
+        }
         receiver = new BankAbcResultReceiver();
         // Registered before the SDK starts, so the relayed result has a listener.
         LocalBroadcastManager.getInstance(activity)
