@@ -92,6 +92,9 @@ public class WxPayment implements PaymentChannel {
         // Gson returns null for empty or null input, handled below; malformed JSON throws instead.
         WxPayReq wxPayReq = new Gson().fromJson(orderInfo, WxPayReq.class);
         if (wxPayReq != null) {
+            if (resultReceiver != null) {
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(resultReceiver);
+            }
             resultReceiver = new PaymentResultReceiver();
             // Registered before sendReq so the result broadcast has a listener; the action must
             // match the one the result is sent with.
