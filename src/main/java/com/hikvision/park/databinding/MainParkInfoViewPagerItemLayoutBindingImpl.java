@@ -549,7 +549,7 @@ public class MainParkInfoViewPagerItemLayoutBindingImpl extends MainParkInfoView
         Boolean thirdBtnEnabled;
         boolean thirdBtnEnabledUnboxed;
         if ((dirtyFlags & 0x62cL) != 0) {
-            thirdBtnEnabled = hasCouponAndNotOffline ? viewModelIsOperatingGet.booleanValue() : false;
+            thirdBtnEnabled = hasCouponAndNotOffline ? ViewDataBinding.safeUnbox(viewModelIsOperatingGet) : false;
             thirdBtnEnabledUnboxed = ViewDataBinding.safeUnbox(thirdBtnEnabled);
         } else {
             thirdBtnEnabled = null;
@@ -559,7 +559,7 @@ public class MainParkInfoViewPagerItemLayoutBindingImpl extends MainParkInfoView
         Boolean secondBtnEnabled;
         boolean secondBtnEnabledUnboxed;
         if ((dirtyFlags & 0x60eL) != 0) {
-            secondBtnEnabled = canBeBookedAndNotOffline ? viewModelIsOperatingGet.booleanValue() : false;
+            secondBtnEnabled = canBeBookedAndNotOffline ? ViewDataBinding.safeUnbox(viewModelIsOperatingGet) : false;
             secondBtnEnabledUnboxed = ViewDataBinding.safeUnbox(secondBtnEnabled);
         } else {
             secondBtnEnabled = null;
@@ -569,7 +569,7 @@ public class MainParkInfoViewPagerItemLayoutBindingImpl extends MainParkInfoView
         Boolean firstBtnEnabled;
         boolean firstBtnEnabledUnboxed;
         if ((dirtyFlags & 0x60dL) != 0) {
-            firstBtnEnabled = notOffline ? viewModelIsOperatingGet.booleanValue() : false;
+            firstBtnEnabled = notOffline ? ViewDataBinding.safeUnbox(viewModelIsOperatingGet) : false;
             firstBtnEnabledUnboxed = ViewDataBinding.safeUnbox(firstBtnEnabled);
         } else {
             firstBtnEnabled = null;
