@@ -123,6 +123,8 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailContract.
                                 pictures.add(pic.getPicUrl());
                             }
                             detailState.setPictures(pictures);
+                        } else {
+                            detailState.setPictures(new ArrayList<String>());
                         }
                         getView().showParkingPictures(detailState);
                     }
