@@ -33,6 +33,8 @@ public class FeedbackRecordListFragment extends BaseMvpFragment
 
   private View loadMoreView;
 
+  private CharSequence loadMoreText;
+
   @Override
   public BasePresenter createPresenter() {
     return newPresenter();
@@ -72,6 +74,9 @@ public class FeedbackRecordListFragment extends BaseMvpFragment
   public void onResume() {
     super.onResume();
     setToolbarTitle(getString(R.string.feedback_record));
+    if (loadMoreView != null) {
+      ((TextView) loadMoreView.findViewById(R.id.load_more_tv)).setText(loadMoreText);
+    }
     ((FeedbackRecordListPresenter) presenter).loadRecords(0L);
   }
 
@@ -123,6 +128,7 @@ public class FeedbackRecordListFragment extends BaseMvpFragment
     LoadMoreWrapper loadMoreWrapper = new LoadMoreWrapper(emptyWrapper);
     // This is kept in a field so showNoMore can change its label later.
     loadMoreView = LayoutInflater.from(getActivity()).inflate(R.layout.load_more, null, false);
+    loadMoreText = ((TextView) loadMoreView.findViewById(R.id.load_more_tv)).getText();
     loadMoreWrapper.setLoadMoreView(loadMoreView);
     loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
       @Override
