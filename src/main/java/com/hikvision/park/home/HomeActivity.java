@@ -82,7 +82,7 @@ public class HomeActivity extends BaseMvpActivity implements HomeContract.HomeVi
     private boolean locationPermissionChecked;
     private Banner banner;
     private String phoneNumber;
-    private int pressCount; // back press count
+    private volatile int pressCount; // back press count
     private ConfirmDialog confirmDialog;
     private ImageButton registerButton;
     private IWXAPI wxApi;
@@ -815,6 +815,12 @@ public class HomeActivity extends BaseMvpActivity implements HomeContract.HomeVi
     protected void onStop() {
         super.onStop();
         banner.stopAutoPlay();
+    }
+
+    @Override
+    protected void onDestroy() {
+        backPressTimer.cancel();
+        super.onDestroy();
     }
 
 
