@@ -324,7 +324,11 @@ public class LoginRegisterActivity extends BaseMvpActivity implements LoginRegis
     }
 
     private void onServiceTermChecked(CompoundButton buttonView, boolean isChecked) {
-        updateRegisterButton();
+        if (loginLayout.getVisibility() == View.VISIBLE) {
+            updateLoginButton();
+        } else {
+            updateRegisterButton();
+        }
     }
 
     class LoginCountDownTimer extends CountDownTimer {
@@ -358,7 +362,9 @@ public class LoginRegisterActivity extends BaseMvpActivity implements LoginRegis
     }
 
     private void setPasswordVisible(boolean visible) {
-        (loginLayout.getVisibility() == View.VISIBLE ? loginPasswordEdit : registerPasswordEdit).setTransformationMethod(visible ?
+        loginPasswordEdit.setTransformationMethod(visible ?
+                HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
+        registerPasswordEdit.setTransformationMethod(visible ?
                 HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
     }
 
