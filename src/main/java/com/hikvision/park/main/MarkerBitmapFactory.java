@@ -107,6 +107,9 @@ public class MarkerBitmapFactory {
         }
         // The copy is requested mutable because a Canvas can only draw on a mutable bitmap.
         bitmap = bitmap.copy(config, true);
+        if (bitmap == null) {
+            return null;
+        }
         // Offline markers show no space count.
         if (!isOnline) {
             return bitmap;
