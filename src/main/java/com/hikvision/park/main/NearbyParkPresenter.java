@@ -178,8 +178,12 @@ public class NearbyParkPresenter extends BasePresenter<MainContract.MainView> {
      * listed and never adds or removes parks.
      */
     private void refreshParkingStatus() {
-        if (parkingInfos.size() > 0) {
-            subscription.add(apiClient.getParkingStatus(joinParkIds(parkingInfos))
+        final String parkIds;
+        synchronized (parkingInfos) {
+            parkIds = joinParkIds(parkingInfos);
+        }
+        if (parkIds.length() > 0) {
+            subscription.add(apiClient.getParkingStatus(parkIds)
                     .subscribe(newSubscriber(new Action1<PageResult<ParkingInfo>>() {
                         @Override
                         public void call(PageResult<ParkingInfo> result) {
@@ -246,14 +250,18 @@ public class NearbyParkPresenter extends BasePresenter<MainContract.MainView> {
                     public void call(PageResult<ParkingInfo> result) {
                         // Cleared even when the result is empty. Later lookups then find nothing
                         // and startRefreshTimer will not schedule.
-                        parkingInfos.clear();
+                        synchronized (parkingInfos) {
+                            parkingInfos.clear();
+                        }
                         items.clear();
                         if (result == null || result.getList() == null
                                 || result.getList().size() <= 0) {
                             getView().showNoNearbyParks();
                             return;
                         }
-                        parkingInfos.addAll(result.getList());
+                        synchronized (parkingInfos) {
+                            parkingInfos.addAll(result.getList());
+                        }
                         for (ParkingInfo parkingInfo : parkingInfos) {
                             final ParkingItemViewModel item = toViewModel(parkingInfo);
                             items.add(item);
