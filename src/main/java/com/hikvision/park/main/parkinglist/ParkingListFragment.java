@@ -35,6 +35,8 @@ public class ParkingListFragment extends BaseMvpFragment<ParkingListPresenter>
 
     private RecyclerView recyclerView;
 
+    private int selectedTabPosition;
+
     @Override
     public void showParkingList(List<ParkingInfo> parkingList) {
         // Each call adds one more divider decoration, so this runs once per attach.
@@ -123,9 +125,11 @@ public class ParkingListFragment extends BaseMvpFragment<ParkingListPresenter>
         // onTabSelected expects.
         tabLayout.addTab(tabLayout.newTab().setText(R.string.distance));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.left_parking_space_num));
+        tabLayout.getTabAt(selectedTabPosition).select();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
+                selectedTabPosition = tab.getPosition();
                 if (tab.getPosition() == 0) {
                     presenter.onDistanceTabSelected();
                 } else if (tab.getPosition() == 1) {
