@@ -46,6 +46,7 @@ public class SearchFragment extends BaseMvpFragment implements SearchContract.Se
     private int enterType;
     // 1: 搜索历史, 2: 搜索建议, 3: 城市列表
     int searchType = 1;
+    private RecyclerView.ItemDecoration historyDivider, suggestionDivider, cityHeaderDecoration;
 
     @Override
     public BasePresenter createPresenter() {
@@ -123,9 +124,11 @@ public class SearchFragment extends BaseMvpFragment implements SearchContract.Se
         historyRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Adapter, footer and decoration are rebuilt on each call; the list is replaced, not
         // appended to.
-        historyRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0,
+        if (historyDivider != null) historyRecyclerView.removeItemDecoration(historyDivider);
+        historyDivider = new RecyclerViewDivider(getActivity(), 0,
                 2, getResources().getColor(R.color
-                .navigation_divider_line_color)));
+                .navigation_divider_line_color));
+        historyRecyclerView.addItemDecoration(historyDivider);
         com.d.a.a.a_2 adapter = new HistoryAdapter(this, getActivity(),
                 R.layout.search_history_suggestion_list_item_layout, elements);
         adapter.a(new HistoryItemClickListener(this));
@@ -178,9 +181,11 @@ public class SearchFragment extends BaseMvpFragment implements SearchContract.Se
     @Override
     public void showSuggestions(List<SearchElement> elements) {
         suggestionRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        suggestionRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0,
+        if (suggestionDivider != null) suggestionRecyclerView.removeItemDecoration(suggestionDivider);
+        suggestionDivider = new RecyclerViewDivider(getActivity(), 0,
                 2, getResources().getColor(R.color
-                .navigation_divider_line_color)));
+                .navigation_divider_line_color));
+        suggestionRecyclerView.addItemDecoration(suggestionDivider);
         com.d.a.a.a_2<SearchElement> suggestionAdapter = new SuggestionAdapter(this,
                 getActivity(), R.layout.search_history_suggestion_list_item_layout, elements);
         suggestionAdapter.a(new SuggestionItemClickListener(this));
@@ -219,7 +224,9 @@ public class SearchFragment extends BaseMvpFragment implements SearchContract.Se
         CityAdapter cityAdapter = new CityAdapter(cities,
                 R.layout.search_city_list_item_layout, R.layout.search_city_list_header_city_first_letter, 3);
         cityRecyclerView.setAdapter(cityAdapter);
-        cityRecyclerView.addItemDecoration(new StickyHeaderDecoration(cityAdapter));
+        if (cityHeaderDecoration != null) cityRecyclerView.removeItemDecoration(cityHeaderDecoration);
+        cityHeaderDecoration = new StickyHeaderDecoration(cityAdapter);
+        cityRecyclerView.addItemDecoration(cityHeaderDecoration);
         cityAdapter.setOnItemClickListener(new CityItemClickListener(this));
         // The city list appears only when non-empty and city mode (3) is active.
         if (cities.size() > 0 && searchType == 3) {
