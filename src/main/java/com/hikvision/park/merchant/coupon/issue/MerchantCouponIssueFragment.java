@@ -1,5 +1,6 @@
 package com.hikvision.park.merchant.coupon.issue;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -53,13 +54,20 @@ public class MerchantCouponIssueFragment
      * converted to pixels, so the size follows the font scale.
      */
     private void generateQrCode(final String qrContent) {
+        final int qrSize = DensityUtils.sp2px(getResources(), 220.0F);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                qrBitmap = QRCodeEncoder.syncEncodeQRCode(qrContent, DensityUtils.sp2px(getResources(), 220.0F));
-                getActivity().runOnUiThread(new Runnable() {
+                final Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(qrContent, qrSize);
+                Activity activity = getActivity();
+                if (activity == null) {
+                    recycleBitmap(bitmap);
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        qrBitmap = bitmap;
                         showQrBitmap();
                     }
                 });
