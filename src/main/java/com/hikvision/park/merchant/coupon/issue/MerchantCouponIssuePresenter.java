@@ -39,6 +39,7 @@ public class MerchantCouponIssuePresenter
      */
     private void scheduleRefresh(Integer qrValidity) {
         if (qrValidity != null && qrValidity > 0) {
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
