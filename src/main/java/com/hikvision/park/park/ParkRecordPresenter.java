@@ -131,6 +131,9 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordContract.ParkRe
     public void onComplainClick() {
         // Complain state 4 shows the server message instead of opening the form. parkRecordInfo is
         // set only after a load whose pay info is valid.
+        if (null == parkRecordInfo) {
+            return;
+        }
         if (4 == parkRecordInfo.getComplainState()) {
             getView().showToast(parkRecordInfo.getComplainMsg());
         } else {
