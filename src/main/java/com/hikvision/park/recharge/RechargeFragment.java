@@ -196,6 +196,8 @@ public class RechargeFragment extends BaseMvpFragment<RechargePresenter>
                             ToastUtils.showShortToast(getActivity(),
                                     R.string.recharge_amount_high_than_limit, false);
                         }
+                    } else if (amountInput.hasFocus()) {
+                        amount = 0;
                     }
                 } catch (NumberFormatException e) {
                     ToastUtils.showShortToast(getActivity(),
