@@ -247,7 +247,8 @@ public class SearchFragment extends BaseMvpFragment<SearchPresenter>
     public void showHistory(@NonNull List<DestinationInfo> historyList) {
         // Builds a new adapter on every call, which replaces the previous list contents.
         historyRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        historyRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 2, getResources().getColor(R.color.navigation_divider_line_color)));
+        if (historyRecyclerView.getItemDecorationCount() == 0)
+            historyRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 2, getResources().getColor(R.color.navigation_divider_line_color)));
         CommonAdapter adapter = new CommonAdapter<DestinationInfo>(
                 getActivity(), R.layout.search_history_suggestion_list_item_layout, historyList) {
 
@@ -310,7 +311,8 @@ public class SearchFragment extends BaseMvpFragment<SearchPresenter>
     @Override
     public void showSuggestions(@NonNull List<DestinationInfo> searchList) {
         suggestionRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        suggestionRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 2, getResources().getColor(R.color.navigation_divider_line_color)));
+        if (suggestionRecyclerView.getItemDecorationCount() == 0)
+            suggestionRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 2, getResources().getColor(R.color.navigation_divider_line_color)));
         CommonAdapter adapter = new CommonAdapter<DestinationInfo>(
                 getActivity(), R.layout.search_history_suggestion_list_item_layout, searchList) {
 
@@ -366,6 +368,8 @@ public class SearchFragment extends BaseMvpFragment<SearchPresenter>
         // 10 为数据绑定变量 id
         CityListStickyAdapter cityListStickyAdapter = new CityListStickyAdapter(cities, R.layout.search_city_list_item_layout, R.layout.search_city_list_header_city_first_letter, 10);
         cityRecyclerView.setAdapter(cityListStickyAdapter);
+        while (cityRecyclerView.getItemDecorationCount() > 0)
+            cityRecyclerView.removeItemDecorationAt(0);
         cityRecyclerView.addItemDecoration(new StickyHeaderDecoration(cityListStickyAdapter));
         cityListStickyAdapter.setItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
             @Override
