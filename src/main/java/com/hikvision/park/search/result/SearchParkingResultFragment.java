@@ -60,19 +60,23 @@ public class SearchParkingResultFragment extends BaseMvpFragment<SearchParkingRe
     @Override
     public void showResults(List<ParkingInfo> results) {
         resultRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-        resultRecycler.addItemDecoration(new RecyclerViewDivider(
-                getActivity(), LinearLayoutManager.HORIZONTAL, 2,
-                getResources().getColor(R.color.navigation_divider_line_color)));
+        if (resultRecycler.getItemDecorationCount() == 0) {
+            resultRecycler.addItemDecoration(new RecyclerViewDivider(
+                    getActivity(), LinearLayoutManager.HORIZONTAL, 2,
+                    getResources().getColor(R.color.navigation_divider_line_color)));
+        }
         CommonAdapter<ParkingInfo> adapter = new CommonAdapter<ParkingInfo>(
                 getActivity(), R.layout.book_parking_list_item_layout, results) {
             @Override
             protected void convert(ViewHolder holder, ParkingInfo parkingInfo, int position) {
                 ComposeTextView parkNameTv = holder.getView(R.id.parking_name_tv);
                 parkNameTv.setMText(parkingInfo.getParkingName());
-                // When the count is null, the text view is not set.
+                // When the count is null, the text view is cleared.
                 if (parkingInfo.getLeftBookSpaceNum() != null) {
                     holder.setText(R.id.can_book_berth_number,
                             String.valueOf(parkingInfo.getLeftBookSpaceNum()));
+                } else {
+                    holder.setText(R.id.can_book_berth_number, "");
                 }
                 holder.setText(R.id.distance_tv, DistanceConverter.m2km(getResources(),
                         parkingInfo.getDistance()));
@@ -169,7 +173,9 @@ public class SearchParkingResultFragment extends BaseMvpFragment<SearchParkingRe
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_location_search, container, false);
         TextView searchInputHint = view.findViewById(R.id.search_input_hint_tv);
-        searchInputHint.setText(searchElement.getDestName());
+        if (searchElement != null) {
+            searchInputHint.setText(searchElement.getDestName());
+        }
         FrameLayout searchInputFl = view.findViewById(R.id.search_input_hint_fl);
         searchInputFl.setOnClickListener(new View.OnClickListener() {
             @Override
