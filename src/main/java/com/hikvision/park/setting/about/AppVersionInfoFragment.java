@@ -62,6 +62,7 @@ public class AppVersionInfoFragment extends BaseFragment {
 
         ImageButton app_logo_iv = view.findViewById(R.id.app_logo_iv);
         Timer appLogoClickDelayTimer = new Timer();
+        appLogoClickDelayTimer.cancel();
         // The logo button is disabled, so it ignores taps.
         app_logo_iv.setEnabled(false);
 
