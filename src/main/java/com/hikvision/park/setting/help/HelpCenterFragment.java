@@ -114,8 +114,8 @@ public class HelpCenterFragment extends BaseMvpFragment<HelpCenterPresenter>
     }
 
     /**
-     * This is called with the presenter's own shownHelps list. Later searches change that list in
-     * place and call notifyDataChanged instead of creating a new adapter.
+     * This is called with the presenter's own shownHelps list. Clearing the keyword refills that
+     * list in place and calls notifyDataChanged instead of creating a new adapter.
      */
     @Override
     public void showHelps(final List<Help> helps) {

@@ -71,10 +71,11 @@ public class HelpCenterPresenter extends BasePresenter<HelpCenterContract.HelpCe
                 // 空串时保存到allHelps中，作为默认数据
                 shownHelps.clear();
                 // An empty-keyword result fills the cache and creates the adapter. A keyword
-                // result only refreshes the existing one. A null or empty result list leaves
-                // shownHelps empty.
+                // result also hands the list to the view, so it works before the full list has
+                // loaded. A null or empty result list leaves shownHelps empty.
                 if (TextUtils.isEmpty(keyword)) {
                     if (helpList != null && helpList.size() > 0) {
+                        allHelps.clear();
                         allHelps.addAll(helpList);
                         shownHelps.addAll(helpList);
                     }
@@ -83,7 +84,7 @@ public class HelpCenterPresenter extends BasePresenter<HelpCenterContract.HelpCe
                     if (helpList != null && helpList.size() > 0) {
                         shownHelps.addAll(helpList);
                     }
-                    getView().notifyDataChanged();
+                    getView().showHelps(shownHelps);
                 }
             }
         }, getView(), false)));
