@@ -22,8 +22,10 @@ public class AccountDeleteActivity extends BaseActivity {
         // Hosts the check-list step in ui_container. The next step replaces it in the same
         // container, so that id must stay the same.
         setContentView(R.layout.activity_common);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-                new AccountDeleteCheckListFragment(), R.id.ui_container);
+        if (getSupportFragmentManager().findFragmentById(R.id.ui_container) == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
+                    new AccountDeleteCheckListFragment(), R.id.ui_container);
+        }
     }
 
     @Override
