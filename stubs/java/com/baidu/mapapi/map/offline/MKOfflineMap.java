@@ -95,6 +95,10 @@ public class MKOfflineMap {
         return true;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public ArrayList<MKOLSearchRecord> getOfflineCityList() {
         return new ArrayList<>(CATALOGUE);
     }

@@ -113,6 +113,7 @@ public class OfflineMapUpdateService extends Service implements MKOfflineMapList
     @Override
     public void onDestroy() {
         unregisterReceiver(actionReceiver);
+        offlineMap.destroy();
         super.onDestroy();
     }
 
