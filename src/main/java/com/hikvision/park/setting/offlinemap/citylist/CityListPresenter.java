@@ -108,10 +108,11 @@ public class CityListPresenter extends BasePresenter<CityListContract.CityListVi
      * the thread that created the presenter. It runs only if a view is still attached.
      */
     private void retryLocate() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -136,7 +137,7 @@ public class CityListPresenter extends BasePresenter<CityListContract.CityListVi
     }
 
     public void onCityClick(int position) {
-        if (cityList == null || cityList.size() == 0 || cityList.size() < position) {
+        if (cityList == null || cityList.size() == 0 || position < 0 || cityList.size() <= position) {
             PLog.w("position is bigger than list size");
             return;
         }
@@ -223,7 +224,14 @@ public class CityListPresenter extends BasePresenter<CityListContract.CityListVi
                 List<MKOLSearchRecord> supportCities = offlineMap.getOfflineCityList();
                 if (supportCities == null) {
                     PLog.e("Offline city list get fail");
-                    getView().showListLoadFailed();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (getView() != null) {
+                                getView().showListLoadFailed();
+                            }
+                        }
+                    });
                     return;
                 }
                 /* 生成离线地图城市列表 */
@@ -289,7 +297,9 @@ public class CityListPresenter extends BasePresenter<CityListContract.CityListVi
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showCityList(cityList);
+                        if (getView() != null) {
+                            getView().showCityList(cityList);
+                        }
                     }
                 });
             }
