@@ -218,9 +218,11 @@ public class DownloadPresenter extends BasePresenter<OfflineMapDownloadContract.
     @Override
     protected void attachView(OfflineMapDownloadContract.DownloadView downloadView) {
         super.attachView(downloadView);
-        // A new SDK instance is created on each attach, with this presenter as its listener.
-        offlineMap = new MKOfflineMap();
-        offlineMap.init(this);
+        // The SDK instance is created on the first attach, with this presenter as its listener.
+        if (offlineMap == null) {
+            offlineMap = new MKOfflineMap();
+            offlineMap.init(this);
+        }
     }
 
     public void loadLists() {
