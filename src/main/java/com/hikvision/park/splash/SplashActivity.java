@@ -50,6 +50,7 @@ public class SplashActivity extends BaseActivity {
     private CloudApi cloudApi;
     private Integer privacyVersion = null;
     private HiVersion hiVersion;
+    private boolean startupTasksRun = false;
 
     @Override
     protected void initViews() {
@@ -86,6 +87,10 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        if (startupTasksRun) {
+            return;
+        }
+        startupTasksRun = true;
         autoLogin();
         fetchExtraExplains();
         fetchPrivacyPolicyVersion();
