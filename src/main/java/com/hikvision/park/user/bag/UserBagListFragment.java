@@ -122,7 +122,9 @@ public class UserBagListFragment extends BaseMvpFragment<BagOrderListPresenter> 
         // Builds a new adapter over the given list. Later pages appear through refreshUsableList,
         // which only notifies, so the presenter must grow this same list object.
         usableRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        usableRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0, 0));
+        if (usableRecyclerView.getItemDecorationCount() == 0) {
+            usableRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0, 0));
+        }
         CommonAdapter<BagOrderInfo> commonAdapter = new CommonAdapter<BagOrderInfo>(getActivity(),
                 R.layout.parking_bag_list_item_layout, bagOrderInfos) {
             @Override
@@ -219,7 +221,9 @@ public class UserBagListFragment extends BaseMvpFragment<BagOrderListPresenter> 
     @Override
     public void showFinishedBags(final List<BagOrderInfo> bagOrderInfos) {
         expiredRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        expiredRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0, 0));
+        if (expiredRecyclerView.getItemDecorationCount() == 0) {
+            expiredRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0, 0));
+        }
         CommonAdapter<BagOrderInfo> commonAdapter = new CommonAdapter<BagOrderInfo>(getActivity(),
                 R.layout.parking_bag_list_item_layout, bagOrderInfos) {
             @Override
