@@ -45,13 +45,13 @@ public class BookOrderDetailPresenter extends BasePresenter<BookDetailContract.B
             @Override
             public void call(BookOrderInfo orderInfo) {
                 BookOrderDetailPresenter.this.orderInfo = orderInfo;
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
+                }
                 if (orderInfo.getOrderState() == 1) {
                     // This is the number of milliseconds until the end time. The previous timer is
                     // cancelled first, so a reload never leaves two timers writing remainingTime.
                     int leftMills = (int) (Long.valueOf(orderInfo.getEndTime()) - Long.valueOf(orderInfo.getCurrSystemTime()));
-                    if (countdownTimer != null) {
-                        countdownTimer.cancel();
-                    }
                     // The extra 1000 ms makes onFinish, which reloads the order, fire one second
                     // after the end time.
                     countdownTimer = new OrderCountdownTimer(leftMills + 1000, 1000);
@@ -191,14 +191,15 @@ public class BookOrderDetailPresenter extends BasePresenter<BookDetailContract.B
         public void onTick(long millisUntilFinished) {
             // This follows the same one-minute rule as bindOrderInfo. Example: 59,999 ms left
             // gives 59 seconds, which shows the less-than-one-minute text.
-            if (millisUntilFinished / 1000 < 60) {
+            long leftMills = millisUntilFinished - 1000;
+            if (leftMills / 1000 < 60) {
                 viewState.remainingTime.set(getContext().getString(R.string
                         .left_less_than_one_minute));
                 return;
             }
             viewState.remainingTime.set(getContext().getString(R.string.left_format,
                     TimeTransUtils.transSecondsToHm(getContext().getResources(),
-                            (int) millisUntilFinished / 1000)));
+                            (int) (leftMills / 1000))));
         }
 
         @Override
