@@ -68,7 +68,9 @@ public class CollectionListPresenter extends BasePresenter<CollectionListContrac
      * after it.
      */
     public void loadMoreCollections() {
-        if (hasMore == 1) {
+        if (hasMore == 1 && collections.isEmpty()) {
+            loadCollections(0);
+        } else if (hasMore == 1) {
             Collection collection = collections.get(collections.size() - 1);
             loadCollections(collection.getCollectionId());
         } else {
