@@ -127,13 +127,14 @@ public class UserParkRecordListPresenter extends BasePresenter<UserParkRecordLis
      */
     private void loadPendingRecords(final Integer nextOrderId) {
         getView().showEmptyState();
+        final String requestPlateNo = plateFilter.getPlateNo();
         addSubscription(apiClient.getParkRecordList(status, nextOrderId, PAGE_SIZE, plateFilter.getPlateNo(),
                 plateFilter.getPlateColor()).subscribe(newSubscriber(
                 new Action1<PageResult<ParkRecordInfo>>() {
                     @Override
                     public void call(PageResult<ParkRecordInfo> result) {
                         // Remember which plate this data belongs to, for the reload check.
-                        pendingPlateNo = plateFilter.getPlateNo();
+                        pendingPlateNo = requestPlateNo;
                         pendingHasMore = result.getHasNextPage();
                         List<ParkRecordInfo> recordList = result.getList();
                         if (nextOrderId == 0) {
