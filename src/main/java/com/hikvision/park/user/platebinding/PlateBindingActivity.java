@@ -26,8 +26,10 @@ public class PlateBindingActivity extends BaseActivity {
         // The layout must be set before the fragment is added, because R.id.ui_container lives in
         // activity_common.
         setContentView(R.layout.activity_common);
-        ActivityUtils.addFragmentToActivity(
-            getSupportFragmentManager(), plateFragment, R.id.ui_container);
+        if (savedInstance == null) {
+            ActivityUtils.addFragmentToActivity(
+                getSupportFragmentManager(), plateFragment, R.id.ui_container);
+        }
     }
 
     @Override
