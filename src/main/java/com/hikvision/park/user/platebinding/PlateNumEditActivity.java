@@ -18,9 +18,11 @@ public class PlateNumEditActivity extends BaseActivity {
         setContentView(R.layout.activity_plate_num_edit);
         // The editor goes into ui_container. The color chooser later replaces this same container,
         // so the layout must keep that id.
-        ActivityUtils.addFragmentToActivity(
-                getSupportFragmentManager(), new PlateNumEditFragment(),
-                R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(
+                    getSupportFragmentManager(), new PlateNumEditFragment(),
+                    R.id.ui_container);
+        }
     }
 
     @Override
