@@ -30,7 +30,9 @@ public class PlateListActivity extends BaseActivity {
         // The layout must be set before adding the fragment, because the container view only
         // exists after inflation.
         setContentView(R.layout.activity_plate_list);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), plateListFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), plateListFragment, R.id.ui_container);
+        }
     }
 
 }
