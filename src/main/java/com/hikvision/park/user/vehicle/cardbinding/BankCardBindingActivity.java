@@ -17,8 +17,10 @@ public class BankCardBindingActivity extends BaseActivity {
         setContentView(R.layout.activity_band_card_binding);
         // The flow starts with the check step. BankCardCheckFragment later replaces itself in
         // ui_container with BankCardBindFragment.
-        BankCardCheckFragment fragment = new BankCardCheckFragment();
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            BankCardCheckFragment fragment = new BankCardCheckFragment();
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override
