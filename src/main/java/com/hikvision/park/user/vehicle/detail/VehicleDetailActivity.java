@@ -25,7 +25,7 @@ public class VehicleDetailActivity extends BaseActivity {
         bundle.putInt("plate_id", vehicleIndex);
         VehicleDetailFragment fragment = new VehicleDetailFragment();
         fragment.setArguments(bundle);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
     }
 
     @Override
