@@ -70,7 +70,11 @@ public class VehicleDetailFragment extends BaseMvpFragment<VehicleDetailPresente
         unionPayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final int unionPayState = (int) view.getTag();
+                Object tag = view.getTag();
+                if (tag == null) {
+                    return;
+                }
+                final int unionPayState = (int) tag;
                 ConfirmDialog confirmDialog = new ConfirmDialog();
                 String content;
                 if (unionPayState == 1) {
