@@ -10,7 +10,7 @@ import java.util.Map;
 
 class HIJumpDataProcessDataProcess implements IHIJumpDataProcessDelegate {
     private static final String TAG = "HIJumpDataProcessDataProcess";
-    private static IHIJumpDataProcessDelegate mComponentJumpDelegate = null;
+    private static IHIJumpDataProcessDelegate mComponentJumpDelegate = new HIJumpDataProcessDataProcess();
     private Gson mGson = null;
 
     public HIJumpDataProcessDataProcess() {
