@@ -68,10 +68,10 @@ public class HiMessagePushManager {
 
     private Thread mConnectMessageServiceThread = null;
 
-    private boolean mIsOpen = false;
+    private volatile boolean mIsOpen = false;
 
-    private boolean mIsPushPlatformConnected = false;
-    private boolean mIsWebSocketConnected = false;
+    private volatile boolean mIsPushPlatformConnected = false;
+    private volatile boolean mIsWebSocketConnected = false;
 
     private NetBroadcastReceiver mNetBroadcastReceiver = null;
 
@@ -126,9 +126,10 @@ public class HiMessagePushManager {
                     return;
 
                 GLog.d(TAG, "WebSocket connectFailed failed");
-                if (null != mHandler) {
-                    mHandler.removeCallbacksAndMessages(null);
-                    mHandler.postDelayed(new Runnable() {
+                Handler handler = mHandler;
+                if (null != handler) {
+                    handler.removeCallbacksAndMessages(null);
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (null == mSingleThreadPool)
@@ -198,7 +199,7 @@ public class HiMessagePushManager {
                 Call call = client.newCall(request);
 
                 try {
-                    call.execute();
+                    call.execute().close();
                     GLog.d(TAG, "network can connect UMENG push website");
                     isPlatformAvailable = true;
                 } catch (IOException e) {
@@ -215,7 +216,7 @@ public class HiMessagePushManager {
                 Call call = client.newCall(request);
 
                 try {
-                    call.execute();
+                    call.execute().close();
                     GLog.d(TAG, "network can connect FCM push website");
                     isPlatformAvailable = true;
                 } catch (IOException e) {
@@ -308,7 +309,7 @@ public class HiMessagePushManager {
      * it changes nothing and returns false, so the caller goes on to reconnect. The flags are
      * cleared even when the protocol object is null.
      */
-    private boolean closePushService() {
+    private synchronized boolean closePushService() {
         if ((false == mIsOpen) && (true == mIsPushPlatformConnected)) {
             GLog.d(TAG, "unregister message push");
             if (null != mMessagePushProtocol) {
@@ -350,6 +351,10 @@ public class HiMessagePushManager {
                 }
 
                 openPushService();
+
+                if (false == mIsOpen) {
+                    closePushService();
+                }
             }
         };
     }
