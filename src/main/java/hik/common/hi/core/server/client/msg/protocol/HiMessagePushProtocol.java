@@ -42,6 +42,7 @@ public class HiMessagePushProtocol implements IHiMessagePushProtocol {
 
     private CountDownLatch mWebSocketOpenCDL = null;
     private CountDownLatch mWebSocketSendCDL = null;
+    private volatile boolean mSendSuccess = false;
     private org.b.a.a_2 mWebSocketClient = null;
     private HiPushAttribute mPushAttribute = null;
     private f mGson = null;
@@ -115,6 +116,7 @@ public class HiMessagePushProtocol implements IHiMessagePushProtocol {
                     int code = responseMessage.getCode();
                     // Other codes leave the latch up, so the send wait ends by timeout.
                     if (code == 200) {
+                        mSendSuccess = true;
                         mWebSocketSendCDL.countDown();
                     }
                 } catch (t e) {
@@ -209,9 +211,11 @@ public class HiMessagePushProtocol implements IHiMessagePushProtocol {
 
             HiAccount accountInfo = HiCoreServerClient.getInstance().getAccountInfo();
             if (null == accountInfo || !accountInfo.isLogin()) {
+                closeWebSocket();
                 return false;
             }
             // Created before the send, so a reply arriving right after the send finds the latch.
+            mSendSuccess = false;
             mWebSocketSendCDL = new CountDownLatch(1);
             String[] componentSet = HiCoreServerClient.getInstance().getComponentSets();
             // 1 = register, 2 = unregister
@@ -220,6 +224,7 @@ public class HiMessagePushProtocol implements IHiMessagePushProtocol {
             String token = HiCoreServerClient.getInstance().requestClientToken(false, false);
             // A logged-out user or an empty token ends the call with false.
             if (TextUtils.isEmpty(token)) {
+                closeWebSocket();
                 return false;
             }
 
@@ -227,10 +232,14 @@ public class HiMessagePushProtocol implements IHiMessagePushProtocol {
 
             GLog.d(TAG, "send register message");
 
-            mWebSocketClient.send(mGson.a(message));
+            org.b.a.a_2 client = mWebSocketClient;
+            if (null == client) {
+                return false;
+            }
+            client.send(mGson.a(message));
 
             boolean state = true;
-            if (!mWebSocketSendCDL.await(WAITING_TIME, TimeUnit.SECONDS)) {
+            if (!mWebSocketSendCDL.await(WAITING_TIME, TimeUnit.SECONDS) || !mSendSuccess) {
                 GLog.d(TAG, "register faild time out");
                 state = false;
             }
@@ -238,11 +247,15 @@ public class HiMessagePushProtocol implements IHiMessagePushProtocol {
             return state;
 
         } catch (URISyntaxException | InterruptedException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
+        closeWebSocket();
         return false;
     }
 
