@@ -28,8 +28,10 @@ public class BagOrderCreateActivity extends BaseActivity {
         }
         BagOrderCreateFragment orderCreateFragment = new BagOrderCreateFragment();
         orderCreateFragment.setArguments(bundle);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), orderCreateFragment,
-                R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), orderCreateFragment,
+                    R.id.ui_container);
+        }
     }
 
     @Override

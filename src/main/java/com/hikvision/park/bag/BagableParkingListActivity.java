@@ -21,8 +21,10 @@ public class BagableParkingListActivity extends BaseActivity {
         // Hosts the list fragment in ui_container. No extras are needed.
         setContentView(R.layout.activity_bagable_parking_list);
         BagableParkingListFragment fragment = new BagableParkingListFragment();
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment,
-                R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment,
+                    R.id.ui_container);
+        }
     }
 
     @Override

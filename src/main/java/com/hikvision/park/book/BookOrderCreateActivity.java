@@ -25,7 +25,9 @@ public class BookOrderCreateActivity extends BaseActivity {
         if (orderCreateBundle != null) {
             BookOrderCreateFragment orderCreateFragment = new BookOrderCreateFragment();
             orderCreateFragment.setArguments(orderCreateBundle);
-            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), orderCreateFragment, R.id.ui_container);
+            if (savedInstanceState == null) {
+                ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), orderCreateFragment, R.id.ui_container);
+            }
         } else {
             // Fails at once, since the order fragment cannot run without the parking and package
             // values carried in this bundle.

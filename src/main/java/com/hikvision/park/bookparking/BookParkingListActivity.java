@@ -23,7 +23,9 @@ public class BookParkingListActivity extends BaseActivity {
         // the fragment is added.
         setContentView(R.layout.activity_order_parking_list);
         BookParkingListFragment bookParkingListFragment = new BookParkingListFragment();
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), bookParkingListFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), bookParkingListFragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -23,7 +23,9 @@ public class ParkingLotCouponListActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("park_id", parkId);
         fragment.setArguments(bundle);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -30,7 +30,9 @@ public class DisplayLocationActivity extends AppCompatActivity {
         bundle.putDouble("latitude", latitude);
         bundle.putDouble("longitude", longitude);
         fragment.setArguments(bundle);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override

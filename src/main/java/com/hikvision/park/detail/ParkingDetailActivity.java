@@ -27,7 +27,9 @@ public class ParkingDetailActivity extends BaseActivity {
         bundle.putInt("park_id", parkId);
         ParkingDetailFragment fragment = new ParkingDetailFragment();
         fragment.setArguments(bundle);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -21,8 +21,10 @@ public class FeedbackActivity extends BaseActivity {
         // The layout must be set before the fragment is added, since it provides the ui_container
         // the fragment goes into.
         setContentView(R.layout.activity_feedback);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new FeedbackFragment(),
-                R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new FeedbackFragment(),
+                    R.id.ui_container);
+        }
     }
 
     @Override

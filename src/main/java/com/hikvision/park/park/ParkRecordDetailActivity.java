@@ -26,8 +26,10 @@ public class ParkRecordDetailActivity extends BaseActivity {
         detailFragment.setArguments(bundle);
         // Runs after setContentView because ui_container must already exist in the inflated
         // layout.
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), detailFragment,
-                R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), detailFragment,
+                    R.id.ui_container);
+        }
     }
 
     @Override

@@ -22,7 +22,9 @@ public class PrivacyPolicyActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("version", version);
         privacyPolicyFragment.setArguments(bundle);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), privacyPolicyFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), privacyPolicyFragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -16,7 +16,9 @@ public class RechargeActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_recharge);
         RechargeFragment f = new RechargeFragment();
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), f, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), f, R.id.ui_container);
+        }
     }
 
     @Override

@@ -31,7 +31,9 @@ public class ScanQRCodeActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_scanqrcode);
         ScanQRCodeFragment scanQRCodeFragment = new ScanQRCodeFragment();
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), scanQRCodeFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), scanQRCodeFragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -37,6 +37,8 @@ public class SearchActivity extends BaseActivity {
         // The layout must be set before the fragment is added, because R.id.ui_container only
         // exists after inflation.
         setContentView(R.layout.activity_search);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), searchFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), searchFragment, R.id.ui_container);
+        }
     }
 }

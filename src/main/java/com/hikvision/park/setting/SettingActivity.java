@@ -18,7 +18,9 @@ public class SettingActivity extends BaseActivity {
 
         // setContentView must run first so R.id.ui_container exists before SettingFragment is
         // added to it.
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new SettingFragment(), R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new SettingFragment(), R.id.ui_container);
+        }
     }
 
     @Override

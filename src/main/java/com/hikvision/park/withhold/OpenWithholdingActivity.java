@@ -23,7 +23,9 @@ public class OpenWithholdingActivity extends BaseActivity {
         OpenWithholdingFragment fragment = new OpenWithholdingFragment();
 
         //动态加载fragment
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -20,8 +20,10 @@ public class InvoiceActivity extends BaseActivity {
 
         //展示输入开票金额界面
         InputAmountFragment inputAmountFragment = new InputAmountFragment();
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-                inputAmountFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
+                    inputAmountFragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -28,7 +28,9 @@ public class UniversalBagOrderCreateActivity extends BaseActivity {
         if (bundle != null) {
             createFragment.setArguments(bundle);
         }
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), createFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), createFragment, R.id.ui_container);
+        }
     }
 
     @Override

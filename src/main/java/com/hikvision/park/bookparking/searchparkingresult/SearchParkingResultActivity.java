@@ -27,7 +27,9 @@ public class SearchParkingResultActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_search_parking_result);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), resultFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), resultFragment, R.id.ui_container);
+        }
     }
 
     @Override

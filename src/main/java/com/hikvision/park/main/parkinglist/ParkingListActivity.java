@@ -24,7 +24,9 @@ public class ParkingListActivity extends BaseActivity {
         bundle.putSerializable("parking_info_list", getIntent().getSerializableExtra("parking_info_list"));
         ParkingListFragment parkingListFragment = new ParkingListFragment();
         parkingListFragment.setArguments(bundle);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), parkingListFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), parkingListFragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -37,7 +37,9 @@ public class SearchActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         // Uses the fragment built in initVariables, so that method must have run first.
         setContentView(R.layout.activity_search);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override

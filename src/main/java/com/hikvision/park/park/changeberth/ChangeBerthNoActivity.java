@@ -28,8 +28,10 @@ public class ChangeBerthNoActivity extends BaseActivity {
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_change_berth_no);
-		ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-				fragment, R.id.ui_container);
+		if (savedInstanceState == null) {
+			ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
+					fragment, R.id.ui_container);
+		}
 	}
 
 	@Override

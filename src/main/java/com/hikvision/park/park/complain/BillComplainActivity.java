@@ -23,7 +23,9 @@ public class BillComplainActivity extends BaseActivity {
 		Bundle bundle = getIntent().getBundleExtra("bill_complain_bundle");
 		BillComplainFragment fragment = new BillComplainFragment();
 		fragment.setArguments(bundle);
-		ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+		if (savedInstanceState == null) {
+			ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+		}
 	}
 
 	@Override

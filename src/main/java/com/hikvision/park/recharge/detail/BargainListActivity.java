@@ -19,8 +19,10 @@ public class BargainListActivity extends BaseActivity {
         // its ui_container view.
         setContentView(R.layout.activity_bargain_list);
         BargainListFragment fragment = new BargainListFragment();
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-                fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
+                    fragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -21,8 +21,10 @@ public class WithdrawalActivity extends BaseActivity {
         Bundle bundle = getIntent().getBundleExtra("withdrawal");
         WithdrawalManageFragment fragment = new WithdrawalManageFragment();
         fragment.setArguments(bundle);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-                fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
+                    fragment, R.id.ui_container);
+        }
     }
 
     @Override

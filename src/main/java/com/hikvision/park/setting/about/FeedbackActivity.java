@@ -18,8 +18,10 @@ public class FeedbackActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_feedback);
         // Reads no intent extras, so the fragment starts with no arguments.
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-                new FeedbackFragment(), R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
+                    new FeedbackFragment(), R.id.ui_container);
+        }
     }
 
     @Override

@@ -21,7 +21,9 @@ public class UserBagListActivity extends BaseActivity {
         // The layout must be set before the fragment is added, since ui_container comes from it.
         setContentView(R.layout.activity_user_bag_list);
         UserBagListFragment fragment = new UserBagListFragment();
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -32,8 +32,10 @@ public class BookDetailActivity extends BaseActivity {
     // Passed on under the same key that BookDetailFragment reads in onCreate.
     args.putString("order_no", orderNo);
     fragment.setArguments(args);
-    ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment,
-        R.id.ui_container);
+    if (savedInstanceState == null) {
+      ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment,
+          R.id.ui_container);
+    }
   }
 
   @Override protected void initListeners() {

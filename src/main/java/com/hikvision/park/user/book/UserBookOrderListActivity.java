@@ -20,8 +20,10 @@ public class UserBookOrderListActivity extends BaseActivity {
     // Hosts the list fragment in ui_container with no arguments; this activity reads no intent
     // extras.
     UserBookOrderListFragment priceMFragment = new UserBookOrderListFragment();
-    ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), priceMFragment,
-        R.id.ui_container);
+    if (savedInstanceState == null) {
+      ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), priceMFragment,
+          R.id.ui_container);
+    }
   }
 
   @Override protected void initListeners() {

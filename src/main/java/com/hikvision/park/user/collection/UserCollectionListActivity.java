@@ -24,8 +24,10 @@ public class UserCollectionListActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_user_collection_list);
         UserCollectionListFragment collectionListFragment = new UserCollectionListFragment();
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-            collectionListFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
+                collectionListFragment, R.id.ui_container);
+        }
     }
 
     @Override

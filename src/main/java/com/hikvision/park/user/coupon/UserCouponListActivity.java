@@ -22,7 +22,9 @@ public class UserCouponListActivity extends BaseActivity {
 
         UserCouponListFragment userCouponListFragment =
                 new UserCouponListFragment();
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), userCouponListFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), userCouponListFragment, R.id.ui_container);
+        }
 
     }
 

@@ -21,8 +21,10 @@ public class UserMessageListActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_user_message_list);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new UserMessageListFragment(),
-                R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new UserMessageListFragment(),
+                    R.id.ui_container);
+        }
     }
 
     @Override

@@ -26,6 +26,8 @@ public class UserParkRecordListActivity extends BaseActivity {
         // Must run before the fragment is added, which needs ui_container from this layout.
         setContentView(R.layout.activity_user_park_record_list);
         UserParkRecordListFragment fragment = new UserParkRecordListFragment();
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 }

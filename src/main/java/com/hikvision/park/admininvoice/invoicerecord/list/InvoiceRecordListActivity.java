@@ -27,8 +27,10 @@ public class InvoiceRecordListActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         // The layout is set first because it supplies ui_container for the fragment.
         setContentView(R.layout.activity_order_parking_list);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), invoiceListFragment,
-                R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), invoiceListFragment,
+                    R.id.ui_container);
+        }
     }
 
     @Override

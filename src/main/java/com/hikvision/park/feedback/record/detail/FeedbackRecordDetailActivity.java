@@ -26,11 +26,13 @@ public class FeedbackRecordDetailActivity extends BaseActivity {
     notificationFlag = bundle.getBoolean("notification_flag", false);
     FeedbackRecordDetailFragment fragment = new FeedbackRecordDetailFragment();
     fragment.setArguments(bundle);
-    ActivityUtils.addFragmentToActivity(
-        getSupportFragmentManager(),
-        fragment,
-        R.id.ui_container
-    );
+    if (savedInstanceState == null) {
+      ActivityUtils.addFragmentToActivity(
+          getSupportFragmentManager(),
+          fragment,
+          R.id.ui_container
+      );
+    }
   }
 
   @Override

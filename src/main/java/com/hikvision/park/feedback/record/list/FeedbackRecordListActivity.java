@@ -20,8 +20,10 @@ public class FeedbackRecordListActivity extends BaseActivity{
   protected void initData(Bundle savedInstanceState) {
     setContentView(R.layout.activity_feedback_record_list);
     // The list fragment takes no arguments. It loads the first page itself each time it resumes.
-    ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-        new FeedbackRecordListFragment(), R.id.ui_container);
+    if (savedInstanceState == null) {
+      ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
+          new FeedbackRecordListFragment(), R.id.ui_container);
+    }
   }
 
   @Override

@@ -24,7 +24,9 @@ public class MerchantCouponIssueActivity extends BaseActivity {
         // The layout must be set before the fragment is added into its ui_container.
         setContentView(R.layout.activity_merchant_coupon_issue);
         // 初始化fragment
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), couponFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), couponFragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -18,7 +18,9 @@ public class MerchantCouponListActivity extends BaseActivity {
         // The content view is set first so that R.id.ui_container exists when the list fragment is
         // added into it.
         setContentView(R.layout.activity_merchant_coupon_list);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new MerchantCouponListFragment(), R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new MerchantCouponListFragment(), R.id.ui_container);
+        }
     }
 
     @Override

@@ -19,7 +19,9 @@ public class WithdrawalRecordActivity extends BaseActivity {
         // R.id.ui_container from this layout.
         setContentView(R.layout.activity_withdrawal_record);
         WithdrawalRecordFragment fragment = new WithdrawalRecordFragment();
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override
