@@ -237,9 +237,11 @@ public class UserBookOrderListFragment extends BaseMvpFragment implements BookLi
     @Override
     public void showPendingOrders(List<BookOrderInfo> orderList) {
         usableListView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        usableListView.addItemDecoration(new RecyclerViewDivider(getActivity(),
-                0,
-                0, 0));
+        if (usableListView.getItemDecorationCount() == 0) {
+            usableListView.addItemDecoration(new RecyclerViewDivider(getActivity(),
+                    0,
+                    0, 0));
+        }
         CommonAdapter adapter = new CommonAdapter<BookOrderInfo>(getActivity(),
                 R.layout.book_order_list_item_layout, orderList) {
             @Override
@@ -327,9 +329,11 @@ public class UserBookOrderListFragment extends BaseMvpFragment implements BookLi
     @Override
     public void showOngoingOrders(List<BookOrderInfo> orderList) {
         finishedListView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        finishedListView.addItemDecoration(new RecyclerViewDivider(getActivity(),
-                0,
-                0, 0));
+        if (finishedListView.getItemDecorationCount() == 0) {
+            finishedListView.addItemDecoration(new RecyclerViewDivider(getActivity(),
+                    0,
+                    0, 0));
+        }
         CommonAdapter adapter = new CommonAdapter<BookOrderInfo>(getActivity(),
                 R.layout.book_order_list_item_layout, orderList) {
             @Override
@@ -393,9 +397,11 @@ public class UserBookOrderListFragment extends BaseMvpFragment implements BookLi
     @Override
     public void showFinishedOrders(List<BookOrderInfo> orderList) {
         refundListView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        refundListView.addItemDecoration(new RecyclerViewDivider(getActivity(),
-                0,
-                0, 0));
+        if (refundListView.getItemDecorationCount() == 0) {
+            refundListView.addItemDecoration(new RecyclerViewDivider(getActivity(),
+                    0,
+                    0, 0));
+        }
         CommonAdapter adapter = new CommonAdapter<BookOrderInfo>(getActivity(),
                 R.layout.book_order_list_item_layout, orderList) {
             @Override

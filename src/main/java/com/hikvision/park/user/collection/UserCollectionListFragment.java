@@ -67,7 +67,9 @@ public class UserCollectionListFragment extends BaseMvpFragment<CollectionListPr
     @Override
     public void showCollections(List<Collection> collections) {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0, 0));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0, 0));
+        }
         CommonAdapter<Collection> collectionAdapter = new CommonAdapter<Collection>(getActivity(), R.layout.parking_collection_list_item_layout, collections) {
             @Override
             protected void convert(ViewHolder viewHolder, Collection collection, int position) {

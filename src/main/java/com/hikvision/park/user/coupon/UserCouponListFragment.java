@@ -301,7 +301,9 @@ public class UserCouponListFragment extends BaseMvpFragment implements
     @Override
     public void showUnusedCoupons(List<Coupon> couponList) {
         unusedRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-        unusedRecycler.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0, 0));
+        if (unusedRecycler.getItemDecorationCount() == 0) {
+            unusedRecycler.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0, 0));
+        }
         CommonAdapter<Coupon> adapter = new CommonAdapter<Coupon>(getActivity(), R.layout.user_coupon_list_item_layout, couponList) {
             @Override
             protected void convert(ViewHolder holder, Coupon s, int position) {
@@ -335,7 +337,9 @@ public class UserCouponListFragment extends BaseMvpFragment implements
     @Override
     public void showUsedCoupons(List<Coupon> usedCouponList) {
         usedRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-        usedRecycler.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0, 0));
+        if (usedRecycler.getItemDecorationCount() == 0) {
+            usedRecycler.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0, 0));
+        }
         CommonAdapter<Coupon> adapter = new CommonAdapter<Coupon>(getActivity(), R.layout.user_coupon_list_item_layout, usedCouponList) {
             @Override
             protected void convert(ViewHolder holder, Coupon s, int position) {
@@ -376,7 +380,9 @@ public class UserCouponListFragment extends BaseMvpFragment implements
     @Override
     public void showExpiredCoupons(List<Coupon> expiredCoupons) {
         expiredRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-        expiredRecycler.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0, 0));
+        if (expiredRecycler.getItemDecorationCount() == 0) {
+            expiredRecycler.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0, 0));
+        }
         CommonAdapter<Coupon> adapter = new CommonAdapter<Coupon>(getActivity(), R.layout.user_coupon_list_item_layout, expiredCoupons) {
             @Override
             protected void convert(ViewHolder holder, Coupon s, int position) {
