@@ -134,6 +134,10 @@ public class BaiduMapController implements IBaseMapController {
                 if (mMapView == null) {
                     return;
                 }
+                int type = location.getLocType();
+                if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
+                        && type != BDLocation.TypeOffLineLocation
+                        && type != BDLocation.TypeCacheLocation) return;
                 MyLocationData locData = new MyLocationData.Builder()
                         .accuracy(location.getRadius())
                         .latitude(location.getLatitude())

@@ -28,8 +28,12 @@ public class LocationService {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // A null location keeps the previous coordinates and address.
+            // A null location or a failed fix keeps the previous coordinates and address.
             if (location == null) return;
+            int type = location.getLocType();
+            if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
+                    && type != BDLocation.TypeOffLineLocation
+                    && type != BDLocation.TypeCacheLocation) return;
             lastLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             lastAddress = location.getAddress();
         }
