@@ -75,12 +75,14 @@ public class LoginRegisterTest extends AppTestBase {
     }
 
     @Test
-    public void malformedPhoneIsRefusedAndShowPasswordActsOnTheLoginField() {
+    public void malformedPhoneIsRefusedAndShowPasswordActsOnBothPasswordFields() {
         LoginRegisterActivity a = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
         a.findViewById(R.id.show_plaintext_password_chk).performClick();
         assertTrue(((EditText) a.findViewById(R.id.login_password_et)).getTransformationMethod()
                 instanceof HideReturnsTransformationMethod);
         a.findViewById(R.id.register_tv_btn).performClick();
+        assertTrue(((EditText) a.findViewById(R.id.register_password_et)).getTransformationMethod()
+                instanceof HideReturnsTransformationMethod);
         type(a, R.id.register_phone_num_et, "1380000");
         assertFalse(a.findViewById(R.id.verification_get_btn).isEnabled());
         a.findViewById(R.id.verification_get_btn).performClick();

@@ -2,10 +2,12 @@ package com.hikvision.park.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.hikvision.park.common.dialog.OrderStateCheckDialog;
@@ -47,6 +49,9 @@ public class RechargeTest extends WalletTestBase {
         assertEquals(View.GONE, dialog.findViewById(R.id.balance_payment_rl).getVisibility());
         if (channelCheckBox != 0) {
             dialog.findViewById(channelCheckBox).performClick();
+        } else {
+            CheckBox preset = dialog.findViewById(R.id.bank_abc_chk);
+            assertTrue("the preset channel can't be unticked", preset.isChecked() && !preset.isEnabled());
         }
         dialog.findViewById(R.id.pay_btn).performClick();
     }
@@ -82,6 +87,9 @@ public class RechargeTest extends WalletTestBase {
         typeAmount("10000.01");
         activity.findViewById(R.id.recharge_btn).performClick();
         assertEquals("单次充值金额不能超过10000元", toast());
+        typeAmount("");
+        activity.findViewById(R.id.recharge_btn).performClick();
+        assertEquals("请选择或输入充值金额", toast());
         settle();
         assertNull(shown(activity, PaymentDialog.class));
     }
