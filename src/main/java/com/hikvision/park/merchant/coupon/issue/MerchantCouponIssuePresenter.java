@@ -17,13 +17,13 @@ public class MerchantCouponIssuePresenter
         extends BasePresenter<MerchantCouponIssueContract.MerchantCouponIssueView> {
 
     private Integer batchId;
-    private final Context context3;
+    private final Context context;
     private BroadcastReceiver refreshReceiver;
     private Handler handler;
 
     public MerchantCouponIssuePresenter(Context context) {
         super(context);
-        this.context3 = context;
+        this.context = context;
         // The handler is bound to the constructing thread's Looper, so scheduled reloads run
         // there.
         this.handler = new Handler();
@@ -73,7 +73,7 @@ public class MerchantCouponIssuePresenter
     @Override
     protected void clearView() {
         super.clearView();
-        context3.unregisterReceiver(refreshReceiver);
+        context.unregisterReceiver(refreshReceiver);
     }
 
     @Override
