@@ -11,7 +11,7 @@ public class SearchContract {
      * Callbacks the presenter drives. The show* calls build new adapters, and the refresh* calls
      * only notify those adapters, so the matching show* must come first.
      */
-    interface View2 extends PresenterView {
+    interface SearchView extends PresenterView {
 
         void returnSelectedLocation(DestinationInfo eles);
 

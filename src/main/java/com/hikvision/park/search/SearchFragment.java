@@ -38,7 +38,7 @@ import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 import java.util.List;
 
 public class SearchFragment extends BaseMvpFragment<SearchPresenter>
-        implements SearchContract.View2 {
+        implements SearchContract.SearchView {
 
     private RecyclerView historyRecyclerView;
     private RecyclerView suggestionRecyclerView;

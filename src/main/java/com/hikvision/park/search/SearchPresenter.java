@@ -23,7 +23,7 @@ import java.util.List;
  * Presenter for the destination search screen. It keeps search history in shared preferences,
  * loads the city list and receives Baidu suggestion results through onGetSuggestionResult.
  */
-public class SearchPresenter extends BasePresenter<SearchContract.View2> implements
+public class SearchPresenter extends BasePresenter<SearchContract.SearchView> implements
         OnGetSuggestionResultListener {
 
     /** Search history tag */
@@ -153,7 +153,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> impleme
     }
 
     @Override
-    protected void attachView(SearchContract.View2 view) {
+    protected void attachView(SearchContract.SearchView view) {
         super.attachView(view);
         // Shows the current city as soon as a view attaches, so a city set before attaching is
         // still displayed.

@@ -15,7 +15,7 @@ public class UserParkRecordListContract {
      * Three parallel lists (pending, unpaid, finished), each with a show call for the first data,
      * refresh calls for later changes and a no-more call.
      */
-    interface View2 extends PresenterView {
+    interface UserParkRecordListView extends PresenterView {
 
         /**
          * Refresh only notifies; the matching show call must come first.

@@ -37,7 +37,7 @@ import java.util.List;
  * notifyDataSetChanged.
  */
 public class UserParkRecordListFragment extends BaseMvpFragment<UserParkRecordListPresenter> implements
-        UserParkRecordListContract.View2 {
+        UserParkRecordListContract.UserParkRecordListView {
 
     private View rootView;
     private RecyclerView pendingRecyclerView;

@@ -17,7 +17,7 @@ import rx.functions.Action1;
 /**
  * 用户停车记录表Presenter
  */
-public class UserParkRecordListPresenter extends BasePresenter<UserParkRecordListContract.View2> {
+public class UserParkRecordListPresenter extends BasePresenter<UserParkRecordListContract.UserParkRecordListView> {
 
     private static final Integer PAGE_SIZE = 20;
 
@@ -69,7 +69,7 @@ public class UserParkRecordListPresenter extends BasePresenter<UserParkRecordLis
     }
 
     @Override
-    protected void attachView(UserParkRecordListContract.View2 view) {
+    protected void attachView(UserParkRecordListContract.UserParkRecordListView view) {
         super.attachView(view);
         // While the plate list is empty, each attach requests it again.
         if (plateList == null || plateList.isEmpty()) {

@@ -7,7 +7,7 @@ public class PlateBindingContract {
     /**
      * Callbacks the presenter drives during a bind request.
      */
-    interface View2 extends PresenterView {
+    interface PlateBindingView extends PresenterView {
         void showConfirmDialog(String confirm);
 
         void showBindSuccessTip(Integer plateId);

@@ -39,7 +39,7 @@ import java.util.List;
  * Binding goes through the presenter.
  */
 public class PlateBindingFragment extends BaseMvpFragment<PlateBindingPresenter> implements
-    PlateBindingContract.View2 {
+    PlateBindingContract.PlateBindingView {
 
     private InfiniteViewPager viewPager;
     private TextView plateTypeNameTv;

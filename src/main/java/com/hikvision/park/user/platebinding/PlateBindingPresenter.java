@@ -8,7 +8,7 @@ import com.hikvision.park.common.base.BasePresenter;
 
 import rx.functions.Action1;
 
-public class PlateBindingPresenter extends BasePresenter<PlateBindingContract.View2> {
+public class PlateBindingPresenter extends BasePresenter<PlateBindingContract.PlateBindingView> {
 
     public PlateBindingPresenter(Context context) {
         super(context);

@@ -8,7 +8,7 @@ public class InvoiceDetailContract {
     /**
      * View driven by the detail presenter; showInvoiceDetail receives the loaded invoice.
      */
-    interface View2 extends PresenterView {
+    interface InvoiceDetailView extends PresenterView {
 
         void showInvoiceDetail(InvoiceInfo invoiceInfo);
 

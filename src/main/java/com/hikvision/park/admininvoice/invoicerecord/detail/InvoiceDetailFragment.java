@@ -29,7 +29,7 @@ import com.hikvision.park.xiangshan.R;
  * hides them and resends through a web page.
  */
 public class InvoiceDetailFragment extends BaseMvpFragment<InvoiceDetailPresenter>
-        implements InvoiceDetailContract.View2 {
+        implements InvoiceDetailContract.InvoiceDetailView {
 
     private View rootView;
     private Button sendAgainButton;

@@ -11,15 +11,15 @@ import rx.functions.Action1;
 /**
  * Loads the detail of a single invoice for the detail fragment.
  */
-public class InvoiceDetailPresenter extends BasePresenter<InvoiceDetailContract.View2> {
+public class InvoiceDetailPresenter extends BasePresenter<InvoiceDetailContract.InvoiceDetailView> {
 
     public InvoiceDetailPresenter(Context context) {
         super(context);
     }
 
     @Override
-    protected void attachView(InvoiceDetailContract.View2 view2) {
-        super.attachView(view2);
+    protected void attachView(InvoiceDetailContract.InvoiceDetailView view) {
+        super.attachView(view);
     }
 
     /**

@@ -11,7 +11,7 @@ public class InvoiceRecordListContract {
      * showInvoices is for the first page, notifyListChanged after appends, and showNoMoreData at
      * the end.
      */
-    interface View2 extends PresenterView {
+    interface InvoiceRecordListView extends PresenterView {
 
         void showInvoices(List<InvoiceInfo> invoiceInfos);
 

@@ -30,7 +30,7 @@ import java.util.List;
  * a present bundle, 0 when there are no arguments at all.
  */
 public class InvoiceRecordListFragment extends BaseMvpFragment<InvoiceRecordListPresenter>
-        implements InvoiceRecordListContract.View2 {
+        implements InvoiceRecordListContract.InvoiceRecordListView {
 
     private RecyclerView recyclerView;
     private int invoiceMode;

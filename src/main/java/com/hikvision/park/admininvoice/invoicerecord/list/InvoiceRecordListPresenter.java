@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Keeps loaded invoices across view re-attachment, so a reattached view does not refetch.
  */
-public class InvoiceRecordListPresenter extends BasePresenter<InvoiceRecordListContract.View2> {
+public class InvoiceRecordListPresenter extends BasePresenter<InvoiceRecordListContract.InvoiceRecordListView> {
 
     /**
      * Number of records requested per page.
@@ -41,8 +41,8 @@ public class InvoiceRecordListPresenter extends BasePresenter<InvoiceRecordListC
     }
 
     @Override
-    protected void attachView(InvoiceRecordListContract.View2 view2) {
-        super.attachView(view2);
+    protected void attachView(InvoiceRecordListContract.InvoiceRecordListView view) {
+        super.attachView(view);
         if (invoices.size() == 0) {
             loadInvoices(0);
         }

@@ -11,7 +11,7 @@ public class FeedbackRecordDetailContract {
   /**
    * Besides the shared PresenterView callbacks, the detail screen only needs showFeedback.
    */
-  interface View2 extends PresenterView {
+  interface FeedbackRecordDetailView extends PresenterView {
 
     /**
      * 显示反馈详情。

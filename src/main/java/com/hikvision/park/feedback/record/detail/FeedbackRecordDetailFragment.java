@@ -19,7 +19,7 @@ import com.hikvision.park.xiangshan.R;
  * 反馈记录详情页。
  */
 public class FeedbackRecordDetailFragment extends BaseMvpFragment
-    implements FeedbackRecordDetailContract.View2 {
+    implements FeedbackRecordDetailContract.FeedbackRecordDetailView {
 
   private TextView feedbackContentTv;
 

@@ -9,7 +9,7 @@ import com.hikvision.park.common.base.BasePresenter;
  * 反馈记录详情界面对应Presenter。
  */
 public class FeedbackRecordDetailPresenter
-    extends BasePresenter<FeedbackRecordDetailContract.View2> {
+    extends BasePresenter<FeedbackRecordDetailContract.FeedbackRecordDetailView> {
 
   /**
    * This is null until loadFeedback is first called. attachView uses it to tell whether a load was
@@ -24,7 +24,7 @@ public class FeedbackRecordDetailPresenter
   }
 
   @Override
-  protected void attachView(FeedbackRecordDetailContract.View2 view) {
+  protected void attachView(FeedbackRecordDetailContract.FeedbackRecordDetailView view) {
     super.attachView(view);
     // 重新绑定视图时，若之前尚未加载到数据则重新请求
     if (recordId != null && feedback == null) {

@@ -10,7 +10,7 @@ public class FeedbackRecordListContract {
   /**
    * openDetail takes a record id, not a row position; the presenter does the lookup.
    */
-  interface View2 extends PresenterView {
+  interface FeedbackRecordListView extends PresenterView {
 
     void openDetail(Long recordId);
 

@@ -27,7 +27,7 @@ import com.zhy.adapter.recyclerview.wrapper.LoadMoreWrapper;
 import java.util.List;
 
 public class FeedbackRecordListFragment extends BaseMvpFragment
-    implements FeedbackRecordListContract.View2 {
+    implements FeedbackRecordListContract.FeedbackRecordListView {
 
   private RecyclerView recordListView;
 

@@ -9,7 +9,7 @@ import com.hikvision.park.common.base.BasePresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FeedbackRecordListPresenter extends BasePresenter<FeedbackRecordListContract.View2> {
+public class FeedbackRecordListPresenter extends BasePresenter<FeedbackRecordListContract.FeedbackRecordListView> {
 
   /**
    * This is the single list behind the adapter. It is cleared and refilled in place, never

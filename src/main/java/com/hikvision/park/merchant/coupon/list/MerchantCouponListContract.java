@@ -11,7 +11,7 @@ public interface MerchantCouponListContract {
      * Each list has its own calls to select its tab, rebuild on a first page, refresh after an
      * appended page, and mark the end of paging.
      */
-    interface View2 extends PresenterView {
+    interface MerchantCouponListView extends PresenterView {
 
         void selectUnusedTab();
         void notifyUnusedDataChanged();

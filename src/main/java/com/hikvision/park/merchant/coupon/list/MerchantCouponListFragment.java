@@ -38,7 +38,7 @@ import java.util.List;
  * list is visible.
  */
 public class MerchantCouponListFragment extends BaseMvpFragment
-        implements MerchantCouponListContract.View2 {
+        implements MerchantCouponListContract.MerchantCouponListView {
 
     private TabLayout tabLayout;
     private RecyclerView unusedRecyclerView;

@@ -15,7 +15,7 @@ import rx.functions.Action1;
  * Keeps both lists across tab switches and pages through them by the last loaded batch id,
  * PAGE_SIZE coupons per request.
  */
-public class MerchantCouponListPresenter extends BasePresenter<MerchantCouponListContract.View2> {
+public class MerchantCouponListPresenter extends BasePresenter<MerchantCouponListContract.MerchantCouponListView> {
 
     private static final Integer PAGE_SIZE = 20;
     private List<MerchantCoupon> unusedCoupons = new ArrayList<>();
@@ -39,7 +39,7 @@ public class MerchantCouponListPresenter extends BasePresenter<MerchantCouponLis
      * fragment's tab listener then loads it.
      */
     @Override
-    protected void attachView(MerchantCouponListContract.View2 view) {
+    protected void attachView(MerchantCouponListContract.MerchantCouponListView view) {
         super.attachView(view);
         if (tabType == 1) {
             getView().selectUnusedTab();
