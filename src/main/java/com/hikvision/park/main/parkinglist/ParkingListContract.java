@@ -12,6 +12,6 @@ public class ParkingListContract {
         /**
          * Redraws the list after the presenter has re-sorted it in place.
          */
-        void notifyDataSetChanged2();
+        void refreshParkingList();
     }
 }

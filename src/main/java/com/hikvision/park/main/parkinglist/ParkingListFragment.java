@@ -44,7 +44,7 @@ public class ParkingListFragment extends BaseMvpFragment<ParkingListPresenter>
         recyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0,
                 getResources().getColor(R.color.navigation_divider_line_color)));
         // Rows are bound from the presenter's own list object; tab changes sort that object in
-        // place and then call notifyDataSetChanged2.
+        // place and then call refreshParkingList.
         CommonAdapter<ParkingInfo> commonAdapter = new CommonAdapter<ParkingInfo>(getActivity(),
                 R.layout.parking_list_item_layout, parkingList) {
             @Override
@@ -147,7 +147,7 @@ public class ParkingListFragment extends BaseMvpFragment<ParkingListPresenter>
 
             }
         });
-        // showParkingList and notifyDataSetChanged2 both use this field, so it must be set before
+        // showParkingList and refreshParkingList both use this field, so it must be set before
         // either runs.
         recyclerView = view.findViewById(R.id.parking_list_recycler_view);
         return view;
@@ -160,7 +160,7 @@ public class ParkingListFragment extends BaseMvpFragment<ParkingListPresenter>
     }
 
     @Override
-    public void notifyDataSetChanged2() {
+    public void refreshParkingList() {
         // The adapter here is the EmptyWrapper, so both the rows and the empty view are refreshed.
         recyclerView.getAdapter().notifyDataSetChanged();
     }

@@ -13,7 +13,7 @@ public class ParkingListPresenter extends BasePresenter<ParkingListContract.Park
 
     /**
      * The view's adapter binds this same object, so every change must be followed by
-     * notifyDataSetChanged2.
+     * refreshParkingList.
      */
     private List<ParkingInfo> parkingList = new ArrayList<>();
 
@@ -67,11 +67,11 @@ public class ParkingListPresenter extends BasePresenter<ParkingListContract.Park
 
     public void onDistanceTabSelected() {
         sortParkingList(1);
-        getView().notifyDataSetChanged2();
+        getView().refreshParkingList();
     }
 
     public void onSpaceTabSelected() {
         sortParkingList(2);
-        getView().notifyDataSetChanged2();
+        getView().refreshParkingList();
     }
 }
