@@ -173,7 +173,7 @@ public class JPushReceiver extends BroadcastReceiver {
         // FLAG_CANCEL_CURRENT would cancel the earlier notification's open intent.
         int notifyId = UserSession.load(context).nextNotifyId();
 
-        PendingIntent intent2 = PendingIntent.getActivity(context, notifyId,
+        PendingIntent contentIntent = PendingIntent.getActivity(context, notifyId,
                 intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         // One shared delete intent, with request code 0, serves all notifications.
@@ -184,7 +184,7 @@ public class JPushReceiver extends BroadcastReceiver {
         builder.setContentTitle(message.getTitle())
                 .setContentText(message.getContent())
                 .setTicker(message.getContent())
-                .setContentIntent(intent2)
+                .setContentIntent(contentIntent)
                 .setDeleteIntent(deleteIntent)
                 .setSmallIcon(R.drawable.jpush_notification_icon)
                 .setAutoCancel(true)
