@@ -17,12 +17,12 @@ public class NavigationHelper {
             startGcjLng, String endName, double endGcjLat, double endGcjLng) {
         if (!AppUtils.isAppInstalled(context, "com.baidu.BaiduMap") && AppUtils.isAppInstalled(context,
                 "com.autonavi.minimap")) {
-            double[] coord = convertCoordinate(startGcjLat, startGcjLng);
-            double[] coord2 = convertCoordinate(endGcjLat, endGcjLng);
+            double[] startCoord = convertCoordinate(startGcjLat, startGcjLng);
+            double[] endCoord = convertCoordinate(endGcjLat, endGcjLng);
             Intent intent = new Intent();
             intent.setData(Uri.parse("androidamap://route?sourceApplication=" + context.getResources().getString(R
-                    .string.app_name) + "&" + "slat=" + coord[0] + "&slon=" + coord[1] + "&sname=" + Uri.encode(startName) + "&" +
-                    "dlat=" + coord2[0] + "&dlon=" + coord2[1] + "&" + "dname=" + Uri.encode(endName) + "&dev=0&m=0&t=2"));
+                    .string.app_name) + "&" + "slat=" + startCoord[0] + "&slon=" + startCoord[1] + "&sname=" + Uri.encode(startName) + "&" +
+                    "dlat=" + endCoord[0] + "&dlon=" + endCoord[1] + "&" + "dname=" + Uri.encode(endName) + "&dev=0&m=0&t=2"));
             if (intent.resolveActivity(context.getPackageManager()) != null) {
                 context.startActivity(intent);
             } else {
