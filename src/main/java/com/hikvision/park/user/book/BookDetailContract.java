@@ -18,7 +18,7 @@ public class BookDetailContract {
 
         void showBookingResult(BookOrderViewState status);
 
-        void showLoading();
+        void showNotCancelable();
 
         void hideLoading();
 

@@ -98,7 +98,7 @@ public class BookDetailFragment
     ToastUtils.showShortToast(getActivity(), message, false);
   }
 
-  @Override public void showLoading() {
+  @Override public void showNotCancelable() {
     ToastUtils.showShortToast(getActivity(), R.string.book_order_can_not_be_canceled, false);
   }
 

@@ -152,7 +152,7 @@ public class BookOrderDetailPresenter extends BasePresenter<BookDetailContract.B
                             bookOrderInfo.setOrderNo(orderInfo.getOrderNo());
                             getView().showOrderDetail(bookOrderInfo);
                         } else {
-                            getView().showLoading();
+                            getView().showNotCancelable();
                         }
                     }
                 }, getView(), false)));
