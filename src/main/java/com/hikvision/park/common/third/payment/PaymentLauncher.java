@@ -26,15 +26,15 @@ public class PaymentLauncher {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 100:
-                    if (1 == msg.arg1 || 2 == msg.arg1) {
+                case Payment.PAY_RESULT:
+                    if (Payment.PAY_SUCCESS == msg.arg1 || Payment.PAY_PENDING == msg.arg1) {
                         // setListener must be called before paying; the failure and cancel
                         // branches call the listener without a null check.
                         if (listener == null) return;
                         listener.onResult(12288, null);
-                    } else if (-1 == msg.arg1) {
+                    } else if (Payment.PAY_FAILED == msg.arg1) {
                         listener.onResult(16384, msg.obj);
-                    } else if (3 == msg.arg1) {
+                    } else if (Payment.PAY_CANCELED == msg.arg1) {
                         listener.onResult(8192, null);
                     }
                     break;
@@ -74,9 +74,9 @@ public class PaymentLauncher {
         new Thread(new Runnable() {
             public void run() {
                 int resCode = current.getResultCode();
-                if (256 == resCode) {
+                if (Payment.ACCOUNT_VALID == resCode) {
                     current.pay(payInfo);
-                } else if (1024 == resCode) {
+                } else if (Payment.APPLICATION_NOT_SUPPORT_API == resCode) {
                     PLog.w(activity.getString(R.string.wx_not_support));
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -85,7 +85,7 @@ public class PaymentLauncher {
                                     activity.getString(R.string.wx_not_support));
                         }
                     });
-                } else if (768 == resCode) {
+                } else if (Payment.APPLICATION_NOT_EXIST == resCode) {
                     PLog.w("Payment app is not installed");
                     activity.runOnUiThread(new Runnable() {
                             @Override

@@ -44,23 +44,23 @@ public class AliPayment implements Payment {
         payResult.getResult();
         final String resultStatus = payResult.getResultStatus();
         // Maps "9000" to 1, "8000" to 2 and "6001" to 3; any other code, including null, gives -1.
-        int status = -1;
+        int status = Payment.PAY_FAILED;
         // 判断resultStatus
         if (TextUtils.equals(resultStatus, "9000")) {
-            status = 1;
+            status = Payment.PAY_SUCCESS;
         } else {
             if (TextUtils.equals(resultStatus, "8000")) {
-                status = 2;
+                status = Payment.PAY_PENDING;
             } else if (TextUtils.equals(resultStatus, "6001")) {
-                status = 3;
+                status = Payment.PAY_CANCELED;
             } else {
-                status = -1;
+                status = Payment.PAY_FAILED;
             }
         }
         // The raw status goes in obj, so the handler can still tell apart codes that all map to
         // -1.
         Message msg = new Message();
-        msg.what = 100;
+        msg.what = Payment.PAY_RESULT;
         msg.arg1 = status;
         msg.obj = resultStatus;
         mPayHandler.sendMessage(msg);

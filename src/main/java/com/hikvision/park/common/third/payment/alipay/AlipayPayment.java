@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.hikvision.common.util.AppUtils;
+import com.hikvision.park.common.third.payment.Payment;
 import com.hikvision.park.common.third.payment.PaymentChannel;
 
 import java.util.Map;
@@ -32,9 +33,9 @@ public class AlipayPayment implements PaymentChannel {
     @Override
     public int getResultCode() {
         if (AppUtils.isAppInstalled(activity, "com.eg.android.AlipayGphone")) {
-            return 256;
+            return Payment.ACCOUNT_VALID;
         } else {
-            return 768;
+            return Payment.APPLICATION_NOT_EXIST;
         }
     }
 
@@ -52,16 +53,16 @@ public class AlipayPayment implements PaymentChannel {
         // Any status other than 9000, 8000 or 6001, null included, becomes -1; obj keeps the raw
         // status.
         if (TextUtils.equals(resultStatus, "9000")) {
-            arg1 = 1;
+            arg1 = Payment.PAY_SUCCESS;
         } else if (TextUtils.equals(resultStatus, "8000")) {
-            arg1 = 2;
+            arg1 = Payment.PAY_PENDING;
         } else if (TextUtils.equals(resultStatus, "6001")) {
-            arg1 = 3;
+            arg1 = Payment.PAY_CANCELED;
         } else {
-            arg1 = -1;
+            arg1 = Payment.PAY_FAILED;
         }
         Message message = new Message();
-        message.what = 100;
+        message.what = Payment.PAY_RESULT;
         message.arg1 = arg1;
         message.obj = resultStatus;
         handler.sendMessage(message);

@@ -14,6 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.cloud.api.bean.WxPayReq;
 import com.google.gson.Gson;
 import com.hikvision.common.logging.PLog;
+import com.hikvision.park.common.third.payment.Payment;
 import com.hikvision.park.common.third.payment.PaymentChannel;
 import com.hikvision.park.xiangshan.R;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -42,14 +43,14 @@ public class WxPayment implements PaymentChannel {
         // Install is checked first, so 1024 means installed but not supporting the API; 256 means
         // both checks pass.
         if (!api.isWXAppInstalled()) {
-            return 768;
+            return Payment.APPLICATION_NOT_EXIST;
         }
 
         if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
-            return 1024;
+            return Payment.APPLICATION_NOT_SUPPORT_API;
         }
 
-        return 256;
+        return Payment.ACCOUNT_VALID;
     }
 
     public class PaymentResultReceiver extends BroadcastReceiver {
@@ -64,17 +65,17 @@ public class WxPayment implements PaymentChannel {
             // 0 maps to 1, -2 to 3, everything else to -1.
             switch (errCode) {
                 case 0:
-                    payResult = 1;
+                    payResult = Payment.PAY_SUCCESS;
                     break;
                 case -2:
-                    payResult = 3;
+                    payResult = Payment.PAY_CANCELED;
                     break;
                 default:
-                    payResult = -1;
+                    payResult = Payment.PAY_FAILED;
             }
             PLog.w("WxPay receive result : " + payResult);
             Message message = Message.obtain();
-            message.what = 100;
+            message.what = Payment.PAY_RESULT;
             message.arg1 = payResult;
             // Falls back to the numeric code when no error text came.
             message.obj = TextUtils.isEmpty(errStr) ? String.valueOf(errCode) : errStr;
@@ -115,8 +116,8 @@ public class WxPayment implements PaymentChannel {
             PLog.e("WxPay Req is null");
 
             Message message = Message.obtain();
-            message.what = 100;
-            message.arg1 = -1;
+            message.what = Payment.PAY_RESULT;
+            message.arg1 = Payment.PAY_FAILED;
             message.obj = activity.getString(R.string.wxpay_req_param_exception);
             handler.sendMessage(message);
         }

@@ -13,6 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bankabc.sdk.BankAbcPayApi;
 import com.hikvision.common.logging.PLog;
+import com.hikvision.park.common.third.payment.Payment;
 import com.hikvision.park.common.third.payment.PaymentChannel;
 
 /**
@@ -33,9 +34,9 @@ public class BankAbcPayment implements PaymentChannel {
     public int getResultCode() {
         boolean isAbcInstalled = BankAbcPayApi.isBankAbcAppInstalled(activity);
         if (isAbcInstalled) {
-            return 256;
+            return Payment.ACCOUNT_VALID;
         } else {
-            return 768;
+            return Payment.APPLICATION_NOT_EXIST;
         }
     }
 
@@ -72,14 +73,14 @@ public class BankAbcPayment implements PaymentChannel {
 
             // 0000 maps to 1 and 9999 to 3; anything else, a missing STT included, maps to -1.
             if (TextUtils.equals(state, "0000")) {
-                payResult = 1;
+                payResult = Payment.PAY_SUCCESS;
             } else if (TextUtils.equals(state, "9999")) {
-                payResult = 3;
+                payResult = Payment.PAY_CANCELED;
             } else {
-                payResult = -1;
+                payResult = Payment.PAY_FAILED;
             }
             Message message = Message.obtain();
-            message.what = 100;
+            message.what = Payment.PAY_RESULT;
             message.arg1 = payResult;
             // Prefers Msg and falls back to the state, which may be null.
             message.obj = !TextUtils.isEmpty(msg) ? msg : state;
