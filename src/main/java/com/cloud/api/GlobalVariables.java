@@ -102,7 +102,6 @@ public class GlobalVariables implements Serializable , Cloneable {
      * 1000 returns 1001. Each call persists the new value.
      */
     public Integer getNotifyId() {
-        Integer temp = notifyId;
         notifyId = (notifyId == null ? 1000 : notifyId) + 1;
         SerializableUtils.saveObject(cachePath, this);
         return notifyId;

@@ -15,7 +15,6 @@ import com.hikvision.park.common.base.BaseFragment;
 import com.hikvision.park.xiangshan.R;
 
 import java.util.Calendar;
-import java.util.Timer;
 
 public class AppVersionInfoFragment extends BaseFragment {
 
@@ -61,8 +60,6 @@ public class AppVersionInfoFragment extends BaseFragment {
         });
 
         ImageButton app_logo_iv = view.findViewById(R.id.app_logo_iv);
-        Timer appLogoClickDelayTimer = new Timer();
-        appLogoClickDelayTimer.cancel();
         // The logo button is disabled, so it ignores taps.
         app_logo_iv.setEnabled(false);
 
