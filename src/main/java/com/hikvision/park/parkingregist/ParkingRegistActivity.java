@@ -50,14 +50,13 @@ public class ParkingRegistActivity extends BaseActivity {
         BaseMvpFragment fragment;
         // Only an extra equal to 1 shows the plate list. A missing extra (default 0) opens
         // registration with no arguments, so that fragment falls back to the default plate.
-        if (Integer.valueOf(getIntent().getIntExtra("has_multi_vehicle",
-                0)).intValue() == 1) {
+        if (getIntent().getIntExtra("has_multi_vehicle", 0) == 1) {
             fragment = new PlateListFragment();
             Bundle arguments = new Bundle();
             arguments.putBoolean("choose_mode", true);
             arguments.putBoolean("back_when_result_return", false);
             arguments.putInt("ui_type", 3);
-            ((PlateListFragment) fragment).setArguments(arguments);
+            fragment.setArguments(arguments);
             ((PlateListFragment) fragment).setListener(new PlateListFragment.PlateSelectListener() {
                 /**
                  * 选择车牌后登记停车
