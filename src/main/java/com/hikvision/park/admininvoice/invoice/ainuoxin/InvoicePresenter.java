@@ -45,15 +45,7 @@ public class InvoicePresenter extends BasePresenter<InvoiceContract.InvoiceView>
                 bagOrders.addAll(records);
                 if (!bagOrders.isEmpty()) {
                     getView().refreshRecordList();
-                    int chooseCount = 0;
-                    int chooseAmount = 0;
-                    for (InvoiceBagOrder o : bagOrders) {
-                        if (o.isChoose()) {
-                            chooseCount += 1;
-                            chooseAmount += o.getInvoiceAmount();
-                        }
-                    }
-                    getView().showBagSelection(chooseCount, chooseAmount);
+                    showBagSelection();
                 } else {
                     getView().showEmptyView();
                 }
@@ -140,6 +132,13 @@ public class InvoicePresenter extends BasePresenter<InvoiceContract.InvoiceView>
             order.setChoose(true);
         }
 
+        showBagSelection();
+        getView().refreshRecordList();
+
+    }
+
+    /** Shows how many loaded orders are chosen and their total amount. */
+    private void showBagSelection() {
         int chooseCount = 0;
         int chooseAmount = 0;
         for (InvoiceBagOrder o : bagOrders) {
@@ -150,8 +149,6 @@ public class InvoicePresenter extends BasePresenter<InvoiceContract.InvoiceView>
         }
 
         getView().showBagSelection(chooseCount, chooseAmount);
-        getView().refreshRecordList();
-
     }
 
     public void submitBagInvoice(Integer selectedAmount) {
