@@ -31,6 +31,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.google.common.base.Preconditions;
 import com.hikvision.park.common.navigation.NavigationHelper;
+import com.hikvision.park.common.third.map.LocationService;
 import com.hikvision.park.xiangshan.R;
 
 import java.util.Iterator;
@@ -134,10 +135,7 @@ public class BaiduMapController implements IBaseMapController {
                 if (mMapView == null) {
                     return;
                 }
-                int type = location.getLocType();
-                if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
-                        && type != BDLocation.TypeOffLineLocation
-                        && type != BDLocation.TypeCacheLocation) return;
+                if (!LocationService.isFix(location)) return;
                 MyLocationData locData = new MyLocationData.Builder()
                         .accuracy(location.getRadius())
                         .latitude(location.getLatitude())

@@ -24,16 +24,23 @@ public class LocationService {
 
     private static Address lastAddress;
 
+    /**
+     * True for the fix types that carry a position: GPS, network, offline and cached. Other types
+     * report a failure and carry invalid coordinates.
+     */
+    public static boolean isFix(BDLocation location) {
+        int type = location.getLocType();
+        return type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
+                || type == BDLocation.TypeOffLineLocation || type == BDLocation.TypeCacheLocation;
+    }
+
     private static BDLocationListener listener = new BDLocationListener() {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
             // A null location or a failed fix keeps the previous coordinates and address.
             if (location == null) return;
-            int type = location.getLocType();
-            if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
-                    && type != BDLocation.TypeOffLineLocation
-                    && type != BDLocation.TypeCacheLocation) return;
+            if (!isFix(location)) return;
             lastLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             lastAddress = location.getAddress();
         }

@@ -85,10 +85,7 @@ public class MapPresenter implements MapOperator {
         public void onReceiveLocation(BDLocation location) {
             // Fixes arriving before bindMapView are dropped.
             if (location == null || view == null) return;
-            int type = location.getLocType();
-            if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
-                    && type != BDLocation.TypeOffLineLocation
-                    && type != BDLocation.TypeCacheLocation) return;
+            if (!LocationService.isFix(location)) return;
             MyLocationData locData = new MyLocationData.Builder()
                     .accuracy(location.getRadius())
                     .latitude(location.getLatitude())
