@@ -79,13 +79,12 @@ public class HelpCenterPresenter extends BasePresenter<HelpCenterContract.HelpCe
                         allHelps.addAll(helpList);
                         shownHelps.addAll(helpList);
                     }
-                    getView().showHelps(shownHelps);
                 } else {
                     if (helpList != null && helpList.size() > 0) {
                         shownHelps.addAll(helpList);
                     }
-                    getView().showHelps(shownHelps);
                 }
+                getView().showHelps(shownHelps);
             }
         }, getView(), false)));
     }
