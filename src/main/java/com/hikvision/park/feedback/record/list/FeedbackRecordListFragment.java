@@ -33,8 +33,6 @@ public class FeedbackRecordListFragment extends BaseMvpFragment
 
   private View loadMoreView;
 
-  private CharSequence loadMoreText;
-
   @Override
   public BasePresenter createPresenter() {
     return newPresenter();
@@ -75,7 +73,7 @@ public class FeedbackRecordListFragment extends BaseMvpFragment
     super.onResume();
     setToolbarTitle(getString(R.string.feedback_record));
     if (loadMoreView != null) {
-      ((TextView) loadMoreView.findViewById(R.id.load_more_tv)).setText(loadMoreText);
+      ((TextView) loadMoreView.findViewById(R.id.load_more_tv)).setText(R.string.loading_more);
     }
     ((FeedbackRecordListPresenter) presenter).loadRecords(0L);
   }
@@ -128,7 +126,6 @@ public class FeedbackRecordListFragment extends BaseMvpFragment
     LoadMoreWrapper loadMoreWrapper = new LoadMoreWrapper(emptyWrapper);
     // This is kept in a field so showNoMore can change its label later.
     loadMoreView = LayoutInflater.from(getActivity()).inflate(R.layout.load_more, null, false);
-    loadMoreText = ((TextView) loadMoreView.findViewById(R.id.load_more_tv)).getText();
     loadMoreWrapper.setLoadMoreView(loadMoreView);
     loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
       @Override
