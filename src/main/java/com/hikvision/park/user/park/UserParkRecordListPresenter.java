@@ -128,7 +128,7 @@ public class UserParkRecordListPresenter extends BasePresenter<UserParkRecordLis
     private void loadPendingRecords(final Integer nextOrderId) {
         getView().showEmptyState();
         final String requestPlateNo = plateFilter.getPlateNo();
-        addSubscription(apiClient.getParkRecordList(status, nextOrderId, PAGE_SIZE, plateFilter.getPlateNo(),
+        addSubscription(apiClient.getParkRecordList(status, nextOrderId, PAGE_SIZE, requestPlateNo,
                 plateFilter.getPlateColor()).subscribe(newSubscriber(
                 new Action1<PageResult<ParkRecordInfo>>() {
                     @Override
