@@ -62,12 +62,12 @@ public class PaymentHelper {
                         if (mOnGetPaymentStatusListener != null) {
                             // Statuses seen by the listener are 12288 success, 16384 failure, 8192
                             // cancel and 4096 missing client.
-                            mOnGetPaymentStatusListener.getPaymentStatus(12288, null);
+                            mOnGetPaymentStatusListener.getPaymentStatus(12288, msg.obj);
                         }
                     } else if ((Payment.PAY_FAILED == msg.arg1)) {
                         if (mOnGetPaymentStatusListener != null) {
-                            // Only failure forwards msg.obj to the listener. Success and cancel
-                            // pass null.
+                            // Success and failure forward msg.obj to the listener. Cancel passes
+                            // null.
                             mOnGetPaymentStatusListener.getPaymentStatus(16384, msg.obj);
                         }
                     } else if ((Payment.PAY_CANCELED == msg.arg1)) {

@@ -219,8 +219,14 @@ public class PaymentSession implements PaymentDialog.OnGetPaymentChooseResultLis
                 }
                 break;
             case PaymentStatus.PAYMENT_SUCCESS: // 支付成功
-                if (mOnGetPaymentResultListener != null) {
-                    mOnGetPaymentResultListener.onPaymentSuccess();
+                mPayResult = String.valueOf(obj);
+                if (mPaymentParams instanceof RechargeRequestParams
+                        || mPaymentParams instanceof BillPayParams) {
+                    if (mOnGetPaymentResultListener != null) {
+                        mOnGetPaymentResultListener.onPaymentSuccess();
+                    }
+                } else {
+                    takeOrderEffect();
                 }
                 break;
             case PaymentStatus.PAYMENT_FAIL: // 支付失败
@@ -546,7 +552,7 @@ public class PaymentSession implements PaymentDialog.OnGetPaymentChooseResultLis
         @Override
         public void onNext(Void aVoid) {
             // A successful take-effect is reported through onPaymentSuccess, which
-            // getPaymentStatus also calls on PAYMENT_SUCCESS.
+            // getPaymentStatus calls directly only for recharge and bill-pay orders.
             if (mOnGetPaymentResultListener != null) {
                 mOnGetPaymentResultListener.onPaymentSuccess();
             }
