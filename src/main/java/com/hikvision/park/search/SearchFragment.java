@@ -76,6 +76,12 @@ public class SearchFragment extends BaseMvpFragment<SearchPresenter>
         presenter.setSearchMode(businessType);
     }
 
+    @Override
+    public void onDestroy() {
+        presenter.onDestroy();
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

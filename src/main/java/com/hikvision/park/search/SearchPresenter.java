@@ -56,6 +56,13 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchView> im
     }
 
     /**
+     * Releases the suggestion search when the search screen is destroyed.
+     */
+    public void onDestroy() {
+        suggestionSearch.destroy();
+    }
+
+    /**
      * Save search history, but make sure do not save duplicate history.
      */
     private void saveHistory(DestinationInfo destinationInfo) {
